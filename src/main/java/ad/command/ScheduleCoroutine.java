@@ -1,0 +1,62 @@
+package ad.command;
+
+import app.continuation.Resumable;
+import app.dispatch2.ResultChecks;
+import app.functions.BinaryFunction;
+import app.image.ScheduledTarget;
+import app.intrinsics.SuspendSignal;
+import app.lang.UnitValue;
+import app.scheduler.TaskRunner;
+import app.scope.TaskScope;
+import app.suspend.SuspendBlock;
+
+/**
+ * Finds a ScheduledTarget by id and posts a ScheduleTask carrying the stored delay. The delay
+ * starts counting only when that task runs, not when this coroutine runs.
+ */
+public final class ScheduleCoroutine extends SuspendBlock implements BinaryFunction
+{
+	public final AdSession session;
+	public final String targetId;
+	public final long delay;
+
+	public ScheduleCoroutine(AdSession adSession2, String string, Resumable continuation, long delay)
+	{
+		super(2, continuation);
+		this.session = adSession2;
+		this.targetId = string;
+		this.delay = delay;
+	}
+
+	public final Resumable create(Object obj, Resumable continuation)
+	{
+		return new ScheduleCoroutine(this.session, this.targetId, continuation, this.delay);
+	}
+
+	public final Object invoke(Object obj, Object continuation)
+	{
+		return ((ScheduleCoroutine) create((TaskScope) obj, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+	}
+
+	public final Object invokeSuspend(Object obj)
+	{
+		SuspendSignal suspended = SuspendSignal.COROUTINE_SUSPENDED;
+		ResultChecks.checkResult(obj);
+		Object destObj = this.session.findTarget(this.targetId);
+		// A missing target and one that is not a ScheduledTarget are only reported, under
+		// "schedule" with "Schedule" as the expected type. Nothing is scheduled in either case.
+		if (destObj == null)
+		{
+			AdSession.reportMissingTarget(this.session, "schedule", this.targetId);
+		} else if (ScheduledTarget.class.isInstance(destObj))
+		{
+			if (ScheduledTarget.class.isInstance(destObj))
+			{
+				TaskRunner.post(new ScheduleTask(destObj, this.delay));
+			}
+		} else {
+			AdSession.reportWrongTarget(this.session, "schedule", this.targetId, "Schedule");
+		}
+		return UnitValue.INSTANCE;
+	}
+}

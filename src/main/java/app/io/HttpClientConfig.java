@@ -1,0 +1,24 @@
+package app.io;
+
+import functions.Callback;
+
+public final class HttpClientConfig {
+    public final BackoffSettings defaults = new BackoffSettings(2, null);
+    public RetryPredicate engine;
+    public int version;
+    public ExceptionRetryPredicate resolver;
+    public Callback handler = new MultiFunction(0);
+    public RetryDelay pipeline = new RetryDelay();
+
+    /**
+     * Field initializers run before this body, so defaults, handler and pipeline already exist
+     * when the resolver is built from this.
+     */
+    public HttpClientConfig() {
+        RetryPredicate predicate = new RetryPredicate(false);
+        this.version = 3;
+        this.engine = predicate;
+        MultiFunction function = new MultiFunction(this);
+        this.resolver = new ExceptionRetryPredicate(function, 0);
+    }
+}

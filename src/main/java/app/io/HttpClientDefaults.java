@@ -1,0 +1,7 @@
+package app.io;
+
+/**
+ * Has no fields or methods.
+ */
+public final class HttpClientDefaults {
+}

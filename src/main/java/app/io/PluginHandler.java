@@ -1,0 +1,15 @@
+package app.io;
+
+import attrs.AttrKey;
+import functions.Block;
+import runtime.ClientScope;
+
+/**
+ * The plugin contract: a key, installation into a client scope, and execution on a block.
+ */
+public interface PluginHandler {
+    AttrKey getKey();
+    void install(Object plugin, ClientScope scope);
+    Object execute(Block context);
+
+}

@@ -1,0 +1,6 @@
+package app.io;
+
+/**
+ * Has no fields or methods, so instances differ only by identity.
+ */
+public final class PluginMarker {}

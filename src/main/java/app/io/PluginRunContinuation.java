@@ -1,0 +1,23 @@
+package app.io;
+
+import coroutines.ContinuationBase;
+
+public final class PluginRunContinuation extends ContinuationBase {
+    public final InterceptingPlugin plugin;
+    public Object result;
+    public int state;
+
+    public PluginRunContinuation(InterceptingPlugin plugin, ContinuationBase continuation) {
+        super(continuation);
+        this.plugin = plugin;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The top bit of state marks a resumption. intercept is re-entered with a null request,
+        // and its result is returned.
+        this.state |= 0x80000000;
+        return this.plugin.intercept(null, this);
+    }
+}

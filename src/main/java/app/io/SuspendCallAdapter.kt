@@ -1,0 +1,21 @@
+package app.io
+
+class SuspendCallAdapter(
+    receiverCount: Int
+    , receiver: Any?
+    , declaredOwner: Class<*>?
+    , name: String
+    , signature: String
+    , flags: Int
+) : kotlin.jvm.internal.a_2(receiverCount, receiver, declaredOwner, name, signature, flags), nn.d {
+    override fun invoke(arg0: Any?): Any? {
+        val continuation = arg0 as dn.d
+        val outcome = (receiver as rm.e_2).c(continuation)
+        // The suspend marker goes back unchanged so the caller suspends; any other result becomes
+        // Unit.
+        if (outcome === en.a_2.COROUTINE_SUSPENDED) {
+            return outcome
+        }
+        return Unit
+    }
+}

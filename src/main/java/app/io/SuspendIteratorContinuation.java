@@ -1,0 +1,27 @@
+package app.io;
+
+import coroutines.ContinuationBase;
+import pipeline.PipelineStage;
+import suspend.ContinuationHandle;
+
+import java.util.Iterator;
+
+public final class SuspendIteratorContinuation extends ContinuationBase {
+    public PipelineStage source;
+    public Iterator iterator;
+    public Object value;
+    public int state;
+
+    public SuspendIteratorContinuation(ContinuationHandle continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.value = obj;
+        // The top bit of state marks a resumption. Unlike the install continuation, iterate's
+        // result is passed back to the caller.
+        this.state |= 0x80000000;
+        return PluginSuspendFunctions.iterate(null, null, this);
+    }
+}

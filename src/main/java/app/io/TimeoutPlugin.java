@@ -1,0 +1,26 @@
+package app.io;
+
+import client.MultiHolder;
+import helpers.RuntimeHelpers;
+import lambdas.PluginLambda;
+import log.LogSink;
+import log.LogSinks;
+
+public abstract class TimeoutPlugin {
+	public static final LogSink logger = LogSinks.named("io.ktor.client.plugins.HttpTimeout");
+	public static final MultiHolder plugin = RuntimeHelpers.createPlugin("HttpTimeout", TimeoutConfigSupplier.INSTANCE, new PluginLambda(11));
+
+	// Long.MAX_VALUE means no limit and maps to 0; other values are clamped to the int range
+	public static final int toIntMillis(long j) {
+		// For example, 5000L stays 5000, 3000000000L becomes Integer.MAX_VALUE, and Long.MIN_VALUE
+		// becomes Integer.MIN_VALUE.
+		if (Long.MAX_VALUE == j) {
+			return 0;
+		} else if (((long) Integer.MIN_VALUE) > j) {
+			return Integer.MIN_VALUE;
+		} else {
+			return ((long) Integer.MAX_VALUE) < j ? Integer.MAX_VALUE : (int) j;
+		}
+	}
+
+}

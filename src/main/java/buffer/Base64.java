@@ -1,0 +1,18 @@
+package buffer;
+
+import buffer.k_2;
+
+public abstract class Base64 {
+    /**
+     * Bytes of the standard alphabet: index 62 is '+' and index 63 is '/'.
+     */
+    public static final byte[] alphabet;
+
+    static {
+        // Reading this field loads the byte string class before the alphabets are built.
+        k_2 byteString = k_2.e;
+        alphabet = el.d.y("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").b;
+        // URL-safe alphabet; the result is not kept.
+        el.d.y("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+    }
+}

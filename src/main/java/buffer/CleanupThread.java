@@ -1,0 +1,39 @@
+package buffer;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+import buffer.e_2;
+
+public final class CleanupThread extends Thread {
+    public CleanupThread(String name) {
+        super(name);
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public final void run() {
+        e_2 node;
+        // Loops until the head node comes back. Interrupts are swallowed, so they never end the
+        // thread.
+        while (true) {
+            try {
+                ReentrantLock lock = e_2.h;
+                lock.lock();
+                try {
+                    node = fb.b_2.x();
+                    // Getting the head node back means this thread should stop.
+                    if (node == e_2.l) {
+                        e_2.l = null;
+                        return;
+                    }
+                } finally {
+                    lock.unlock();
+                }
+                // Runs the node outside the lock, so other threads can take it meanwhile.
+                if (node != null) {
+                    node.l();
+                }
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+}

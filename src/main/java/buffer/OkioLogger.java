@@ -1,0 +1,13 @@
+package buffer;
+
+import java.util.logging.Logger;
+
+public abstract class OkioLogger {
+    public static final Logger logger;
+
+    static {
+        // Named logger used for the socket close warnings in SocketTimeout.
+        Logger logger2 = Logger.getLogger("okio.Okio");
+        logger = logger2;
+    }
+}

@@ -1,0 +1,47 @@
+package buffer;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.logging.Level;
+
+import buffer.e_2;
+import qp.b_2;
+
+public final class SocketTimeout extends e_2 {
+    public final Socket socket;
+
+    public SocketTimeout(Socket socket) {
+        super();
+        this.socket = socket;
+    }
+
+    public final IOException newTimeoutException(IOException cause) {
+        // The message is fixed. Any cause is attached so the original failure stays visible.
+        SocketTimeoutException socketTimeoutException = new SocketTimeoutException("timeout");
+        if (cause != null) {
+            socketTimeoutException.initCause(cause);
+        }
+        return socketTimeoutException;
+    }
+
+    @Override
+    public final void l() {
+        try {
+            this.socket.close();
+        } catch (Exception e) {
+            if (OkioLogger.logger.isLoggable(Level.WARNING)) {
+                OkioLogger.logger.log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
+            }
+        } catch (AssertionError e2) {
+            if (b_2.o0(e2)) {
+                if (OkioLogger.logger.isLoggable(Level.WARNING)) {
+                    OkioLogger.logger.log(Level.WARNING, "Failed to close timed out socket " + this.socket, e2);
+                    return;
+                }
+                return;
+            }
+            throw e2;
+        }
+    }
+}

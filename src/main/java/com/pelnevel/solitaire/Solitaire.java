@@ -1,0 +1,7 @@
+package com.pelnevel.solitaire;
+
+import android.app.Activity;
+
+class Solitaire extends Activity {
+	public static Solitaire appInstance;
+}

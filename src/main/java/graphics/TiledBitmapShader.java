@@ -1,0 +1,16 @@
+package graphics;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Shader;
+
+/**
+ * A BitmapShader that only forwards the bitmap and both tile modes.
+ */
+public final class TiledBitmapShader
+extends BitmapShader
+{
+    public TiledBitmapShader(Bitmap cachedNinePatch, Shader.TileMode fill, Shader.TileMode fill2) {
+        super(cachedNinePatch, fill, fill2);
+    }
+}

@@ -1,0 +1,10 @@
+package markers;
+
+import markers.b_2;
+
+/**
+ * Adds no members; it only gives the inherited type this name.
+ */
+public interface Marker
+extends b_2 {
+}

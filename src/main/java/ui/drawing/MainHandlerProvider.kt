@@ -1,0 +1,19 @@
+package ui.drawing
+
+import action.Action
+import android.os.Handler
+import android.os.Looper
+import kotlin.jvm.internal.q_2
+
+/** Provides a [Handler] that runs work on the main looper. */
+class MainHandlerProvider(arity: Int) : q_2<Handler>(arity), Action<Handler> {
+  /**
+   * Each call builds a new Handler, and every one of them posts to the main looper.
+   */
+  override fun invoke(): Handler = Handler(Looper.getMainLooper())
+
+  companion object {
+    @JvmField
+    val mainHandler = MainHandlerProvider(0)
+  }
+}
