@@ -47,7 +47,7 @@ import corelog.PlayCoreLogger;
 import coreservice.RemoteTask;
 import coreservice.ServiceConnector;
 import executors.InlineExecutor;
-import facebook.FacebookHolder;
+import social.FacebookHolder;
 import fetch.FetchHandler;
 import network.NetworkMonitor;
 import playgames.PlayGamesListener;
@@ -63,7 +63,7 @@ import tiktokevents.ContentBuilder;
 import tiktokevents.EventBuilder;
 import tiktokevents.EventCurrency;
 import tiktoksdk.TikTokFacade;
-import tracking.UmengTracker;
+import com.belvalix.redumsdk.DJDBroadcastReceiver;
 import ui.UiRunnable;
 import utils.AdLogger;
 import utils.AesHelper;
@@ -972,7 +972,7 @@ public class platform {
         Activity self = Cocos2dxHelper.getActivity();
         if(null != self)
         {
-            return UmengTracker.getReferrerChannel(self);
+            return DJDBroadcastReceiver.getReferrerChannel(self);
         }
         else
         {
@@ -998,7 +998,7 @@ public class platform {
         Activity self = Cocos2dxHelper.getActivity();
         if(null != self)
         {
-            return UmengTracker.getReferrerMaxLevel(self);
+            return DJDBroadcastReceiver.getReferrerMaxLevel(self);
         }
         else
         {

@@ -54,11 +54,11 @@ import social.FacebookTokenTracker;
 import social.ShareCallback;
 
 import umeng.UmengConfig;
-import umeng.UmengTracker;
+import com.belvalix.redumsdk.DJDBroadcastReceiver;
 
 import update.DialogText;
 
-import util.AdLogger;
+import utils.AdLogger;
 import util.CrashHandler2;
 
 public abstract class PlatformInit
@@ -212,7 +212,7 @@ public abstract class PlatformInit
         String cid = UmengConfig.getChannel();
         if (cid.equals("")) {
             AdLogger.log("本地没有友盟渠道，开启线程等待渠道");
-            String realCid = UmengTracker.pidOfTrack(UmengConfig.activity);
+            String realCid = DJDBroadcastReceiver.pidOfTrack(UmengConfig.activity);
             if (realCid.equals("")) {
                 AdLogger.log("um渠道获取失败");
                 AdLogger.log("使用默认渠道 关闭线程");

@@ -7,16 +7,16 @@ import com.facebook.appevents.a.AdUtils;
 
 import common.platform;
 
-import login.FacebookHolder;
+import social.FacebookHolder;
 
 import app.bridge.PlatformInit;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-import dialog.DialogText;
+import update.DialogText;
 
-import logging.AdLogger;
+import utils.AdLogger;
 
 import network.NetworkMonitor;
 

@@ -40,7 +40,7 @@ import com.facebook.appevents.a.adapter.unity.AdAdapterInterstitialUnity;
 import com.facebook.appevents.a.adapter.unity.AdAdapterVideoUnity;
 import com.facebook.appevents.a.cfg.AdType;
 
-import s8.AdLogger;
+import utils.AdLogger;
 
 public class AdAdapter {
 

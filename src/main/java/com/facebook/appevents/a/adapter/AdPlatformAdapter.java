@@ -18,7 +18,7 @@ import com.facebook.appevents.a.cfg.AdType;
 import java.util.HashMap;
 import java.util.Map;
 
-import s8.AdLogger;
+import utils.AdLogger;
 
 /**
  * One instance per ad platform. It holds that platform's slot adapters by key and pushes query

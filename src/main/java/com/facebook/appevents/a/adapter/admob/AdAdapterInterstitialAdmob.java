@@ -24,7 +24,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdPreloader;
 import com.google.android.gms.ads.preload.PreloadCallbackV2;
 import com.google.android.gms.ads.preload.PreloadConfiguration;
 
-import logging.AdLogger;
+import utils.AdLogger;
 
 /**
  * AdMob插屏广告适配器

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdPreloader;
 
-import logging.AdLogger;
+import utils.AdLogger;
 
 /**
  * AdMob激励视频广告适配器
