@@ -82,6 +82,22 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 				Context.MODE_PRIVATE).getString("um_ReferrerChannel", "");
 	}
 	
+	/** The referrer's maxlevel value, e.g. 30 for "pid=abc&maxlevel=30"; -1 when it names none. */
+	public static int getReferrerMaxLevel(Context context) {
+		String[] arr = getReferrerChannel(context).split("[?&]");
+		for (int i = 0; i < arr.length; i++) {
+			String[] tmpArr = arr[i].split("=");
+			if (tmpArr.length == 2 && tmpArr[0].equals("maxlevel")) {
+				try {
+					return Integer.parseInt(tmpArr[1]);
+				} catch (NumberFormatException e) {
+					return -1;
+				}
+			}
+		}
+		return -1;
+	}
+	
 	public static String subStringFromRge(String str, String startStr, String endStr) {
 		String ret = "";
 		int sIdx = str.indexOf(startStr);
@@ -178,7 +194,7 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 		return language;
 	}
 	
-	private static String mUrlAddress = "http://analysis.example/appfloor/selfpush/gameframe/www/wwwroot/gateway.php";
+	static String mUrlAddress = System.getProperty("redumsdk.gateway", "http://analysis.example/appfloor/selfpush/gameframe/www/wwwroot/gateway.php");
 	public static String getUrlFromParameter(int act, JSONObject data) {
 		String url = mUrlAddress + "?act=" + act + "&data=[" + data.toString() + "]&test=1";
 		return url;
