@@ -196,6 +196,7 @@ public class AdAdapter {
         this.adapterKey = adapterKey;
         this.adId = adId;
         this.adType = type;
+        com.facebook.appevents.a.AdUtils.add(this);
     }
     public void nativeAdChoiceClicked(){
 

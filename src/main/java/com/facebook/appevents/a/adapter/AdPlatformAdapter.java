@@ -96,6 +96,7 @@ public class AdPlatformAdapter {
         this.activity = activity;
         this.adPlatform = platformId;
         this.idList = idList;
+        com.facebook.appevents.a.AdUtils.add(this);
     }
     /**
      * The base ignores async. Subclasses may use it.

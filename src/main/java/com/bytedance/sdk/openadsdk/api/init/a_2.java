@@ -1,0 +1,18 @@
+package com.bytedance.sdk.openadsdk.api.init;
+
+import utils.AdLogger;
+
+/**
+ * Log lines built on a StringBuilder that the caller starts.
+ */
+public class a_2 {
+    /** Logs the builder's text followed by the given parts. */
+    public static void v(StringBuilder builder, String first, String second) {
+        AdLogger.log(builder.append(first).append(second).toString());
+    }
+
+    /** Logs the builder's text followed by the app key, as the start-up logs the Umeng init. */
+    public static void u(String appKey, StringBuilder builder) {
+        AdLogger.log(builder.append(appKey).toString());
+    }
+}
