@@ -101,4 +101,8 @@ public final class CallNative {
     public static void nativeNotificationPermissionResult(boolean granted) {
         record("nativeNotificationPermissionResult", granted);
     }
+
+    public static void nativeGameServiceLoginResult(boolean isLogin) {
+        record("nativeGameServiceLoginResult", isLogin);
+    }
 }
