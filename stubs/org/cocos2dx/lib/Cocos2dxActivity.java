@@ -11,6 +11,11 @@ import android.os.Bundle;
 public class Cocos2dxActivity extends Activity {
     private static Context sContext;
 
+    static {
+        // the game library; a JVM binds it to one class loader, so a second Robolectric sandbox goes without
+        try { System.loadLibrary("cocos2dcpp"); } catch (UnsatisfiedLinkError e) { e.printStackTrace(); }
+    }
+
     public static Context getContext() {
         return sContext;
     }

@@ -1,0 +1,124 @@
+package com.media.toolkits;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import common.CallNative;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaHelperTest {
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        CallNative.calls.clear();
+        activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+    }
+
+    private File frame(File dir, int i) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40 * i, 200, 90));
+        File file = new File(dir, "f" + i + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private File[] videos() {
+        return activity.getFilesDir().listFiles((d, name) -> name.endsWith(".mp4"));
+    }
+
+    @Test
+    public void encodesTheFramesToAnMp4AndReportsProgressTo100() throws Exception {
+        // the device's encoder: each 512x512 NV12 frame comes out as its byte count
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(512 * 512 * 3 / 2, 64,
+                (in, out) -> {
+                    if (in.hasRemaining()) {
+                        out.order(ByteOrder.BIG_ENDIAN).putInt(in.remaining());
+                    }
+                }));
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        File dir = Files.createTempDirectory("frames").toFile();
+        for (int i = 0; i < 4; i++) {
+            frame(dir, i);
+        }
+        MediaHelper.encodeImagesToVideo(dir.getPath(), "f", 4, true);
+        List<Object[]> notes = CallNative.callsOf("CPPNotiFunGL");
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+                && (notes.size() < 5 || videos().length == 0); notes = CallNative.callsOf("CPPNotiFunGL")) {
+            Thread.sleep(20);
+        }
+        assertEquals(5, notes.size());
+        assertArrayEquals(new Object[] {"VMPercent", "{\"percent\":25}"}, notes.get(0));
+        assertArrayEquals(new Object[] {"VMPercent", "{\"percent\":100}"}, notes.get(4));
+        assertEquals(1, videos().length);
+        ByteBuffer samples = ByteBuffer.wrap(Files.readAllBytes(videos()[0].toPath()));
+        assertEquals(4 * 4, samples.capacity());
+        while (samples.hasRemaining()) {
+            assertEquals(512 * 512 * 3 / 2, samples.getInt());
+        }
+    }
+
+    @Test
+    public void withoutStoragePermissionTheGameHearsFailureAndNothingIsEncoded() throws Exception {
+        shadowOf(activity.getApplication()).denyPermissions(STORAGE);
+        MediaHelper.encodeImagesToVideo(Files.createTempDirectory("frames").toFile().getPath(), "f", 2, false);
+        assertEquals(1, CallNative.callsOf("saveVideoOver").size());
+        assertEquals(false, CallNative.callsOf("saveVideoOver").get(0)[0]);
+        Thread.sleep(200);
+        assertEquals(0, CallNative.callsOf("CPPNotiFunGL").size());
+        assertEquals(0, videos().length);
+        // the permissions were asked for
+        assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void exportCopiesTheFileToTheGalleryAndRemovesItOnRequest() throws Exception {
+        File dir = Files.createTempDirectory("export").toFile();
+        File video = new File(dir, "clip.mp4");
+        Files.write(video.toPath(), new byte[] {1, 2, 3});
+        shadowOf(activity.getApplication()).denyPermissions(STORAGE);
+        assertFalse(MediaHelper.exportFile(video.getPath(), true));
+        assertTrue(video.exists());
+
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        for (int id = 1; id <= 2; id++) {
+            shadowOf(activity.getContentResolver()).registerOutputStream(
+                    Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + id), gallery);
+        }
+        assertTrue(MediaHelper.exportFile(video.getPath(), false));
+        assertTrue(video.exists());
+        assertTrue(MediaHelper.exportFile(video.getPath(), true));
+        assertFalse(video.exists());
+        assertArrayEquals(new byte[] {1, 2, 3, 1, 2, 3}, gallery.toByteArray());
+    }
+}
