@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -42,14 +43,13 @@ public class MediaHelperTest {
         activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
     }
 
-    private File frame(File dir, int i) throws Exception {
+    private static void frame(File dir, int i) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(40 * i, 200, 90));
         File file = new File(dir, "f" + i + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return file;
     }
 
     private File[] videos() {
@@ -57,7 +57,7 @@ public class MediaHelperTest {
     }
 
     @Test
-    public void encodesTheFramesToAnMp4AndReportsProgressTo100() throws Exception {
+    public void encodesTheFramesToAnMp4WithPermissionAndReportsProgressTo100() throws Exception {
         // the device's encoder: each 512x512 NV12 frame comes out as its byte count
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(512 * 512 * 3 / 2, 64,
                 (in, out) -> {
@@ -65,11 +65,17 @@ public class MediaHelperTest {
                         out.order(ByteOrder.BIG_ENDIAN).putInt(in.remaining());
                     }
                 }));
-        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
         File dir = Files.createTempDirectory("frames").toFile();
         for (int i = 0; i < 4; i++) {
             frame(dir, i);
         }
+        // without storage permission the game hears failure, the permissions are asked for, nothing is encoded
+        shadowOf(activity.getApplication()).denyPermissions(STORAGE);
+        MediaHelper.encodeImagesToVideo(dir.getPath(), "f", 4, true);
+        assertArrayEquals(new Object[] {false}, CallNative.callsOf("saveVideoOver").get(0));
+        assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
         MediaHelper.encodeImagesToVideo(dir.getPath(), "f", 4, true);
         List<Object[]> notes = CallNative.callsOf("CPPNotiFunGL");
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
@@ -79,25 +85,13 @@ public class MediaHelperTest {
         assertEquals(5, notes.size());
         assertArrayEquals(new Object[] {"VMPercent", "{\"percent\":25}"}, notes.get(0));
         assertArrayEquals(new Object[] {"VMPercent", "{\"percent\":100}"}, notes.get(4));
+        assertEquals(1, CallNative.callsOf("saveVideoOver").size());
         assertEquals(1, videos().length);
         ByteBuffer samples = ByteBuffer.wrap(Files.readAllBytes(videos()[0].toPath()));
         assertEquals(4 * 4, samples.capacity());
         while (samples.hasRemaining()) {
             assertEquals(512 * 512 * 3 / 2, samples.getInt());
         }
-    }
-
-    @Test
-    public void withoutStoragePermissionTheGameHearsFailureAndNothingIsEncoded() throws Exception {
-        shadowOf(activity.getApplication()).denyPermissions(STORAGE);
-        MediaHelper.encodeImagesToVideo(Files.createTempDirectory("frames").toFile().getPath(), "f", 2, false);
-        assertEquals(1, CallNative.callsOf("saveVideoOver").size());
-        assertEquals(false, CallNative.callsOf("saveVideoOver").get(0)[0]);
-        Thread.sleep(200);
-        assertEquals(0, CallNative.callsOf("CPPNotiFunGL").size());
-        assertEquals(0, videos().length);
-        // the permissions were asked for
-        assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
@@ -120,5 +114,9 @@ public class MediaHelperTest {
         assertTrue(MediaHelper.exportFile(video.getPath(), true));
         assertFalse(video.exists());
         assertArrayEquals(new byte[] {1, 2, 3, 1, 2, 3}, gallery.toByteArray());
+        ContentValues entry = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("clip.mp4", entry.get(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals("video/mp4", entry.get(MediaStore.MediaColumns.MIME_TYPE));
+        assertEquals("Movies", entry.get(MediaStore.MediaColumns.RELATIVE_PATH));
     }
 }
