@@ -109,7 +109,6 @@ public class IAPWorkerV8 extends IAPWorker {
                             isProductSyncFinished = true;
                         } else {
                             IAPLogger.log("IAPWorkerV8", "queryProducts", "未查询到任何商品。");
-                            return;
                         }
                     } else {
                         IAPLogger.log("IAPWorkerV8", "queryProducts", "查询商品失败: " + billingResult);
