@@ -1747,7 +1747,7 @@ public class platform {
         // zero-length array.
         CallNative.NotificationData[] datas = new CallNative.NotificationData[dataList.size()];
         for (int i = 0; i < dataList.size(); i++) {
-            datas[i] = new CallNative.NotificationData();
+            datas[i] = dataList.get(i);
         }
 
         CallNative.nativeQueryAllNotificationsResult(datas);
