@@ -318,10 +318,13 @@ public class platform {
                 break;
             case 20:
                 logger.logEvent("Donate");
+                break;
             case 21:
                 logger.logEvent("FindLocation");
+                break;
             case 22:
                 logger.logEvent("Schedule");
+                break;
             case 23:
                 logger.logEvent("SubmitApplication");
         }
@@ -1471,7 +1474,7 @@ public class platform {
                                                        String ttclientkey) {
         final Activity self = mActivity;
         // Init is posted to the UI thread, so the sender does not exist yet when this returns.
-        self.runOnUiThread(() -> initTiktokEventSender(appid, ttclientkey));
+        self.runOnUiThread(() -> initTiktokEventSender(ttclientkey, appid));
     }
 
     public static void sendOnAdShowEvent(String networkName, String adSource, String adLocation, float valueUSD) {

@@ -1,0 +1,7 @@
+package social;
+
+import com.facebook.ProfileTracker;
+
+/** Tracks the Facebook profile from its creation until onDestroy2 stops it. */
+public class FacebookProfileTracker extends ProfileTracker {
+}
