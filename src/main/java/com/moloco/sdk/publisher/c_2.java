@@ -1,13 +1,13 @@
 package com.moloco.sdk.publisher;
 
-import common.CallNative;
+import common.platform;
 import snapshot.SnapshotLoadResult;
 import snapshot.SnapshotSaveResult;
 import utils.AdLogger;
 
 /**
  * The result callback of the saved-game commands (20 save, 21 load, 22 forced save): hands each
- * result to the native game.
+ * result to the native game through platform's notify commands.
  */
 public final class c_2 {
     private final int id;
@@ -18,13 +18,15 @@ public final class c_2 {
 
     public void a(SnapshotSaveResult r) {
         AdLogger.log("snapshot save (" + id + ") " + r.snapshotId + ": " + r.success);
-        CallNative.nativeSaveSnapshotResult(r.success, r.snapshotId, r.description, r.playedTime, r.timestamp,
-                r.progressValue, r.data, r.errorCode, r.errorMessage);
+        if (id == 22) {
+            platform.notifyForceSaveSnapshotResult(r);
+        } else {
+            platform.notifySaveSnapshotResult(r);
+        }
     }
 
     public void a(SnapshotLoadResult r) {
         AdLogger.log("snapshot load (" + id + ") " + r.snapshotId + ": " + r.success);
-        CallNative.nativeLoadSnapshotResult(r.success, r.snapshotId, r.description, r.playedTime, r.data,
-                r.errorCode, r.errorMessage);
+        platform.notifyLoadSnapshotResult(r);
     }
 }
