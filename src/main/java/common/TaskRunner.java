@@ -17,7 +17,7 @@ import utils.AdLogger;
 
 /**
  * The platform commands' tasks, by kind: 0 the auto-start prompt (its button opens the settings of
- * kind 1; the steps themselves are getAutoStartGuideText's, for the game to show), 1 the maker's
+ * kind 1; its text is getAutoStartGuideText's steps for this device's maker), 1 the maker's
  * auto-start settings, 2 fetching the advertising id (on a background thread), 3 the privacy
  * settings, 4 this app's system settings.
  */
@@ -35,7 +35,7 @@ public class TaskRunner implements Runnable {
             case 0:
                 new AlertDialog.Builder(activity)
                         .setTitle("开启自启动")
-                        .setMessage("为了按时收到游戏提醒，请允许本应用自启动和后台运行。")
+                        .setMessage(platform.getAutoStartGuideText())
                         .setPositiveButton("去设置", (dialog, which) -> new TaskRunner(1).run())
                         .setNegativeButton("取消", null)
                         .show();
