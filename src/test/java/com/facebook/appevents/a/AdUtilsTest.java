@@ -52,5 +52,7 @@ public class AdUtilsTest {
         assertFalse(AdUtils.onBackPressed());
         consumeBack = true;
         assertTrue(AdUtils.onBackPressed());
+        // The ad layer outlives this test: later tests' back presses must not be consumed here.
+        consumeBack = false;
     }
 }
