@@ -13,17 +13,23 @@ import android.os.Looper;
 import com.belvalix.redreturnsdk.Return;
 import com.pelnevel.solitaire.MWStatistics;
 
+import common.platform;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import network.NetworkMonitor;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import utils.AdLogger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DJDBroadcastReceiverTest {
@@ -82,6 +88,27 @@ public class DJDBroadcastReceiverTest {
         } finally {
             DJDBroadcastReceiver.setOfferWallTest(false);
         }
+    }
+
+    @Test
+    public void platformReadsTheReferrerAndCachesTheGatewayChannels() {
+        Activity activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        platform.init(activity);
+        AdLogger.context = activity;
+        storeReferrer(activity, "pid=abc&maxlevel=7");
+        assertEquals("pid=abc&maxlevel=7", platform.getInstallReferrer());
+        assertEquals(7, platform.getReferrerMaxLevel());
+        NetworkMonitor.channel = "";
+        NetworkMonitor.subChannel = "";
+        assertEquals("", platform.getUserChannel());
+        activity.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit()
+                .putString("ReturnChannel", "ch1").putString("ReturnSubChannel", "sub1").commit();
+        assertEquals("ch1", platform.getUserChannel());
+        assertEquals("sub1", platform.getSubChannel());
+        activity.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit()
+                .putString("ReturnChannel", "ch2").putString("ReturnSubChannel", "sub2").commit();
+        assertEquals("ch1", platform.getUserChannel());
+        assertEquals("sub1", platform.getUserSubChannel());
     }
 
     private static void storeReferrer(Activity activity, String referrer) {

@@ -22,12 +22,16 @@ import com.belvalix.iap.IAPUtils;
 import com.belvalix.redreturnsdk.Return;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
+import com.facebook.appevents.a.adapter.AdPlatformAdapter;
+import com.facebook.appevents.a.cfg.AdPlatform;
 import com.google.android.ump.UserMessagingPlatform;
 import com.umeng.commonsdk.UMConfigure;
 
 import common.CallNative;
 import common.platform;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -138,6 +142,12 @@ public class RedActivityTest {
     public void lifecycleReachesTheAdLayerFacebookIapAndTheGame() throws Exception {
         ActivityController<RedActivity> controller = launch();
         RedActivity activity = controller.get();
+        List<String> adLayer = new ArrayList<>();
+        new AdPlatformAdapter() {
+            @Override public void onPause() { adLayer.add("pause"); }
+            @Override public void onResume() { adLayer.add("resume"); }
+            @Override public void onStop() { adLayer.add("stop"); }
+        }.init(activity, AdPlatform.Admob.getPlatform(), "");
         platform.setGameLaunchFinished();
         Return.sentRequests.clear();
         controller.pause();
@@ -159,6 +169,7 @@ public class RedActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         controller.stop().destroy();
+        assertEquals(List.of("pause", "resume", "stop"), adLayer);
         assertEquals(1, CallNative.callsOf("nativeOnPauseGameByAd").size());
     }
 
