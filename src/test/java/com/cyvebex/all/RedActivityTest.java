@@ -150,10 +150,13 @@ public class RedActivityTest {
         }.init(activity, AdPlatform.Admob.getPlatform(), "");
         platform.setGameLaunchFinished();
         Return.sentRequests.clear();
+        assertTrue(Adjust.resumed);
         controller.pause();
+        assertFalse(Adjust.resumed);
         assertEquals(1, CallNative.callsOf("nativeSendMessage2Cpp").size());
         assertEquals("handSendRequest", CallNative.callsOf("nativeSendMessage2Cpp").get(0)[0]);
         controller.resume();
+        assertTrue(Adjust.resumed);
         waitFor(() -> Return.sentRequests.toString().contains("channel=Channel"));
 
         View decor = activity.getWindow().getDecorView();
