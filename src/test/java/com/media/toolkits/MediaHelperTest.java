@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -75,23 +76,58 @@ public class MediaHelperTest {
         assertArrayEquals(new Object[] {false}, CallNative.callsOf("saveVideoOver").get(0));
         assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
+        // with it, the video is encoded in the files folder, moved to the gallery, and the game hears the end
         shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
         MediaHelper.encodeImagesToVideo(dir.getPath(), "f", 4, true);
-        List<Object[]> notes = CallNative.callsOf("CPPNotiFunGL");
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
-                && (notes.size() < 5 || videos().length == 0); notes = CallNative.callsOf("CPPNotiFunGL")) {
-            Thread.sleep(20);
-        }
+        List<Object[]> notes = awaitSaveVideoOver(2, 5);
         assertEquals(5, notes.size());
         assertArrayEquals(new Object[] {"VMPercent", "{\"percent\":25}"}, notes.get(0));
+        assertArrayEquals(new Object[] {"VMPercent", "{\"percent\":100}"}, notes.get(3));
         assertArrayEquals(new Object[] {"VMPercent", "{\"percent\":100}"}, notes.get(4));
-        assertEquals(1, CallNative.callsOf("saveVideoOver").size());
-        assertEquals(1, videos().length);
-        ByteBuffer samples = ByteBuffer.wrap(Files.readAllBytes(videos()[0].toPath()));
+        List<Object[]> calls = new ArrayList<>(CallNative.calls);
+        int over = calls.size() - 1;
+        while (!calls.get(over)[0].equals("saveVideoOver")) {
+            over--;
+        }
+        assertArrayEquals(new Object[] {"saveVideoOver", true}, calls.get(over));
+        assertArrayEquals(new Object[] {"CPPNotiFunGL", "VMPercent", "{\"percent\":100}"}, calls.get(over - 1));
+        assertEquals(0, videos().length);
+        ContentValues entry = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue(entry.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).matches("\\d+\\.mp4"));
+        ByteBuffer samples = ByteBuffer.wrap(gallery.toByteArray());
         assertEquals(4 * 4, samples.capacity());
         while (samples.hasRemaining()) {
             assertEquals(512 * 512 * 3 / 2, samples.getInt());
         }
+    }
+
+    @Test
+    public void aFailingDeviceEncoderEndsInSaveVideoOverFalse() throws Exception {
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(512 * 512 * 3 / 2, 64,
+                (in, out) -> {
+                    throw new IllegalStateException("encoder error");
+                }));
+        File dir = Files.createTempDirectory("frames").toFile();
+        frame(dir, 0);
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        MediaHelper.encodeImagesToVideo(dir.getPath(), "f", 1, false);
+        assertEquals(0, awaitSaveVideoOver(1, 0).size());
+        assertArrayEquals(new Object[] {false}, CallNative.callsOf("saveVideoOver").get(0));
+        assertEquals(0, videos().length);
+    }
+
+    /** Waits until the game has heard saveVideoOver the given times and that many other notes; returns the notes. */
+    private static List<Object[]> awaitSaveVideoOver(int overs, int notes) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+                && (CallNative.callsOf("saveVideoOver").size() < overs
+                        || CallNative.callsOf("CPPNotiFunGL").size() < notes); ) {
+            Thread.sleep(20);
+        }
+        assertEquals(overs, CallNative.callsOf("saveVideoOver").size());
+        return CallNative.callsOf("CPPNotiFunGL");
     }
 
     @Test

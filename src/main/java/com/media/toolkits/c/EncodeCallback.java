@@ -1,10 +1,14 @@
 package com.media.toolkits.c;
 
+import com.media.toolkits.MediaHelper;
+
 import utils.AdLogger;
 
 /**
  * Hears how an encoding goes: onProgress with the percent of frames encoded (an Integer), then
  * onComplete with the saved file's path, or onError. quality asks the encoder for the higher bit rate.
+ * The end reaches the game through MediaHelper.saveVideoOver: on completion once the video is moved
+ * from the private folder to the gallery, with the export's result; on error with false.
  */
 public class EncodeCallback {
     public final String savePath;
@@ -23,9 +27,11 @@ public class EncodeCallback {
 
     public void onComplete(Object result) {
         AdLogger.log("encoded " + result);
+        MediaHelper.saveVideoOver(MediaHelper.exportFile(savePath, true));
     }
 
     public void onError(Exception e) {
         AdLogger.logError("encoding " + savePath + " failed: " + e);
+        MediaHelper.saveVideoOver(false);
     }
 }
