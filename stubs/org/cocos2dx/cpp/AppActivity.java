@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the native game's notification entry (libcocos2dcpp): CPPNotiFunGL is plain Java
+ * that records its call, name and arguments, in common.CallNative.calls.
+ */
 package org.cocos2dx.cpp;
 
 import common.CallNative;
