@@ -1146,7 +1146,7 @@ public class platform {
      * background task starts and no native callback is made from this method.
      */
     public static void requestDeviceId() {
-        if (NetworkMonitor.googleId == "") {
+        if (NetworkMonitor.googleId.equals("")) {
             NetworkMonitor.googleId = AdLogger.getString("return_googleId");
         }
         String message = "getGoogleId:" + NetworkMonitor.googleId;

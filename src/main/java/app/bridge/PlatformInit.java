@@ -165,9 +165,9 @@ public abstract class PlatformInit
                 DialogText.okText = "ĐƯỢC";
                 DialogText.updateMessage = "Các phiên bản mới là thú vị hơn, vui lòng cập nhật!";
             } else if(multiLanguage.equals("tl")) {//Philippines
-                DialogText.titleText = "İstemi";
-                DialogText.upgradeMessage = "Yeni sürüm mevcut, Upgrade edin!";
-                DialogText.okText = "TAMAM";
+                DialogText.titleText = "Paalala";
+                DialogText.upgradeMessage = "May bagong bersyon, mangyaring mag-upgrade!";
+                DialogText.okText = "OK";
                 DialogText.updateMessage = "Ang bagong bersyon ay mas kapana-panabik, mangyaring i-update!";
             }
         }
@@ -281,8 +281,8 @@ public abstract class PlatformInit
         NetworkMonitor.enabled = true;
         NetworkMonitor.activity = cocos2dxActivity;
         new Thread(new TaskRunnable(7)).start();
-        // This receiver is registered on the activity each time init2 runs, and it fires on every
-        // connectivity change.
+        // This receiver is registered on the activity when init2 runs, fires on every connectivity
+        // change and is unregistered in onDestroy2.
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         NetworkMonitor.activity.registerReceiver(NetworkMonitor.receiver, filter);
@@ -344,6 +344,10 @@ public abstract class PlatformInit
             AdLogger.log("onDestroy");
             FacebookHolder.tokenTracker.stopTracking();
             FacebookHolder.profileTracker.stopTracking();
+        }
+        if (NetworkMonitor.activity != null) {
+            NetworkMonitor.activity.unregisterReceiver(NetworkMonitor.receiver);
+            NetworkMonitor.activity = null;
         }
         IAPUtils.getInstance().onDestroy();
         AdJniHelper.nativeOnPauseGameByAd("","");

@@ -136,7 +136,7 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 		for (int i = 0; i < arr.length; i++) {
 			String[] tmpArr = arr[i].split("=");
 			if (tmpArr[0].equals("pid")) {
-				ret = tmpArr[1].split("_")[0];
+				ret = tmpArr.length > 1 ? tmpArr[1].split("_")[0] : "";
 				break;
 			}
 		}

@@ -121,8 +121,8 @@ public class MediaHelper {
         }
 
         exportOK = FileUtils.addToMediaStore(i_fileFullPath);
-        // Deletion depends only on i_removeFile, not on whether the export succeeded.
-        if (i_removeFile) {
+        // The file is removed only once it is in the media store.
+        if (i_removeFile && exportOK) {
             File f = new File(i_fileFullPath);
             if (f.exists()) {
                 FileUtils.deleteFile(f);

@@ -34,6 +34,7 @@ public class Deck extends View {
 	
 	@SuppressWarnings("unused")
 	public void updateWinDealType() {
+		winDeal = new WinDeal(false);
 		winDeal.lvlWillBegin();
 		lvlType = winDeal.lvlType;
 		lvlId = winDeal.playLvl;
@@ -62,6 +63,7 @@ public class Deck extends View {
             Log.v("WinDeal-shuffleFromDb()", String.format("shuffleFromDb(lvl:%d)", lvlId));
         } catch (Exception e) {
         	e.printStackTrace();
+        	resetTypeLvl();
         }
 	}
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.pelnevel.sfl.dailychallenge.DailyChallengeArchive;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -261,6 +262,7 @@ public class WinDeal extends Thread{
 					default:
 						break;
 					}
+					state = 0;
 
 					if (name.equals("i") && parsedScore != null) {
 						
@@ -323,6 +325,7 @@ public class WinDeal extends Thread{
 			} else {
 				Log.d(TAG, "*rawXML* = " + rawXML);
 			}
+			return false;
 		}
 		
 		Log.v(TAG, "parse Finished");
@@ -380,12 +383,13 @@ public class WinDeal extends Thread{
 
 		try {
 			StringBuilder sb = new StringBuilder();
-			byte[] data = new byte[BUFF_SIZE];
+			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
+			char[] data = new char[BUFF_SIZE];
 			int btr;
 			do {
-				btr = stream.read(data, 0, BUFF_SIZE);
+				btr = reader.read(data, 0, BUFF_SIZE);
 				if (btr != -1)
-					sb.append(new String(data, 0, btr));
+					sb.append(data, 0, btr);
 			} while (btr != -1 && sb.length() < maxsize);
 
 			if (sb.length() < maxsize) {

@@ -70,6 +70,7 @@ public class DJDBroadcastReceiverTest {
         String[][] cases = {
                 {"", ""},
                 {"utm_source=google-play&utm_medium=organic", "google-play"},
+                {"pid=&utm_source=fb&utm_medium=cpc", "fb"},
                 {"mat_click_id=9f2", "mat_click_id"},
                 {"adsplayload=CAEQ1", "adsplayload"},
                 {"campaigntype=a&network=g", "campaigntype=a"},

@@ -19,6 +19,8 @@ import common.CallNative;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -149,6 +151,17 @@ public class MediaHelperTest {
         assertTrue(video.exists());
         assertTrue(MediaHelper.exportFile(video.getPath(), true));
         assertFalse(video.exists());
+        // a failed copy to the gallery keeps the only video
+        Files.write(video.toPath(), new byte[] {1, 2, 3});
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/3"), new OutputStream() {
+                    @Override
+                    public void write(int b) throws IOException {
+                        throw new IOException("storage full");
+                    }
+                });
+        assertFalse(MediaHelper.exportFile(video.getPath(), true));
+        assertTrue(video.exists());
         assertArrayEquals(new byte[] {1, 2, 3, 1, 2, 3}, gallery.toByteArray());
         ContentValues entry = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("clip.mp4", entry.get(MediaStore.MediaColumns.DISPLAY_NAME));

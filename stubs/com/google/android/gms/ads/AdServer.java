@@ -122,12 +122,19 @@ public final class AdServer {
             return ad;
         }
 
+        /** Stops the unit: its buffered ads and callback are dropped; false when it was not started. */
+        public synchronized boolean destroy(String adUnitId) {
+            configs.remove(adUnitId);
+            callbacks.remove(adUnitId);
+            return buffers.remove(adUnitId) != null;
+        }
+
         private void fill(String adUnitId) {
             main.post(() -> {
                 synchronized (this) {
                     ArrayDeque<T> buffer = buffers.get(adUnitId);
                     PreloadCallbackV2 callback = callbacks.get(adUnitId);
-                    while (buffer.size() < configs.get(adUnitId).getBufferSize()) {
+                    while (buffer != null && buffer.size() < configs.get(adUnitId).getBufferSize()) {
                         LoadAdError error = failWith;
                         if (error != null) {
                             callback.onAdFailedToPreload(adUnitId, error);

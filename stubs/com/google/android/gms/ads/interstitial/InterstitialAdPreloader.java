@@ -21,4 +21,8 @@ public class InterstitialAdPreloader {
     public static InterstitialAd pollAd(String adUnitId) {
         return preloader.pollAd(adUnitId);
     }
+
+    public static boolean destroy(String adUnitId) {
+        return preloader.destroy(adUnitId);
+    }
 }

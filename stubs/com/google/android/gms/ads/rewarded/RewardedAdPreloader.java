@@ -21,4 +21,8 @@ public class RewardedAdPreloader {
     public static RewardedAd pollAd(String adUnitId) {
         return preloader.pollAd(adUnitId);
     }
+
+    public static boolean destroy(String adUnitId) {
+        return preloader.destroy(adUnitId);
+    }
 }

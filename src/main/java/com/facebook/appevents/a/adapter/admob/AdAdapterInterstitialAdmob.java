@@ -117,10 +117,10 @@ public class AdAdapterInterstitialAdmob extends AdAdapter implements OnPaidEvent
             @Override
             public void onAdDismissedFullScreenContent() {
                 AdLogger.log("AdMob Interstitial : " + AdAdapterInterstitialAdmob.this.adId + " : Dismissed.");
-                // Clearing both references keeps a finished ad from being shown again. The next
-                // show() polls the preloader first.
+                // Clearing the shown ad's references keeps it from being shown again; an unshown
+                // token-loaded ad stays. The next show() polls the preloader first.
                 _currentAd = null;
-                interstitialAd = null;
+                if (interstitialAd == ad) interstitialAd = null;
                 onSdkAdClosed();
             }
 
@@ -128,7 +128,7 @@ public class AdAdapterInterstitialAdmob extends AdAdapter implements OnPaidEvent
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 _currentAd = null;
-                interstitialAd = null;
+                if (interstitialAd == ad) interstitialAd = null;
                 super.onAdFailedToShowFullScreenContent(adError);
                 AdLogger.log("AdMob Interstitial : " + AdAdapterInterstitialAdmob.this.adId + " : Failed To Show, Close Ad.");
                 onSdkAdClosed();
@@ -210,10 +210,13 @@ public class AdAdapterInterstitialAdmob extends AdAdapter implements OnPaidEvent
     @Override
     public void release() {
         // Ending the wait and cancelling the timeout keeps a late preload or timeout from
-        // reporting after release.
+        // reporting after release; the preloader that init started is stopped.
         interstitialAd = null;
         _waitingForPreload = false;
         _mainHandler.removeCallbacks(_preloadTimeoutRunnable);
+        if (adType == AdType.Admob_Interstitial.getType()) {
+            InterstitialAdPreloader.destroy(adId);
+        }
         a_2.v(new StringBuilder("AdMob Interstitial : "), adId, " : Release admob interstitial resource.");
     }
 

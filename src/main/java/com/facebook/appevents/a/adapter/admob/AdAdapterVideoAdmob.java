@@ -122,10 +122,10 @@ public class AdAdapterVideoAdmob extends AdAdapter implements OnPaidEventListene
             @Override
             public void onAdDismissedFullScreenContent() {
                 AdLogger.log("AdMob Video : " + AdAdapterVideoAdmob.this.adId + " : Dismissed.");
-                // Clearing both references keeps a finished ad from being shown again. The next
-                // show() polls the preloader first.
+                // Clearing the shown ad's references keeps it from being shown again; an unshown
+                // token-loaded ad stays. The next show() polls the preloader first.
                 _currentAd = null;
-                rewardedVideoAd = null;
+                if (rewardedVideoAd == ad) rewardedVideoAd = null;
                 // The reward flag is set by the show() listener. A dismissed ad with a reward
                 // reports reward got instead of closed.
                 if (isAdRewardGot) {
@@ -140,7 +140,7 @@ public class AdAdapterVideoAdmob extends AdAdapter implements OnPaidEventListene
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 // A failed show reports closed, never a reward.
                 _currentAd = null;
-                rewardedVideoAd = null;
+                if (rewardedVideoAd == ad) rewardedVideoAd = null;
                 AdLogger.log("AdMob Video : " + AdAdapterVideoAdmob.this.adId + " : Failed To Show, Close Ad.");
                 onSdkAdClosed();
             }
@@ -220,10 +220,13 @@ public class AdAdapterVideoAdmob extends AdAdapter implements OnPaidEventListene
     @Override
     public void release() {
         // Ending the wait and cancelling the timeout keeps a late preload or timeout from
-        // reporting after release.
+        // reporting after release; the preloader that init started is stopped.
         rewardedVideoAd = null;
         _waitingForPreload = false;
         _mainHandler.removeCallbacks(_preloadTimeoutRunnable);
+        if (adType == AdType.Admob_Video.getType()) {
+            RewardedAdPreloader.destroy(adId);
+        }
         a_2.v(new StringBuilder("AdMob Video : "), adId, " : Release admob video resource.");
     }
 

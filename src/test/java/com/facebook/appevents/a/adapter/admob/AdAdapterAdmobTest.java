@@ -106,6 +106,24 @@ public class AdAdapterAdmobTest {
     }
 
     @Test
+    public void interstitialKeepsTheTokenLoadedAdWhilePreloadedAdsAreShown() {
+        AdAdapter ad = slot(AdType.Admob_Interstitial, "i4");
+        idle();
+        ad.preload("bid-token");
+        idle();
+        AdServer.failWith = new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "no fill");
+        ad.show();
+        idle();
+        ad.show();
+        idle();
+        takeCalls();
+        ad.show();
+        idle();
+        assertEquals(Arrays.asList("[nativeOnAdShow, i4, unit-i4]", "[nativeOnPauseGameByAd, i4, unit-i4]",
+                "[nativeCallbackOnGotRealEcpm, i4, 0.0]", "[nativeOnAdClosed, i4, unit-i4]"), takeCalls());
+    }
+
+    @Test
     public void rewardedShowsThePreloadedAdAndReportsTheReward() {
         AdAdapter ad = slot(AdType.Admob_Video, "v1");
         idle();
