@@ -192,16 +192,16 @@ public final class SwitchingListener implements
             case 1: {
                 h buffer = (h) this.target;
                 a_2 timed = (a_2) obj;
-                // Wraps the incoming item with its b value as the entry's time, so that later
-                // threshold comparisons use that field.
+                // Wraps the incoming item with its b value (start) as the entry's time; c is its
+                // duration, so the threshold check below compares its end, b + c.
                 g_2 entry = new g_2(timed.b, e_2.m(timed.a, timed.c));
                 buffer.c.add(entry);
                 // The entry is always added to buffer.c first. Only the threshold check below
                 // decides whether d also receives it. For example, with threshold 5000, an entry
-                // at 4999 is stored but not passed on, while one at 5000 is.
+                // ending at 4999 is stored but not passed on, while one ending at 5000 is.
                 long threshold = buffer.j;
                 // -9223372036854775807L marks an unset threshold
-                if (threshold == -9223372036854775807L || timed.b >= threshold) {
+                if (threshold == -9223372036854775807L || timed.b + timed.c >= threshold) {
                     buffer.d(entry);
                 }
                 return;

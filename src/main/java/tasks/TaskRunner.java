@@ -174,12 +174,10 @@ public final class TaskRunner implements Runnable {
                 l_2 logger2 = o_2.a;
                 n_2 crashLog = new n_2();
                 Context crashContext = ec.c_2.c();
-                try {
+                try (FileInputStream openFileInput = crashContext.openFileInput("tt_crash_log")) {
                     // If opening or parsing throws, crashLog keeps the fresh instance created
                     // above. The merge and the file deletion below still run in that case.
-                    FileInputStream openFileInput = crashContext.openFileInput("tt_crash_log");
                     crashLog = u_2.O(openFileInput);
-                    openFileInput.close();
                 } catch (Exception unused3) {
                 }
                 // A null result from parsing skips both the merge and the deletion, so the file

@@ -73,23 +73,25 @@ public abstract class SessionEventTracker extends TrackingKeyHolder {
         Object trackingKey = getTrackingKey();
         MultiHolder tracker = (MultiHolder) sessionTracker;
         ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) tracker.sessions;
-        Map map = (Map) concurrentHashMap.get(trackingKey);
-        if (map == null || !map.containsKey(trackEventType)) {
-            trackingSession = null;
-        } else {
-            TrackingSession finishedSession = (TrackingSession) map.get(trackEventType);
-            if (finishedSession != null) {
-                // The clamp keeps the end from falling before the start if the clock moves back,
-                // so the duration is never negative.
-                finishedSession.endTime = Math.max(System.currentTimeMillis(), finishedSession.startTime);
+        synchronized (concurrentHashMap) {
+            Map map = (Map) concurrentHashMap.get(trackingKey);
+            if (map == null || !map.containsKey(trackEventType)) {
+                trackingSession = null;
+            } else {
+                TrackingSession finishedSession = (TrackingSession) map.get(trackEventType);
+                if (finishedSession != null) {
+                    // The clamp keeps the end from falling before the start if the clock moves back,
+                    // so the duration is never negative.
+                    finishedSession.endTime = Math.max(System.currentTimeMillis(), finishedSession.startTime);
+                }
+                map.remove(trackEventType);
+                // The key is removed once its last open type finishes, so the outer map holds no empty
+                // maps from this path.
+                if (map.isEmpty()) {
+                    concurrentHashMap.remove(getTrackingKey());
+                }
+                trackingSession = finishedSession;
             }
-            map.remove(trackEventType);
-            // The key is removed once its last open type finishes, so the outer map holds no empty
-            // maps from this path.
-            if (map.isEmpty()) {
-                concurrentHashMap.remove(getTrackingKey());
-            }
-            trackingSession = finishedSession;
         }
         EventSender eventSender = (EventSender) tracker.sender;
         // An error not marked reportable sends nothing: it skips the server event here and returns
@@ -157,16 +159,18 @@ public abstract class SessionEventTracker extends TrackingKeyHolder {
         Object trackingKey = getTrackingKey();
         MultiHolder tracker = (MultiHolder) sessionTracker;
         ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) tracker.sessions;
-        Map map = (Map) concurrentHashMap.get(trackingKey);
-        if (map == null) {
-            map = new EnumMap(TrackEventType.class);
-            concurrentHashMap.put(trackingKey, map);
-        }
-        if (!map.containsKey(trackEventType)) {
-            if (trackingSession == null) {
-                trackingSession = new TrackingSession();
+        synchronized (concurrentHashMap) {
+            Map map = (Map) concurrentHashMap.get(trackingKey);
+            if (map == null) {
+                map = new EnumMap(TrackEventType.class);
+                concurrentHashMap.put(trackingKey, map);
             }
-            map.put(trackEventType, trackingSession);
+            if (!map.containsKey(trackEventType)) {
+                if (trackingSession == null) {
+                    trackingSession = new TrackingSession();
+                }
+                map.put(trackEventType, trackingSession);
+            }
         }
     }
 }

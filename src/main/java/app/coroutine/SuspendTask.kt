@@ -175,9 +175,12 @@ internal suspend fun collectPlaylistDisplayEvents(
     renderer: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.d,
     creative: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.creative.mraid.a_2
 ) {
-    // A collection failure is logged and not rethrown, so it never reaches the caller.
+    // Cancellation is rethrown. Any other collection failure is logged and not rethrown, so it
+    // never reaches the caller.
     try {
         renderer.b.d_3.collect(bo.i0(4, renderer, creative))
+    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        throw e
     } catch (e: Exception) {
         MolocoLogger.info("TemplateWebView", "Error collecting playlist item displaying events", e)
     }

@@ -763,7 +763,7 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
                                     if (hprofRecordTags.contains(tag3)) {
                                         visitor.onRecord(tag3, -1L, reader)
                                     } else {
-                                        reader.skip(identifierByteSize + identifierByteSize)
+                                        reader.skip(HprofReader.INT_SIZE + identifierByteSize)
                                     }
                                 } else {
                                     // An unknown sub-record has no known size, so parsing cannot

@@ -110,10 +110,13 @@ public final class UserDataStore2 implements ReportKeys, DefaultLists {
      * listener throws, the rest are skipped for this change and the exception is swallowed.
      */
     public final void notifyListeners() {
-        version += 1L;
+        long current;
+        synchronized (this) {
+            current = version += 1L;
+        }
         try {
             for (p8_2 listener : listeners) {
-                listener.a(version);
+                listener.a(current);
             }
         } catch (Throwable ignored) {
         }
@@ -152,9 +155,11 @@ public final class UserDataStore2 implements ReportKeys, DefaultLists {
             list = getOrCreateList(type);
             // Duplicates are ignored and a list holds at most 30 entries, so a 31st distinct value
             // is dropped.
-            if (!list.contains(value) && list.size() < 30) {
-                list.add(value);
-                changed = true;
+            synchronized (list) {
+                if (!list.contains(value) && list.size() < 30) {
+                    list.add(value);
+                    changed = true;
+                }
             }
         }
         if (changed) {
@@ -178,7 +183,8 @@ public final class UserDataStore2 implements ReportKeys, DefaultLists {
         if (list == null) {
             list = new CopyOnWriteArrayList<>();
             if (map != null) {
-                map.put(type, list);
+                CopyOnWriteArrayList<String> existing = map.putIfAbsent(type, list);
+                list = existing != null ? existing : list;
             }
         }
         return list;

@@ -1138,8 +1138,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
                 firebaseApp.a.filesDir
             )
             val fos: FileOutputStream = FileOutputStream(f)
-            fos.write(installation.toString().toByteArray(Charsets.UTF_8))
-            fos.close()
+            fos.use { fos.write(installation.toString().toByteArray(Charsets.UTF_8)) }
             // A failed rename throws, but that IOException and any JSON error are caught below.
             // Persisting fails silently and leaves the temporary file behind.
             if (!f.renameTo(getPersistedInstallationFile())) {

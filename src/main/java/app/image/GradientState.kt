@@ -156,9 +156,9 @@ class GradientState : Drawable.ConstantState {
             // A null result, which means only a solid color is set, is treated as opaque.
             if (hasTranslucentColor != true) {
                 mOpaqueOverShape = true
-                // Covering the whole bounds also needs square corners: no radius and no per-corner
-                // array.
-                mOpaqueOverBounds = mRadius <= 0.0f && mRadiusArray == null
+                // Covering the whole bounds also needs a rectangle (shape 0) with square corners:
+                // no radius and no per-corner array.
+                mOpaqueOverBounds = mShape == 0 && mRadius <= 0.0f && mRadiusArray == null
             }
         }
     }

@@ -12,13 +12,13 @@ public final class HttpClientConfig {
 
     /**
      * Field initializers run before this body, so defaults, handler and pipeline already exist
-     * when the resolver is built from this.
+     * when the resolver is built.
      */
     public HttpClientConfig() {
         RetryPredicate predicate = new RetryPredicate(false);
         this.version = 3;
         this.engine = predicate;
-        MultiFunction function = new MultiFunction(this);
+        MultiFunction function = new MultiFunction(1);
         this.resolver = new ExceptionRetryPredicate(function, 0);
     }
 }

@@ -42,7 +42,7 @@ public final class UserAgentInstaller extends SuspendLambdaBase implements Lambd
 		SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
 		RuntimeHelpers.checkResult(obj);
 		RequestDraft call = this.call;
-		UserAgentPlugin.logger.write("Adding User-Agent header: agent for " + call.url);
+		UserAgentPlugin.logger.write("Adding User-Agent header: " + agent + " for " + call.url);
 		List reserved = HeaderNames.RESERVED;
 		// agent must be non-null here, or toString throws NullPointerException.
 		call.headers.append("User-Agent", agent.toString());

@@ -26,6 +26,9 @@ class ReportCallbackWrapper private constructor(
 
     constructor(reportData: WeakReference<*>, callback: WeakReference<*>) : this(reportData, callback, 0L)
 
+    // Reads through a WeakReference wrapper when the weak-reference constructor stored one.
+    private fun unwrap(value: Any?): Any? = if (value is WeakReference<*>) value.get() else value
+
     override fun onSuccess(responseCode: Int, cost: Int) {
         // Elapsed time on the uptime clock, which does not count deep sleep.
         val reportCost = SystemClock.uptimeMillis() - startTime
@@ -33,8 +36,8 @@ class ReportCallbackWrapper private constructor(
             LogPrinter.v(TAG, "reportInternal-onSuccess with $reportData")
         }
         ReportManager.statusStore.updateStatus(responseCode, ReportStatus.SENT)
-        ReportManager.recordResult(reportData as ReportData, true, true, 0, cost, reportCost)
-        val callbackInner = callback as IReporter.ReportCallback?
+        (unwrap(reportData) as ReportData?)?.let { ReportManager.recordResult(it, true, true, 0, cost, reportCost) }
+        val callbackInner = unwrap(callback) as IReporter.ReportCallback?
         callbackInner?.onSuccess(responseCode, cost)
     }
 
@@ -46,13 +49,18 @@ class ReportCallbackWrapper private constructor(
             LogPrinter.v(TAG, "reportInternal-onBlocked with $reportData")
         }
         ReportManager.statusStore.updateStatus(errorCode, ReportStatus.SENT)
-        val callbackInner = callback as IReporter.ReportCallback?
+        val callbackInner = unwrap(callback) as IReporter.ReportCallback?
         callbackInner?.onBlocked(errorCode)
     }
 
     override fun onFailure(errorCode: Int, errorMsg: String, responseCode: Int, cost: Int) {
-        val callbackInner = callback as IReporter.ReportCallback?
-        val reportDataInner = reportData as ReportData
+        val callbackInner = unwrap(callback) as IReporter.ReportCallback?
+        // Report data already collected leaves nothing to record or retry: a final failure.
+        val reportDataInner = unwrap(reportData) as ReportData?
+        if (reportDataInner == null) {
+            callbackInner?.onFailure(errorCode, errorMsg, responseCode, cost)
+            return
+        }
         val reportCost = SystemClock.uptimeMillis() - startTime
         if (LogPrinter.debugEnabled) {
             LogPrinter.d(TAG,

@@ -39,9 +39,14 @@ public final class LogBuffer implements LogSink {
 		if (!this.activeQueue.offer(logMsg)) {
 			// The swap must happen before the retry, or the message would be offered to the same
 			// full queue again.
-			swapQueues();
-			this.activeQueue.offer(logMsg);
 			synchronized (this) {
+				// Another writer may have swapped already; swapping again would restore the full
+				// queue.
+				if (this.activeQueue.offer(logMsg)) {
+					return;
+				}
+				swapQueues();
+				this.activeQueue.offer(logMsg);
 				new Handler(ThreadManager.Companion.getLogAndErrorThreadLooper()).post(new kp_2(this, 23));
 			}
 		}

@@ -158,13 +158,15 @@ class MediaCodecWrapper : p_2, r.e_2, t2.q_2, v2.i_2, n9_2 {
 
         @JvmStatic
         fun isConfigValidForHardware(request: s.g_2, config: Bitmap.Config?): Boolean {
-            // Returns false only when ch.c_2.j accepts the config and request.j is false.
+            // Returns false only when ch.c_2.j accepts the config and either request.j is false or
+            // the target's view is attached to a window that is not hardware accelerated.
             if (ch.c_2.j(config)) {
                 if (!request.j) {
                     return false
                 }
                 if (request.c is GenericViewTarget) {
-                    throw NullPointerException()
+                    val view = (request.c as GenericViewTarget<*>).view
+                    if (view.isAttachedToWindow && !view.isHardwareAccelerated) return false
                 }
             }
             return true
