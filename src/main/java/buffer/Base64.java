@@ -1,6 +1,5 @@
 package buffer;
 
-import buffer.k_2;
 
 public abstract class Base64 {
     /**
@@ -10,7 +9,7 @@ public abstract class Base64 {
 
     static {
         // Reading this field loads the byte string class before the alphabets are built.
-        k_2 byteString = k_2.e;
+        ByteString byteString = ByteString.e;
         alphabet = el.d.y("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").b;
         // URL-safe alphabet; the result is not kept.
         el.d.y("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");

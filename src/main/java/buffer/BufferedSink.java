@@ -2,14 +2,12 @@ package buffer;
 
 import java.nio.channels.WritableByteChannel;
 
-import buffer.h;
-import buffer.k_2;
 
 /**
  * Write methods return a BufferedSink, so calls can be chained.
  */
 public interface BufferedSink extends Sink, WritableByteChannel {
-    h buffer();
+    Buffer buffer();
 
     @Override
     void flush();
@@ -18,7 +16,7 @@ public interface BufferedSink extends Sink, WritableByteChannel {
 
     BufferedSink writeByte(int b);
 
-    BufferedSink writeByteString(k_2 byteString);
+    BufferedSink writeByteString(ByteString byteString);
 
     long writeAll(Source source);
 

@@ -5,13 +5,11 @@ import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 
-import buffer.h;
-import buffer.k_2;
 
 public interface BufferedSource extends Source, ReadableByteChannel {
-    boolean rangeEquals(long offset, k_2 byteString);
+    boolean rangeEquals(long offset, ByteString byteString);
 
-    h getBuffer();
+    Buffer getBuffer();
 
     InputStream inputStream();
 
@@ -25,9 +23,9 @@ public interface BufferedSource extends Source, ReadableByteChannel {
 
     byte[] readByteArray(long byteCount);
 
-    k_2 readByteString();
+    ByteString readByteString();
 
-    k_2 readByteString(long byteCount);
+    ByteString readByteString(long byteCount);
 
     /**
      * Declares EOFException for input that ends early.

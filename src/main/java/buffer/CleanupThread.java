@@ -2,7 +2,6 @@ package buffer;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import buffer.e_2;
 
 public final class CleanupThread extends Thread {
     public CleanupThread(String name) {
@@ -11,18 +10,18 @@ public final class CleanupThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {
-        e_2 node;
+        AsyncTimeout node;
         // Loops until the head node comes back. Interrupts are swallowed, so they never end the
         // thread.
         while (true) {
             try {
-                ReentrantLock lock = e_2.h;
+                ReentrantLock lock = AsyncTimeout.lock;
                 lock.lock();
                 try {
                     node = fb.b_2.x();
                     // Getting the head node back means this thread should stop.
-                    if (node == e_2.l) {
-                        e_2.l = null;
+                    if (node == AsyncTimeout.head) {
+                        AsyncTimeout.head = null;
                         return;
                     }
                 } finally {
@@ -30,7 +29,7 @@ public final class CleanupThread extends Thread {
                 }
                 // Runs the node outside the lock, so other threads can take it meanwhile.
                 if (node != null) {
-                    node.l();
+                    node.timedOut();
                 }
             } catch (InterruptedException ignored) {
             }

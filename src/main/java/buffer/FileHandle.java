@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.locks.ReentrantLock;
 
-import buffer.l_2;
 
 public final class FileHandle implements Closeable {
     public final RandomAccessFile file;
@@ -26,7 +25,7 @@ public final class FileHandle implements Closeable {
         lock.lock();
         try {
             if (this.closed) {
-                throw new IllegalStateException("closed".toString());
+                throw new IllegalStateException("closed");
             }
         } finally {
             lock.unlock();
@@ -36,16 +35,16 @@ public final class FileHandle implements Closeable {
         }
     }
 
-    public final l_2 newSource(long fileOffset) {
+    public final FileHandleSource newSource(long fileOffset) {
         ReentrantLock lock = this.lock;
         lock.lock();
         try {
             if (!this.closed) {
                 // Counted under the lock, so close cannot miss a source being created.
                 this.openStreamCount++;
-                return new l_2(this, fileOffset);
+                return new FileHandleSource(this, fileOffset);
             }
-            throw new IllegalStateException("closed".toString());
+            throw new IllegalStateException("closed");
         } finally {
             lock.unlock();
         }

@@ -2,7 +2,6 @@ package buffer;
 
 import java.util.RandomAccess;
 
-import buffer.k_2;
 
 public final class SegmentedByteString extends zm.f implements RandomAccess {
 
@@ -10,9 +9,9 @@ public final class SegmentedByteString extends zm.f implements RandomAccess {
      * Both arrays are stored as given, not copied.
      */
     public final int[] directory;
-    public final k_2[] segments;
+    public final ByteString[] segments;
 
-    public SegmentedByteString(k_2[] segments, int[] directory) {
+    public SegmentedByteString(ByteString[] segments, int[] directory) {
         super(0);
         this.segments = segments;
         this.directory = directory;
@@ -20,10 +19,10 @@ public final class SegmentedByteString extends zm.f implements RandomAccess {
 
     @Override // java.util.List, java.util.Collection, zm.f
     public final boolean contains(Object obj) {
-        // Only k_2 elements can match. Other types give false here, or -1 in the index methods,
+        // Only ByteString elements can match. Other types give false here, or -1 in the index methods,
         // without calling super.
-        if (obj instanceof k_2) {
-            return super.contains((k_2) obj);
+        if (obj instanceof ByteString) {
+            return super.contains((ByteString) obj);
         }
         return false;
     }
@@ -41,16 +40,16 @@ public final class SegmentedByteString extends zm.f implements RandomAccess {
 
     @Override // java.util.List, java.util.Collection, zm.f
     public final int indexOf(Object obj) {
-        if (obj instanceof k_2) {
-            return super.indexOf((k_2) obj);
+        if (obj instanceof ByteString) {
+            return super.indexOf((ByteString) obj);
         }
         return -1;
     }
 
     @Override // java.util.List, java.util.Collection, zm.f
     public final int lastIndexOf(Object obj) {
-        if (obj instanceof k_2) {
-            return super.lastIndexOf((k_2) obj);
+        if (obj instanceof ByteString) {
+            return super.lastIndexOf((ByteString) obj);
         }
         return -1;
     }

@@ -3,8 +3,6 @@ package buffer;
 import java.io.Closeable;
 import java.io.Flushable;
 
-import buffer.h;
-import buffer.l0_2;
 
 /**
  * close and flush are redeclared without checked exceptions.
@@ -16,7 +14,7 @@ public interface Sink extends Closeable, Flushable {
     @Override
     void flush();
 
-    void write(h source, long byteCount);
+    void write(Buffer source, long byteCount);
 
-    l0_2 timeout();
+    Timeout timeout();
 }

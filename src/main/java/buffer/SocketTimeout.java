@@ -5,10 +5,9 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.logging.Level;
 
-import buffer.e_2;
 import qp.b_2;
 
-public final class SocketTimeout extends e_2 {
+public final class SocketTimeout extends AsyncTimeout {
     public final Socket socket;
 
     public SocketTimeout(Socket socket) {
@@ -26,7 +25,7 @@ public final class SocketTimeout extends e_2 {
     }
 
     @Override
-    public final void l() {
+    public final void timedOut() {
         try {
             this.socket.close();
         } catch (Exception e) {
