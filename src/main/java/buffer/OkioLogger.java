@@ -7,7 +7,6 @@ public abstract class OkioLogger {
 
     static {
         // Named logger used for the socket close warnings in SocketTimeout.
-        Logger logger2 = Logger.getLogger("okio.Okio");
-        logger = logger2;
+        logger = Logger.getLogger("okio.Okio");
     }
 }
