@@ -19,15 +19,13 @@ public final class AdEventListener extends ScheduledTarget {
 	public final void unmute(Integer vol)
 	{
 		// The volume is sent as the only event argument, even when it is null.
-		Object[] objArr = {vol};
-		channel.send(CompleteEvent.OnUnMute, objArr);
+		channel.send(CompleteEvent.OnUnMute, new Object[]{vol});
 	}
 
 	@Override
 	public final void mute(Integer vol)
 	{
-		Object[] objArr = {vol};
-		channel.send(CompleteEvent.OnMute, objArr);
+		channel.send(CompleteEvent.OnMute, new Object[]{vol});
 	}
 
 	@Override

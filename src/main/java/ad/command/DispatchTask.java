@@ -8,19 +8,18 @@ import com.moloco.sdk.internal.publisher.f0_2;
 
 /**
  * Runs one call on a target chosen by id: 0 mutes, 1 unmutes, any other id updates the status.
- * arg0 is the target and arg1 the value.
  */
 public final class DispatchTask implements Task2
 {
 	public final int id;
-	public final Object arg0;
-	public final Object arg1;
+	public final Object target;
+	public final Object value;
 
-	public DispatchTask(int id, Object arg0, Object arg1)
+	public DispatchTask(int id, Object target, Object value)
 	{
 		this.id = id;
-		this.arg0 = arg0;
-		this.arg1 = arg1;
+		this.target = target;
+		this.value = value;
 	}
 
 	@Override
@@ -28,10 +27,10 @@ public final class DispatchTask implements Task2
 	{
 		switch (id)
 		{
-			// arg1 must be an Integer for ids 0 and 1 and a String otherwise, or the cast throws.
-			case 0: applyMute((Integer)arg1); break;
-			case 1: applyUnmute((Integer)arg1); break;
-			default: applyStatus((String)arg1); break;
+			// value must be an Integer for ids 0 and 1 and a String otherwise, or the cast throws.
+			case 0: applyMute((Integer)value); break;
+			case 1: applyUnmute((Integer)value); break;
+			default: applyStatus((String)value); break;
 		}
 	}
 
@@ -55,16 +54,16 @@ public final class DispatchTask implements Task2
 
 	private void applyMute(Integer vol)
 	{
-		((MuteTarget)arg0).mute(vol);
+		((MuteTarget)target).mute(vol);
 	}
 
 	private void applyUnmute(Integer vol)
 	{
-		((MuteTarget)arg0).unmute(vol);
+		((MuteTarget)target).unmute(vol);
 	}
 
 	private void applyStatus(String status)
 	{
-		((ScheduledTarget)arg0).updateStatus(status);
+		((ScheduledTarget)target).updateStatus(status);
 	}
 }

@@ -4,7 +4,6 @@ import app.continuation.Resumable;
 import app.dispatch2.ResultChecks;
 import app.functions.BinaryFunction;
 import app.image.MuteTarget;
-import app.intrinsics.SuspendSignal;
 import app.lang.UnitValue;
 import app.scheduler.TaskRunner;
 import app.scope.TaskScope;
@@ -21,16 +20,16 @@ public final class MuteCoroutine extends SuspendBlock implements BinaryFunction
 	public final String targetId;
 	public final Integer volume;
 
-	public MuteCoroutine(AdSession adSession2, String string, Resumable continuation, Integer num, int id)
+	public MuteCoroutine(AdSession session, String targetId, Resumable continuation, Integer volume, int id)
 	{
 		super(2, continuation);
 		this.id = id;
-		this.session = adSession2;
-		this.targetId = string;
-		this.volume = num;
+		this.session = session;
+		this.targetId = targetId;
+		this.volume = volume;
 	}
 
-	public final Resumable create(Object obj, Resumable continuation)
+	public final Resumable create(Object scope, Resumable continuation)
 	{
 		return switch (id)
 		{
@@ -41,35 +40,34 @@ public final class MuteCoroutine extends SuspendBlock implements BinaryFunction
 		};
 	}
 
-	public final Object invoke(Object obj, Object continuation)
+	public final Object invoke(Object scope, Object continuation)
 	{
 		return switch (id)
 		{
-			case 0 -> ((MuteCoroutine) create((TaskScope)obj, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
-			default -> ((MuteCoroutine) create((TaskScope)obj, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+			case 0 -> ((MuteCoroutine) create((TaskScope)scope, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+			default -> ((MuteCoroutine) create((TaskScope)scope, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
 		};
 	}
 
-	public final Object invokeSuspend(Object obj)
+	public final Object invokeSuspend(Object result)
 	{
 		switch (id)
 		{
 			case 0:
 			{
-				SuspendSignal suspended = SuspendSignal.COROUTINE_SUSPENDED;
-				ResultChecks.checkResult(obj);
-				Object destObj = this.session.findTarget(this.targetId);
+				ResultChecks.checkResult(result);
+				Object target = this.session.findTarget(this.targetId);
 				// A missing target and a target that is not a MuteTarget are both only reported to
 				// the session, not thrown. Nothing is posted, and the call still returns Unit.
-				if (destObj == null)
+				if (target == null)
 				{
 					AdSession.reportMissingTarget(this.session, "mute", this.targetId);
-				} else if (MuteTarget.class.isInstance(destObj))
+				} else if (MuteTarget.class.isInstance(target))
 				{
-					if (MuteTarget.class.isInstance(destObj))
+					if (MuteTarget.class.isInstance(target))
 					{
 						// The mute itself runs later from TaskRunner, not inside this coroutine.
-						TaskRunner.post(new DispatchTask(0, destObj, this.volume));
+						TaskRunner.post(new DispatchTask(0, target, this.volume));
 					}
 				} else {
 					AdSession.reportWrongTarget(this.session, "mute", this.targetId, "Mutable");
@@ -78,17 +76,16 @@ public final class MuteCoroutine extends SuspendBlock implements BinaryFunction
 			}
 			default:
 			{
-				SuspendSignal suspended = SuspendSignal.COROUTINE_SUSPENDED;
-				ResultChecks.checkResult(obj);
-				Object destObj = this.session.findTarget(this.targetId);
-				if (destObj == null)
+				ResultChecks.checkResult(result);
+				Object target = this.session.findTarget(this.targetId);
+				if (target == null)
 				{
 					AdSession.reportMissingTarget(this.session, "unmute", this.targetId);
-				} else if (MuteTarget.class.isInstance(destObj))
+				} else if (MuteTarget.class.isInstance(target))
 				{
-					if (MuteTarget.class.isInstance(destObj))
+					if (MuteTarget.class.isInstance(target))
 					{
-						TaskRunner.post(new DispatchTask(1, destObj, this.volume));
+						TaskRunner.post(new DispatchTask(1, target, this.volume));
 					}
 				} else {
 					AdSession.reportWrongTarget(this.session, "unmute", this.targetId, "Mutable");

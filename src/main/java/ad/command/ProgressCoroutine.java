@@ -4,7 +4,6 @@ import app.continuation.Resumable;
 import app.dispatch2.ResultChecks;
 import app.functions.BinaryFunction;
 import app.image.ProgressTarget;
-import app.intrinsics.SuspendSignal;
 import app.lang.UnitValue;
 import app.scheduler.TaskRunner;
 import app.scope.TaskScope;
@@ -22,41 +21,40 @@ public final class ProgressCoroutine extends SuspendBlock implements BinaryFunct
 	public final long duration;
 	public final float progress;
 
-	public ProgressCoroutine(AdSession adSession2, String string, Resumable continuation, long elapsed, long duration, float progress)
+	public ProgressCoroutine(AdSession session, String targetId, Resumable continuation, long elapsed, long duration, float progress)
 	{
 		super(2, continuation);
-		this.session = adSession2;
-		this.targetId = string;
+		this.session = session;
+		this.targetId = targetId;
 		this.elapsed = elapsed;
 		this.duration = duration;
 		this.progress = progress;
 	}
 
-	public final Resumable create(Object obj, Resumable continuation)
+	public final Resumable create(Object scope, Resumable continuation)
 	{
 		return new ProgressCoroutine(this.session, this.targetId, continuation, this.elapsed, this.duration, this.progress);
 	}
 
-	public final Object invoke(Object obj, Object continuation)
+	public final Object invoke(Object scope, Object continuation)
 	{
-		return ((ProgressCoroutine) create((TaskScope) obj, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+		return ((ProgressCoroutine) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
 	}
 
-	public final Object invokeSuspend(Object obj)
+	public final Object invokeSuspend(Object result)
 	{
-		SuspendSignal suspended = SuspendSignal.COROUTINE_SUSPENDED;
-		ResultChecks.checkResult(obj);
-		Object destObj = this.session.findTarget(this.targetId);
+		ResultChecks.checkResult(result);
+		Object target = this.session.findTarget(this.targetId);
 		// A missing target and one that is not a ProgressTarget are only reported, under the
 		// command name "progress". No update is posted in either case.
-		if (destObj == null)
+		if (target == null)
 		{
 			AdSession.reportMissingTarget(this.session, "progress", this.targetId);
-		} else if (ProgressTarget.class.isInstance(destObj))
+		} else if (ProgressTarget.class.isInstance(target))
 		{
-			if (ProgressTarget.class.isInstance(destObj))
+			if (ProgressTarget.class.isInstance(target))
 			{
-				TaskRunner.post(new ProgressTask(destObj, this.elapsed, this.duration, this.progress));
+				TaskRunner.post(new ProgressTask(target, this.elapsed, this.duration, this.progress));
 			}
 		} else {
 			AdSession.reportWrongTarget(this.session, "progress", this.targetId, "Progress");

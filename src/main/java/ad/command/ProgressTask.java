@@ -6,28 +6,28 @@ import com.google.android.material.datepicker.l_2;
 import com.moloco.sdk.internal.publisher.f0_2;
 
 /**
- * Passes elapsed (arg1), duration (arg2) and progress (arg3) to the target in that order. arg0
- * must be a ProgressTarget or the cast throws.
+ * Passes elapsed, duration and progress to the target in that order. The target must be a
+ * ProgressTarget or the cast throws.
  */
 public final class ProgressTask implements Task2
 {
-	public final Object arg0;
-	public final long arg1;
-	public final long arg2;
-	public final float arg3;
+	public final Object target;
+	public final long elapsed;
+	public final long duration;
+	public final float progress;
 
-	public ProgressTask(Object arg0, long arg1, long arg2, float arg3)
+	public ProgressTask(Object target, long elapsed, long duration, float progress)
 	{
-		this.arg0 = arg0;
-		this.arg1 = arg1;
-		this.arg2 = arg2;
-		this.arg3 = arg3;
+		this.target = target;
+		this.elapsed = elapsed;
+		this.duration = duration;
+		this.progress = progress;
 	}
 
 	@Override
 	public final void execute()
 	{
-		((ProgressTarget)arg0).updateProgress(arg1, arg2, arg3);
+		((ProgressTarget)target).updateProgress(elapsed, duration, progress);
 	}
 
 	@Override

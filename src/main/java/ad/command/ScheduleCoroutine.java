@@ -4,7 +4,6 @@ import app.continuation.Resumable;
 import app.dispatch2.ResultChecks;
 import app.functions.BinaryFunction;
 import app.image.ScheduledTarget;
-import app.intrinsics.SuspendSignal;
 import app.lang.UnitValue;
 import app.scheduler.TaskRunner;
 import app.scope.TaskScope;
@@ -20,39 +19,38 @@ public final class ScheduleCoroutine extends SuspendBlock implements BinaryFunct
 	public final String targetId;
 	public final long delay;
 
-	public ScheduleCoroutine(AdSession adSession2, String string, Resumable continuation, long delay)
+	public ScheduleCoroutine(AdSession session, String targetId, Resumable continuation, long delay)
 	{
 		super(2, continuation);
-		this.session = adSession2;
-		this.targetId = string;
+		this.session = session;
+		this.targetId = targetId;
 		this.delay = delay;
 	}
 
-	public final Resumable create(Object obj, Resumable continuation)
+	public final Resumable create(Object scope, Resumable continuation)
 	{
 		return new ScheduleCoroutine(this.session, this.targetId, continuation, this.delay);
 	}
 
-	public final Object invoke(Object obj, Object continuation)
+	public final Object invoke(Object scope, Object continuation)
 	{
-		return ((ScheduleCoroutine) create((TaskScope) obj, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+		return ((ScheduleCoroutine) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
 	}
 
-	public final Object invokeSuspend(Object obj)
+	public final Object invokeSuspend(Object result)
 	{
-		SuspendSignal suspended = SuspendSignal.COROUTINE_SUSPENDED;
-		ResultChecks.checkResult(obj);
-		Object destObj = this.session.findTarget(this.targetId);
+		ResultChecks.checkResult(result);
+		Object target = this.session.findTarget(this.targetId);
 		// A missing target and one that is not a ScheduledTarget are only reported, under
 		// "schedule" with "Schedule" as the expected type. Nothing is scheduled in either case.
-		if (destObj == null)
+		if (target == null)
 		{
 			AdSession.reportMissingTarget(this.session, "schedule", this.targetId);
-		} else if (ScheduledTarget.class.isInstance(destObj))
+		} else if (ScheduledTarget.class.isInstance(target))
 		{
-			if (ScheduledTarget.class.isInstance(destObj))
+			if (ScheduledTarget.class.isInstance(target))
 			{
-				TaskRunner.post(new ScheduleTask(destObj, this.delay));
+				TaskRunner.post(new ScheduleTask(target, this.delay));
 			}
 		} else {
 			AdSession.reportWrongTarget(this.session, "schedule", this.targetId, "Schedule");

@@ -9,13 +9,13 @@ import com.moloco.sdk.internal.publisher.f0_2;
 
 public final class ScheduleTask implements Task2
 {
-	public final Object arg0;
-	public final long arg1;
+	public final Object target;
+	public final long delay;
 
-	public ScheduleTask(Object arg0, long arg1)
+	public ScheduleTask(Object target, long delay)
 	{
-		this.arg0 = arg0;
-		this.arg1 = arg1;
+		this.target = target;
+		this.delay = delay;
 	}
 
 	@Override
@@ -23,11 +23,11 @@ public final class ScheduleTask implements Task2
 	{
 		// The delay is counted from when this task runs. For example, a delay of 1500 gives a
 		// deadline of the current wall-clock time plus 1500 ms.
-		ScheduledTarget scheduled = (ScheduledTarget)arg0;
+		ScheduledTarget scheduled = (ScheduledTarget)target;
 		DelayedTask pending = new DelayedTask(scheduled);
 		// The pending task goes on the target's list before it is posted.
 		scheduled.pendingTasks.add(pending);
-		long timeout = arg1;
+		long timeout = delay;
 		pending.delay = timeout;
 		pending.deadline = System.currentTimeMillis() + timeout;
 		long schedule = pending.delay;
