@@ -36,7 +36,6 @@ public final class PlaceholderAdListener implements AdPhaseListener, AppStateLis
 
   @Override
   public void onAdPhaseFailToLoad(AdSession session, AdError error) {
-    final AdPlaceholder placeholder = this.placeholder;
     f0_2.j(placeholder.logger, "onAdPhaseFailToLoad (%s) - %s", session, error);
     // A session that failed to load is destroyed and never attached.
     session.destroy();
@@ -48,7 +47,6 @@ public final class PlaceholderAdListener implements AdPhaseListener, AppStateLis
 
   @Override
   public void onAdPhaseLoaded(AdSession session) {
-    final AdPlaceholder placeholder = this.placeholder;
     final Logger logger = placeholder.logger;
     f0_2.j(logger, "onAdPhaseLoaded (%s)", session);
     session.attach(placeholder);
@@ -60,14 +58,12 @@ public final class PlaceholderAdListener implements AdPhaseListener, AppStateLis
   }
 
   @Override public void onClosed() {
-    final AdPlaceholder placeholder = this.placeholder;
     f0_2.j(placeholder.logger, "notifyPlaceholderClosed");
     // Action 0 reports the timeout error to any shown ad and finishes it at most once.
     MainThread.post(new PlacementTask(placeholder, 0));
   }
 
   @Override public void onDismissed() {
-    final AdPlaceholder placeholder = this.placeholder;
     f0_2.j(placeholder.logger, "notifyPlaceholderClosed");
     // Same handling as onClosed.
     MainThread.post(new PlacementTask(placeholder, 0));
@@ -82,12 +78,10 @@ public final class PlaceholderAdListener implements AdPhaseListener, AppStateLis
   }
 
   @Override public void onResume() {
-    final PlaceholderLifecycle lifecycle = placeholder.lifecycle;
-    lifecycle.start();
+    placeholder.lifecycle.start();
   }
 
   @Override public void onBrokenCreative(final BrokenCreativeReason reason) {
-    final AdPlaceholder placeholder = this.placeholder;
     f0_2.j(placeholder.logger, "notifyBrokenCreativeEvent");
     MainThread.post(new SwitchRunnable(23, placeholder, reason));
   }

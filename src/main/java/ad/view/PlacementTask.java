@@ -26,8 +26,7 @@ public final class PlacementTask implements Runnable {
   @Override
   public final void run() {
     final PlaceholderRef ref;
-    final int action = this.action;
-    switch (action) {
+    switch (this.action) {
       case 0:
         ref = placeholder.ref;
         if (ref != null) {
