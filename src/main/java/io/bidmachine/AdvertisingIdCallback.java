@@ -29,9 +29,9 @@ public final class AdvertisingIdCallback implements ValueSupplier, HyBidAdvertis
     }
 
     @Override // net.pubnative.lite.sdk.utils.HyBidAdvertisingId.Listener
-    public final void onHyBidAdvertisingIdFinish(String str, Boolean bool) {
+    public final void onHyBidAdvertisingIdFinish(String advertisingId, Boolean limitTracking) {
         // Only valid when built with the UserDataManager constructor.
-        UserDataManager.a((UserDataManager) this.target, this.enabled, str, bool);
+        UserDataManager.a((UserDataManager) this.target, this.enabled, advertisingId, limitTracking);
     }
 
     public AdvertisingIdCallback(UserDataManager userDataManager, boolean enabled) {

@@ -1,6 +1,7 @@
 package io.bidmachine;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Layout;
 
@@ -50,12 +51,12 @@ public final class CompositeHandler implements Executable, BundleFactory, Purcha
                 // Kind 1 returns the FLAC constructor, which takes one int, only when the library
                 // reports itself available, and null otherwise. Every other kind returns the MIDI
                 // extractor's no-arg constructor.
-                if (Boolean.TRUE.equals(Class.forName("com.google.android.exoplayer2.ext.flac.FlacLibrary").getMethod("isAvailable", new Class[0]).invoke(null, new Object[0]))) {
+                if (Boolean.TRUE.equals(Class.forName("com.google.android.exoplayer2.ext.flac.FlacLibrary").getMethod("isAvailable").invoke(null))) {
                     return Class.forName("com.google.android.exoplayer2.ext.flac.FlacExtractor").asSubclass(ContainerExtractor.class).getConstructor(int.class);
                 }
                 return null;
             default:
-                return Class.forName("com.google.android.exoplayer2.decoder.midi.MidiExtractor").asSubclass(ContainerExtractor.class).getConstructor(new Class[0]);
+                return Class.forName("com.google.android.exoplayer2.decoder.midi.MidiExtractor").asSubclass(ContainerExtractor.class).getConstructor();
         }
     }
 
@@ -78,14 +79,10 @@ public final class CompositeHandler implements Executable, BundleFactory, Purcha
      */
     @Override // bundling.BundleFactory
     public BundleValue fromBundle(Bundle bundle) {
-        CharSequence charSequence = bundle.getCharSequence(Caption.KEY_TEXT);
-        CharSequence text = charSequence != null ? charSequence : null;
-        Layout.Alignment storedAlignment = (Layout.Alignment) bundle.getSerializable(Caption.KEY_TEXT_ALIGNMENT);
-        Layout.Alignment alignment = storedAlignment != null ? storedAlignment : null;
-        Layout.Alignment storedRowAlignment = (Layout.Alignment) bundle.getSerializable(Caption.KEY_MULTI_ROW_ALIGNMENT);
-        Layout.Alignment rowAlignment = storedRowAlignment != null ? storedRowAlignment : null;
-        Bitmap storedBitmap = (Bitmap) bundle.getParcelable(Caption.KEY_BITMAP);
-        Bitmap bitmap = storedBitmap != null ? storedBitmap : null;
+        CharSequence text = bundle.getCharSequence(Caption.KEY_TEXT);
+        Layout.Alignment alignment = (Layout.Alignment) bundle.getSerializable(Caption.KEY_TEXT_ALIGNMENT);
+        Layout.Alignment rowAlignment = (Layout.Alignment) bundle.getSerializable(Caption.KEY_MULTI_ROW_ALIGNMENT);
+        Bitmap bitmap = (Bitmap) bundle.getParcelable(Caption.KEY_BITMAP);
         String lineKey = Caption.KEY_LINE;
         boolean hasLine = bundle.containsKey(lineKey);
         // -3.4028235E38f is -Float.MAX_VALUE.
@@ -100,17 +97,17 @@ public final class CompositeHandler implements Executable, BundleFactory, Purcha
                 line = bundle.getFloat(lineKey);
                 lineType = bundle.getInt(lineTypeKey);
             } else {
-                line = -3.4028235E38f;
+                line = unset;
                 lineType = Integer.MIN_VALUE;
             }
         } else {
-            line = -3.4028235E38f;
+            line = unset;
             lineType = Integer.MIN_VALUE;
         }
         String lineAnchorKey = Caption.KEY_LINE_ANCHOR;
         int lineAnchor = bundle.containsKey(lineAnchorKey) ? bundle.getInt(lineAnchorKey) : Integer.MIN_VALUE;
         String positionKey = Caption.KEY_POSITION;
-        float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : -3.4028235E38f;
+        float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : unset;
         String positionAnchorKey = Caption.KEY_POSITION_ANCHOR;
         int positionAnchor = bundle.containsKey(positionAnchorKey) ? bundle.getInt(positionAnchorKey) : Integer.MIN_VALUE;
         String textSizeKey = Caption.KEY_TEXT_SIZE;
@@ -123,20 +120,19 @@ public final class CompositeHandler implements Executable, BundleFactory, Purcha
                 textSize = bundle.getFloat(textSizeKey);
                 textSizeType = bundle.getInt(textSizeTypeKey);
             } else {
-                textSize = -3.4028235E38f;
+                textSize = unset;
                 textSizeType = Integer.MIN_VALUE;
             }
         } else {
-            textSize = -3.4028235E38f;
+            textSize = unset;
             textSizeType = Integer.MIN_VALUE;
         }
         String sizeKey = Caption.KEY_SIZE;
-        float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : -3.4028235E38f;
+        float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : unset;
         String bitmapHeightKey = Caption.KEY_BITMAP_HEIGHT;
         float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : unset;
         String windowColorKey = Caption.KEY_WINDOW_COLOR;
         boolean hasWindowColor = bundle.containsKey(windowColorKey);
-        boolean notSet = false;
         int windowColor;
         boolean windowColorRead;
         if (hasWindowColor) {
@@ -144,11 +140,11 @@ public final class CompositeHandler implements Executable, BundleFactory, Purcha
             windowColorRead = true;
         } else {
             // Default used when the key is absent, in which case windowColorSet below is false.
-            windowColor = -16777216;
+            windowColor = Color.BLACK;
             windowColorRead = false;
         }
         // The color only counts as set when the flag is stored as well.
-        boolean windowColorSet = bundle.getBoolean(Caption.KEY_WINDOW_COLOR_SET, false) ? windowColorRead : notSet;
+        boolean windowColorSet = bundle.getBoolean(Caption.KEY_WINDOW_COLOR_SET, false) ? windowColorRead : false;
         String verticalTypeKey = Caption.KEY_VERTICAL_TYPE;
         int verticalType = bundle.containsKey(verticalTypeKey) ? bundle.getInt(verticalTypeKey) : Integer.MIN_VALUE;
         String shearKey = Caption.KEY_SHEAR;
@@ -160,10 +156,9 @@ public final class CompositeHandler implements Executable, BundleFactory, Purcha
 
     @Override // listeners.ListenerEvent
     public void invoke(Object obj) {
-        int kind = this.kind;
         PlaybackObserver observer = (PlaybackObserver) obj;
         // Every kind only touches the observer, so a null observer throws NullPointerException.
-        switch (kind) {
+        switch (this.kind) {
             case 5:
                 observer.getClass();
                 return;

@@ -63,11 +63,11 @@ public final class InitCoordinator implements ResultCallback, InitializationPara
         return initCoordinator;
     }
 
-    public void removeEntry(String str) {
+    public void removeEntry(String key) {
         // Map access is guarded by the primary lock object, and this is only valid for the kind 0
         // instance.
         synchronized (this.primary) {
-            PendingRequest removed = (PendingRequest) ((HashMap) this.secondary).remove(str);
+            PendingRequest removed = (PendingRequest) ((HashMap) this.secondary).remove(key);
         }
     }
 
@@ -130,7 +130,7 @@ public final class InitCoordinator implements ResultCallback, InitializationPara
                         // The response is stored as Base64 with flag 0 (DEFAULT), next to the
                         // session id it belongs to. Storage errors are ignored so the in-memory
                         // update below still runs.
-                        String encoded = Base64.encodeToString(initResponse.toByteArray(), 0);
+                        String encoded = Base64.encodeToString(initResponse.toByteArray(), Base64.DEFAULT);
                         PrefsStore.putString(com.moloco.sdk.internal.publisher.f0_2.B(context), "initData", encoded);
                         PrefsStore.putString(com.moloco.sdk.internal.publisher.f0_2.B(context), "init_data_session_id", sessionId);
                     } catch (Exception ignored) {
