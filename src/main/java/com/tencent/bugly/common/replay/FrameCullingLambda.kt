@@ -7,19 +7,19 @@ internal class FrameCullingLambda(
     private val cutoffTime: Long,
     private val cache: ReplayCache,
     private val firstScreen: i0
-) : nn.d<Any?, Any?> {
+) : (Any?) -> Any? {
 
-    override fun invoke(o: Any?): Boolean {
-        o as ReplayFrame
+    override fun invoke(frame: Any?): Boolean {
+        frame as ReplayFrame
         // Older frames have their screenshot file deleted and return true, so the caller drops
         // them.
-        if (o.timestamp < cutoffTime) {
-            cache.deleteFile(o.screenshot)
+        if (frame.timestamp < cutoffTime) {
+            cache.deleteFile(frame.screenshot)
             return true
         }
         // Only the first kept frame sets the screen; later kept frames leave it unchanged.
         if (firstScreen.b == null) {
-            firstScreen.b = o.screen
+            firstScreen.b = frame.screen
         }
         return false
     }

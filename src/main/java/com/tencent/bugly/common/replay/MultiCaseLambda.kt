@@ -5,7 +5,6 @@ import fl.s_2
 import java.io.IOException
 import java.lang.ref.WeakReference
 import xk.w0
-import ym.a0_2
 import ym.j_2
 import yp.c1_2
 import yp.g0
@@ -17,12 +16,12 @@ import zp.o_2
 internal class MultiCaseLambda(
     private val captured: Any?,
     private val kind: Int
-) : nn.d<Any?, Any?> {
+) : (Any?) -> Any? {
 
     /**
      * The one-argument form wraps a function and forwards to it through kind 7.
      */
-    constructor(function: nn.d<Any?, Any?>) : this(function, 7)
+    constructor(function: (Any?) -> Any?) : this(function, 7)
 
     override fun invoke(o: Any?): Any? {
         return when (kind) {
@@ -33,7 +32,7 @@ internal class MultiCaseLambda(
                 o as IOException
                 captured as cp.g_2
                 captured.k = true
-                a0_2.a
+                Unit
             }
             2 -> {
                 o as String
@@ -44,13 +43,13 @@ internal class MultiCaseLambda(
                 o as eb.c_2
                 // A missing key gives a count of 0.
                 o.d = (captured as android.content.SharedPreferences).getInt("count_plugin_" + o.a, 0)
-                a0_2.a
+                Unit
             }
             4 -> {
                 o as IOException?
                 captured as l.d
                 captured.l = true
-                a0_2.a
+                Unit
             }
             5 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -97,7 +96,7 @@ internal class MultiCaseLambda(
                         captured.i.set(true)
                     }
                 }
-                a0_2.a
+                Unit
             }
             6 -> {
                 o as j0_2
@@ -109,7 +108,7 @@ internal class MultiCaseLambda(
                         0 -> (matcher.b as Set<*>).contains(o.b())
                         else -> {
                             @Suppress("UNCHECKED_CAST")
-                            (matcher.b as nn.d<Any?, Any?>).invoke(o) as Boolean
+                            (matcher.b as (Any?) -> Any?).invoke(o) as Boolean
                         }
                     }
                 }
@@ -117,26 +116,26 @@ internal class MultiCaseLambda(
             7 -> {
                 o as c1_2
                 @Suppress("UNCHECKED_CAST")
-                (captured as nn.d<Any?, Any?>).invoke(o)
+                (captured as (Any?) -> Any?).invoke(o)
             }
             8 -> {
                 o as g0
                 val referenceSystemUptimeMillis = captured as Long?
-                val computeLeakInfo = o.f()
+                val className = o.f()
                 // A null captured uptime leaves both durations null.
                 val watchDurationMillis = referenceSystemUptimeMillis?.let {
-                    val uptimeMillis = o.d(computeLeakInfo, "watchUptimeMillis")!!.c.h()!!
+                    val uptimeMillis = o.d(className, "watchUptimeMillis")!!.c.h()!!
                     it - uptimeMillis
                 }
                 val retainedDurationMillis = referenceSystemUptimeMillis?.let {
-                    val retainedUptimeMillis = o.d(computeLeakInfo, "retainedUptimeMillis")!!.c.h()!!
+                    val retainedUptimeMillis = o.d(className, "retainedUptimeMillis")!!.c.h()!!
                     // A stored -1 is passed through as -1 instead of being subtracted.
                     if (retainedUptimeMillis != -1L) referenceSystemUptimeMillis - retainedUptimeMillis else -1L
                 }
-                val key = o.d(computeLeakInfo, "key")!!.c.m()!!
+                val key = o.d(className, "key")!!.c.m()!!
                 // Falls back from description to name, then to a fixed label when neither field
                 // exists.
-                val name = (o.d(computeLeakInfo, "description") ?: o.d(computeLeakInfo, "name"))?.c?.m() ?: "Unknown (legacy)"
+                val name = (o.d(className, "description") ?: o.d(className, "name"))?.c?.m() ?: "Unknown (legacy)"
                 val referent = o.d("java.lang.ref.Reference", "referent")!!.c.c as k2_2
                 o_2(
                     referent,

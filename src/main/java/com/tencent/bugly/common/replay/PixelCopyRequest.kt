@@ -14,17 +14,12 @@ import kotlin.jvm.internal.Lambda
 class PixelCopyRequest(val recorder: ScreenshotRecorder, val window: Window, val view: View) : Lambda<Unit>(0), () -> Unit {
 
     override fun invoke() {
-        val recorder = recorder
-
         try {
             // The flag is cleared before copying, so it then reflects only changes made after this
             // capture began.
             recorder.contentChanged.set(false)
 
-            val window = window
-
             val bitmap = recorder.screenshot
-            val view = view
 
             // The result is delivered to PixelCopyCallback on the handler's thread.
             PixelCopy.request(

@@ -99,11 +99,9 @@ class ReplayFrameLambda(val caseId: Int, val firstArg: Any, val secondArg: Any) 
             }
 
             1-> {
-                val cacheValue = firstArg
-
                 // Holding the lock on firstArg keeps release from overlapping other code that
                 // synchronizes on the same object.
-                synchronized(cacheValue) {
+                synchronized(firstArg) {
                     val cacheEditor = secondArg as CacheEditor
 
                     cacheEditor.release()
@@ -174,7 +172,7 @@ class ReplayFrameLambda(val caseId: Int, val firstArg: Any, val secondArg: Any) 
                 val heapClass = secondArg as HeapClass
                 val classObjectId = heapClass.objectId
 
-                val sourceProviderName = (index.strings as StringTable).lookup(
+                val fieldName = (index.strings as StringTable).lookup(
                     fieldRecord.nameStringId,
                 )
                 // All fields of one class share this reader and its position, so they must be
@@ -275,7 +273,7 @@ class ReplayFrameLambda(val caseId: Int, val firstArg: Any, val secondArg: Any) 
 
                 return HeapField(
                     heapClass,
-                    sourceProviderName,
+                    fieldName,
                     valueWrap,
                 )
             }
