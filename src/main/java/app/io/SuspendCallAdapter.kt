@@ -7,7 +7,7 @@ class SuspendCallAdapter(
     , name: String
     , signature: String
     , flags: Int
-) : kotlin.jvm.internal.a_2(receiverCount, receiver, declaredOwner, name, signature, flags), nn.d {
+) : kotlin.jvm.internal.a_2(receiverCount, receiver, declaredOwner, name, signature, flags), (Any?) -> Any? {
     override fun invoke(arg0: Any?): Any? {
         val continuation = arg0 as dn.d
         val outcome = (receiver as rm.e_2).c(continuation)
