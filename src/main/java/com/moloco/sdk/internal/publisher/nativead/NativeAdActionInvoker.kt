@@ -27,8 +27,6 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.I
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.PlayerStateValue
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.videoplayer.VideoPlayerController
 import kotlin.jvm.internal.m_2
-import nn.a_2
-import ym.a0_2
 import yn.d0
 
 /**
@@ -39,7 +37,7 @@ class NativeAdActionInvoker(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String,
     flags: Int,
     val kind: Int
-) : m_2(arity, receiver, owner, name, signature, flags), a_2<Any?>
+) : m_2(arity, receiver, owner, name, signature, flags), () -> Any?
 {
 
     override fun invoke(): Any? {
@@ -62,22 +60,22 @@ class NativeAdActionInvoker(
             5 -> (receiver as AdController).onCloseClick()
             6 -> (receiver as AdViewRenderer).close()
             7 -> (receiver as AdController).onCloseClick()
-            8 -> ((receiver as DecRenderer).clickHandler.g as a_2<*>?)?.invoke()
+            8 -> ((receiver as DecRenderer).clickHandler.g as (() -> Any?)?)?.invoke()
             9 -> { (receiver as DecRenderer).clickHandler.let {
                     (it.c as String?)?.let {
                         // Only a non-null string triggers anything: the optional callback runs
                         // first, then the string is passed on.
                         err ->
-                        (it.f_3 as a_2<*>?)?.invoke()
+                        (it.f_3 as (() -> Any?)?)?.invoke()
                         (it.e as StringCallback).accept(err)
                     }
                 }
             }
-            10 -> ((receiver as LinearRenderer).clickHandler.g as a_2<*>?)?.invoke()
+            10 -> ((receiver as LinearRenderer).clickHandler.g as (() -> Any?)?)?.invoke()
             11 -> { (receiver as LinearRenderer).clickHandler.let {
                     (it.c as String?)?.let {
                         err ->
-                        (it.f_3 as a_2<*>?)?.invoke()
+                        (it.f_3 as (() -> Any?)?)?.invoke()
                         (it.e as StringCallback).accept(err)
                     }
                 }
@@ -110,7 +108,7 @@ class NativeAdActionInvoker(
                 val receiver = receiver as VideoPlayerController
                 MolocoLogger.info("SimplifiedExoPlayer", "Init exo player")
                 // Without a player view nothing happens at all, not even the surface resume below.
-                receiver.playerView?.let { se ->
+                receiver.playerView?.let { playerView ->
                     if (receiver.exoPlayer == null) {
                         // every builder step first checks that the builder has not been built yet
                         val builder = d2.n_2(receiver.context)
@@ -121,7 +119,7 @@ class NativeAdActionInvoker(
                         x3.b_2.i(!builder.t)
                         builder.t = true
                         d2.x(builder).also { exoPlayer ->
-                            se.setPlayer(exoPlayer)
+                            playerView.setPlayer(exoPlayer)
                             receiver.exoPlayer = exoPlayer
                             exoPlayer.m0(false)
                             exoPlayer.n.a(receiver.playerListener)
@@ -150,7 +148,7 @@ class NativeAdActionInvoker(
                     }
                     // This resume runs on every call, even when the player already existed; other
                     // view types are left untouched.
-                    when(val view = se.e) {
+                    when(val view = playerView.e) {
                         is GLSurfaceView -> view.onResume()
                     }
                 }
@@ -162,7 +160,7 @@ class NativeAdActionInvoker(
             else -> (receiver as NativeAdRenderer).closeClicked.h(null, true)
         }.let {  }
         // The same value is returned for every kind; results of the actions are discarded.
-        return a0_2.a
+        return Unit
     }
 
 }
