@@ -18,19 +18,19 @@ public final class SegmentedByteString extends zm.f implements RandomAccess {
     }
 
     @Override // java.util.List, java.util.Collection, zm.f
-    public final boolean contains(Object obj) {
+    public final boolean contains(Object element) {
         // Only ByteString elements can match. Other types give false here, or -1 in the index methods,
         // without calling super.
-        if (obj instanceof ByteString) {
-            return super.contains((ByteString) obj);
+        if (element instanceof ByteString) {
+            return super.contains((ByteString) element);
         }
         return false;
     }
 
     @Override // java.util.List
-    public final Object get(int i) {
+    public final Object get(int index) {
         // An index outside the segments throws ArrayIndexOutOfBoundsException.
-        return this.segments[i];
+        return this.segments[index];
     }
 
     @Override // zm.f
@@ -39,17 +39,17 @@ public final class SegmentedByteString extends zm.f implements RandomAccess {
     }
 
     @Override // java.util.List, java.util.Collection, zm.f
-    public final int indexOf(Object obj) {
-        if (obj instanceof ByteString) {
-            return super.indexOf((ByteString) obj);
+    public final int indexOf(Object element) {
+        if (element instanceof ByteString) {
+            return super.indexOf((ByteString) element);
         }
         return -1;
     }
 
     @Override // java.util.List, java.util.Collection, zm.f
-    public final int lastIndexOf(Object obj) {
-        if (obj instanceof ByteString) {
-            return super.lastIndexOf((ByteString) obj);
+    public final int lastIndexOf(Object element) {
+        if (element instanceof ByteString) {
+            return super.lastIndexOf((ByteString) element);
         }
         return -1;
     }

@@ -32,15 +32,15 @@ public final class SocketTimeout extends AsyncTimeout {
             if (OkioLogger.logger.isLoggable(Level.WARNING)) {
                 OkioLogger.logger.log(Level.WARNING, "Failed to close timed out socket " + this.socket, e);
             }
-        } catch (AssertionError e2) {
-            if (b_2.o0(e2)) {
+        } catch (AssertionError error) {
+            if (b_2.o0(error)) {
                 if (OkioLogger.logger.isLoggable(Level.WARNING)) {
-                    OkioLogger.logger.log(Level.WARNING, "Failed to close timed out socket " + this.socket, e2);
+                    OkioLogger.logger.log(Level.WARNING, "Failed to close timed out socket " + this.socket, error);
                     return;
                 }
                 return;
             }
-            throw e2;
+            throw error;
         }
     }
 }
