@@ -1,12 +1,12 @@
 package com.tencent.bugly.common.replay
 
-import kotlin.jvm.internal.i0
+import kotlin.jvm.internal.Ref
 
 // Deletes frames older than the cutoff and records the screen of the first frame that is kept.
 internal class FrameCullingLambda(
     private val cutoffTime: Long,
     private val cache: ReplayCache,
-    private val firstScreen: i0
+    private val firstScreen: Ref.ObjectRef<Any?>
 ) : (Any?) -> Any? {
 
     override fun invoke(frame: Any?): Boolean {
@@ -18,8 +18,8 @@ internal class FrameCullingLambda(
             return true
         }
         // Only the first kept frame sets the screen; later kept frames leave it unchanged.
-        if (firstScreen.b == null) {
-            firstScreen.b = frame.screen
+        if (firstScreen.element == null) {
+            firstScreen.element = frame.screen
         }
         return false
     }
