@@ -12,7 +12,7 @@ import java.util.ArrayList
 
 import encoding.UrlEncoding
 
-import kotlin.jvm.internal.i0
+import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.q0_2
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
@@ -153,9 +153,9 @@ class LambdaFunction(val captured: Any?, val kind: Int) : Transform {
                 UnitValue.INSTANCE
             }
             12 -> {
-                val ref = captured as i0
+                val ref = captured as Ref.ObjectRef<Any?>
                 val node = input as b_2
-                ref.b = node
+                ref.element = node
                 UnitValue.INSTANCE
             }
             13 -> {

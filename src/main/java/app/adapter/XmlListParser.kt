@@ -8,7 +8,7 @@ import java.util.ArrayList
 import functions.Action
 
 import kotlin.jvm.internal.d0
-import kotlin.jvm.internal.i0
+import kotlin.jvm.internal.Ref
 
 import org.xmlpull.v1.XmlPullParser
 
@@ -25,10 +25,10 @@ class XmlListParser : Action {
     val state: Serializable
 
     /**
-     * Kind 0 stores an i0 as state and an ArrayList as extras; invoke casts them back to those
+     * Kind 0 stores a Ref.ObjectRef as state and an ArrayList as extras; invoke casts them back to those
      * types.
      */
-    constructor(parser: XmlPullParser, reader: Fl, items: ArrayList<*>, state: i0, extras: ArrayList<*>) {
+    constructor(parser: XmlPullParser, reader: Fl, items: ArrayList<*>, state: Ref.ObjectRef<Any?>, extras: ArrayList<*>) {
         kind = 0
         this.parser = parser
         this.reader = reader
@@ -52,7 +52,7 @@ class XmlListParser : Action {
 
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> Fl.a(parser, reader, items, state as i0, extras as ArrayList<*>)
+            0 -> Fl.a(parser, reader, items, state as Ref.ObjectRef<Any?>, extras as ArrayList<*>)
             else -> Fl.a(parser, reader, extras as d0, state as d0, items)
         }
     }
