@@ -228,9 +228,9 @@ public final class TaskRunnable implements Runnable {
     /**
      * Arguments are stored so that case 1 reads secondArg as the View and firstArg as the Context.
      */
-    public TaskRunnable(MraidPresenterImpl mraidPresenterImpl, View view, Context context) {
+    public TaskRunnable(MraidPresenterImpl presenter, View view, Context context) {
         this.kind = 1;
-        this.receiver = mraidPresenterImpl;
+        this.receiver = presenter;
         this.secondArg = view;
         this.firstArg = context;
     }
