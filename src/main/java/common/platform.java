@@ -38,7 +38,11 @@ import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewRequest;
+import com.google.android.play.core.review.ReviewService;
 import com.belvalix.google.RedFirebaseAnalytics;
 
 import config.RemoteConfigHolder;
@@ -1350,13 +1354,13 @@ public class platform {
         Context appContext = context.getApplicationContext();
         Context effectiveContext = appContext != null ? appContext : context;
 
-        com.google.android.play.core.review.g_2 reviewService = new com.google.android.play.core.review.g_2(effectiveContext);
-        com.google.android.play.core.review.d reviewManager = new com.google.android.play.core.review.d(reviewService);
-        com.google.android.play.core.review.g_2 service = reviewManager.a;
-        String packageName = service.b;
-        PlayCoreLogger logger = com.google.android.play.core.review.g_2.c;
+        ReviewService reviewService = new ReviewService(effectiveContext);
+        ReviewManager reviewManager = new ReviewManager(reviewService);
+        ReviewService service = reviewManager.service;
+        String packageName = service.packageName;
+        PlayCoreLogger logger = ReviewService.logger;
         logger.info("requestInAppReview (%s)", packageName);
-        ServiceConnector connector = service.a;
+        ServiceConnector connector = service.connector;
         Task task;
         // With no service connector, the task fails at once with status code -1.
         // onReviewFlowComplete then opens the store page instead.
@@ -1374,10 +1378,10 @@ public class platform {
                             + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
                             + (String) ReviewErrorCodes.errorAnchors.get(errorCode) + ")");
             Status status = new Status(-1, message);
-            task = Tasks.forException(new com.google.android.play.core.review.a_2(status));
+            task = Tasks.forException(new ReviewException(status));
         } else {
             TaskCompletionSource source = new TaskCompletionSource<>();
-            com.google.android.play.core.review.e_2 request = new com.google.android.play.core.review.e_2(service, source, source);
+            ReviewRequest request = new ReviewRequest(service, source, source);
             RemoteTask remoteTask = new RemoteTask(connector, source, source, request);
             connector.getHandler().post(remoteTask);
             task = source.getTask();
@@ -1389,7 +1393,7 @@ public class platform {
     /**
      * Any failure, including a missing store app, falls back to the app's own store listing.
      */
-    public static void onReviewFlowComplete(com.google.android.play.core.review.d reviewManager, Task task) {
+    public static void onReviewFlowComplete(ReviewManager reviewManager, Task task) {
         if (task.isSuccessful()) {
             handleReviewFlow(reviewManager, task);
         } else {
@@ -1397,12 +1401,12 @@ public class platform {
         }
     }
 
-    private static void handleReviewFlow(com.google.android.play.core.review.d reviewManager, Task task) {
+    private static void handleReviewFlow(ReviewManager reviewManager, Task task) {
         ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
         Activity self = platform.mActivity;
         // The review flow needs the current activity, so mActivity must still be in the
         // foreground.
-        Task flowCompletionTask = reviewManager.a(self, reviewInfo);
+        Task flowCompletionTask = reviewManager.launchReviewFlow(self, reviewInfo);
         flowCompletionTask.addOnCompleteListener(
             completedTask -> platform.onEvaluateComplete(completedTask));
     }
@@ -1418,10 +1422,10 @@ public class platform {
      * Every error path ends in showSelfMarket, whatever the exception type.
      */
     private static void handleReviewError(Exception e) {
-        if (e instanceof com.google.android.play.core.review.a_2) {
-           com.google.android.play.core.review.a_2 reviewEx =
-            (com.google.android.play.core.review.a_2) e;
-            int errorCode = reviewEx.d();
+        if (e instanceof ReviewException) {
+           ReviewException reviewEx =
+            (ReviewException) e;
+            int errorCode = reviewEx.getErrorCode();
         } else {
             String msg = Objects.toString(e);
         }

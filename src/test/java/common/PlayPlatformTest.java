@@ -12,7 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.google.android.gms.games.SnapshotsClient;
-import com.google.android.play.core.review.e_2;
+import com.google.android.play.core.review.ReviewRequest;
 
 import config.RemoteConfigHolder;
 import fetch.FetchHandler;
@@ -172,7 +172,7 @@ public class PlayPlatformTest {
         platform.showEvaluate();
         shadowOf(Looper.getMainLooper()).idle();
         Intent review = shadowOf(a).getNextStartedActivity();
-        assertEquals(e_2.ACTION_REVIEW, review.getAction());
+        assertEquals(ReviewRequest.ACTION_REVIEW, review.getAction());
         assertEquals(a.getPackageName(), review.getStringExtra("package_name"));
     }
 

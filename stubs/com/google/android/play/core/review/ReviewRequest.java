@@ -8,23 +8,23 @@ import android.content.Intent;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class e_2 implements Runnable {
+public final class ReviewRequest implements Runnable {
     /** The action of the store's review screen this stand-in opens. */
     public static final String ACTION_REVIEW = "com.google.android.finsky.IN_APP_REVIEW";
 
-    private final g_2 service;
+    private final ReviewService service;
     private final TaskCompletionSource<ReviewInfo> result;
 
-    public e_2(g_2 service, TaskCompletionSource<ReviewInfo> failure, TaskCompletionSource<ReviewInfo> result) {
+    public ReviewRequest(ReviewService service, TaskCompletionSource<ReviewInfo> failure, TaskCompletionSource<ReviewInfo> result) {
         this.service = service;
         this.result = result;
     }
 
     @Override
     public void run() {
-        g_2.c.info("requestInAppReview done (%s)", service.b);
+        ReviewService.logger.info("requestInAppReview done (%s)", service.packageName);
         result.trySetResult(new ReviewInfo(new Intent(ACTION_REVIEW)
-                .setPackage(g_2.STORE_PACKAGE)
-                .putExtra("package_name", service.b)));
+                .setPackage(ReviewService.STORE_PACKAGE)
+                .putExtra("package_name", service.packageName)));
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Play Core's review service: the app's package name (b), and a connector to the
- * store's review service (a), which is null when the store app is not on the device.
+ * Stand-in for Play Core's review service: the app's package name, and a connector to the
+ * store's review service, which is null when the store app is not on the device.
  */
 package com.google.android.play.core.review;
 
@@ -10,16 +10,16 @@ import android.content.pm.PackageManager;
 import corelog.PlayCoreLogger;
 import coreservice.ServiceConnector;
 
-public final class g_2 {
+public final class ReviewService {
     public static final String STORE_PACKAGE = "com.android.vending";
-    public static final PlayCoreLogger c = new PlayCoreLogger("ReviewService");
+    public static final PlayCoreLogger logger = new PlayCoreLogger("ReviewService");
 
-    public final ServiceConnector a;
-    public final String b;
+    public final ServiceConnector connector;
+    public final String packageName;
 
-    public g_2(Context context) {
-        b = context.getPackageName();
-        a = hasStore(context) ? new ServiceConnector() : null;
+    public ReviewService(Context context) {
+        packageName = context.getPackageName();
+        connector = hasStore(context) ? new ServiceConnector() : null;
     }
 
     private static boolean hasStore(Context context) {
