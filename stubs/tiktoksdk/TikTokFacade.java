@@ -8,27 +8,27 @@ package tiktoksdk;
 import android.content.Context;
 import android.util.Log;
 
-import com.tiktok.appevents.h;
+import com.tiktok.appevents.TTAppEventLogger;
 
 import org.json.JSONObject;
 
 public final class TikTokFacade {
-    public static volatile h appEventLogger;
+    public static volatile TTAppEventLogger appEventLogger;
 
     /** The first initialisation counts; the SDK is not initialised twice. */
     public static synchronized void initializeSdk(Context context, String appId, String accessToken) {
         if (appEventLogger == null) {
-            appEventLogger = new h(appId, accessToken);
+            appEventLogger = new TTAppEventLogger(appId, accessToken);
         }
     }
 
     /** Tracks an event as EventBuilder.build makes it: its name and properties. */
     public static void trackEvent(JSONObject event) {
-        h logger = appEventLogger;
+        TTAppEventLogger logger = appEventLogger;
         if (logger == null) {
             Log.w("TikTok", "not initialised, event dropped: " + event.optString("event"));
             return;
         }
-        logger.j(false, event.optString("event"), null, event.optJSONObject("properties"));
+        logger.track(false, event.optString("event"), null, event.optJSONObject("properties"));
     }
 }

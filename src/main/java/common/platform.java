@@ -43,6 +43,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewRequest;
 import com.google.android.play.core.review.ReviewService;
+import com.tiktok.appevents.TTAppEventLogger;
 import com.belvalix.google.RedFirebaseAnalytics;
 
 import config.RemoteConfigHolder;
@@ -1232,10 +1233,10 @@ public class platform {
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            com.tiktok.appevents.h appEventLogger = TikTokFacade.appEventLogger;
+            TTAppEventLogger appEventLogger = TikTokFacade.appEventLogger;
             // The event is silently dropped when the facade has no app event logger.
             if (appEventLogger != null) {
-                appEventLogger.j(false, InAppAdImpression_Value, null, properties);
+                appEventLogger.track(false, InAppAdImpression_Value, null, properties);
             }
             return;
         }
@@ -1313,9 +1314,9 @@ public class platform {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        com.tiktok.appevents.h appEventLogger = TikTokFacade.appEventLogger;
+        TTAppEventLogger appEventLogger = TikTokFacade.appEventLogger;
         if (appEventLogger != null) {
-            appEventLogger.j(false, eventName, null, properties);
+            appEventLogger.track(false, eventName, null, properties);
         }
     }
 

@@ -17,7 +17,7 @@ import com.belvalix.google.RedFirebaseAnalytics;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.tiktok.appevents.h;
+import com.tiktok.appevents.TTAppEventLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -227,7 +227,7 @@ public class EventsPlatformTest {
     public void tiktokInitThenEvents() throws Exception {
         platform.initTiktokSDK("app-1", "token-1");
         platform.initTiktokEventSender("token-2", "app-2");
-        h logger = TikTokFacade.appEventLogger;
+        TTAppEventLogger logger = TikTokFacade.appEventLogger;
         assertEquals("app-1", logger.appId);
         assertEquals("token-1", logger.accessToken);
         logger.events.clear();

@@ -14,17 +14,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class h {
+public final class TTAppEventLogger {
     public final String appId;
     public final String accessToken;
     public final List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
 
-    public h(String appId, String accessToken) {
+    public TTAppEventLogger(String appId, String accessToken) {
         this.appId = appId;
         this.accessToken = accessToken;
     }
 
-    public void j(boolean flushNow, String eventName, String eventId, JSONObject properties) {
+    public void track(boolean flushNow, String eventName, String eventId, JSONObject properties) {
         JSONObject event = new JSONObject();
         try {
             event.put("event", eventName);
