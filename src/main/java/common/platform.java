@@ -24,7 +24,7 @@ import android.view.WindowManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
-import androidx.media3.exoplayer.analytics.v_2;
+import androidx.media3.exoplayer.analytics.FetchContinuation;
 
 import app.AppUtils;
 import app.GameRuntime;
@@ -43,6 +43,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewRequest;
 import com.google.android.play.core.review.ReviewService;
+import com.moloco.sdk.publisher.SnapshotResultCallback;
 import com.tiktok.appevents.TTAppEventLogger;
 import com.belvalix.google.RedFirebaseAnalytics;
 
@@ -1140,7 +1141,7 @@ public class platform {
         HashMap<String, String> headers = new HashMap<>(fetchHandler.customHeaders);
         headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
         Task fetchTask = fetchHandler.configCache.get()
-                .continueWithTask(fetchHandler.executor, new v_2(fetchHandler, minimumFetchInterval, headers));
+                .continueWithTask(fetchHandler.executor, new FetchContinuation(fetchHandler, minimumFetchInterval, headers));
         fetchTask.onSuccessTask(InlineExecutor.INSTANCE, new FetchSuccessContinuation(23))
                 .onSuccessTask(remoteConfig.executor, new ActivateContinuation(remoteConfig))
                 .addOnCompleteListener(new FetchCompleteListener(26));
@@ -1660,7 +1661,7 @@ public class platform {
 
     public static void loadDefaultSnapshot(String arg_0){
         Activity self = mActivity;
-        com.moloco.sdk.publisher.c_2 callback = new com.moloco.sdk.publisher.c_2(21);
+        SnapshotResultCallback callback = new SnapshotResultCallback(21);
         // The second argument is createIfNotFound, so a missing snapshot is created rather than
         // reported as a failure.
         PlayGames.getSnapshotsClient(self).open(arg_0, true, 4)
@@ -1679,7 +1680,7 @@ public class platform {
         Activity self = mActivity;
         // Boxed because the open listener takes the play time as a Long.
         Long playtime = arg_playtimeSeconds;
-        com.moloco.sdk.publisher.c_2 callback = new com.moloco.sdk.publisher.c_2(20);
+        SnapshotResultCallback callback = new SnapshotResultCallback(20);
         PlayGames.getSnapshotsClient(self).open(arg_snapshotID, true, 4)
                 .addOnSuccessListener(new SnapshotOpenListener(self, arg_description, playtime, arg_data,
                         arg_timestamp, arg_progressValue, callback, 1))
@@ -1692,7 +1693,7 @@ public class platform {
     {
         Activity self = mActivity;
         Long playtime = arg_playtimeSeconds;
-        com.moloco.sdk.publisher.c_2 callback = new com.moloco.sdk.publisher.c_2(22);
+        SnapshotResultCallback callback = new SnapshotResultCallback(22);
         PlayGames.getSnapshotsClient(self).open(arg_snapshotID, true, 4)
                 .addOnSuccessListener(new SnapshotOpenListener(self, arg_description, playtime, arg_data,
                         arg_timestamp, arg_progressValue, callback, 0))

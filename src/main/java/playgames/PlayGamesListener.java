@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.moloco.sdk.publisher.c_2;
+import com.moloco.sdk.publisher.SnapshotResultCallback;
 
 import common.CallNative;
 import snapshot.SnapshotLoadResult;
@@ -21,14 +21,14 @@ import utils.AdLogger;
  * sign-in, 16 a saved-games screen that cannot open, 17 and 18 a load, 19 and 20 a failed save.
  */
 public class PlayGamesListener implements OnCompleteListener, OnSuccessListener, OnFailureListener {
-    private final c_2 callback;
+    private final SnapshotResultCallback callback;
     private final int id;
 
     public PlayGamesListener(int id) {
         this(null, id);
     }
 
-    public PlayGamesListener(c_2 callback, int id) {
+    public PlayGamesListener(SnapshotResultCallback callback, int id) {
         this.callback = callback;
         this.id = id;
     }
@@ -50,10 +50,10 @@ public class PlayGamesListener implements OnCompleteListener, OnSuccessListener,
         SnapshotMetadata meta = snapshot.getMetadata();
         byte[] data = snapshot.getSnapshotContents().readFully();
         if (data.length == 0) {
-            callback.a(new SnapshotLoadResult(false, meta.getUniqueName(), "", 0, data, -1, "no saved game"));
+            callback.onLoadResult(new SnapshotLoadResult(false, meta.getUniqueName(), "", 0, data, -1, "no saved game"));
             return;
         }
-        callback.a(new SnapshotLoadResult(true, meta.getUniqueName(), meta.getDescription(),
+        callback.onLoadResult(new SnapshotLoadResult(true, meta.getUniqueName(), meta.getDescription(),
                 meta.getPlayedTime() / 1000, data, 0, ""));
     }
 
@@ -68,10 +68,10 @@ public class PlayGamesListener implements OnCompleteListener, OnSuccessListener,
                 AdLogger.logError("saved games screen: " + message);
                 break;
             case 18:
-                callback.a(new SnapshotLoadResult(false, "", "", 0, new byte[0], errorCode(e), message));
+                callback.onLoadResult(new SnapshotLoadResult(false, "", "", 0, new byte[0], errorCode(e), message));
                 break;
             default:
-                callback.a(new SnapshotSaveResult(false, "", "", 0, 0, 0, new byte[0], errorCode(e), message));
+                callback.onSaveResult(new SnapshotSaveResult(false, "", "", 0, 0, 0, new byte[0], errorCode(e), message));
         }
     }
 }

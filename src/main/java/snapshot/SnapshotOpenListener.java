@@ -8,7 +8,7 @@ import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.moloco.sdk.publisher.c_2;
+import com.moloco.sdk.publisher.SnapshotResultCallback;
 
 import playgames.PlayGamesListener;
 
@@ -24,11 +24,11 @@ public class SnapshotOpenListener implements OnSuccessListener {
     private final byte[] data;
     private final long timestamp;
     private final long progressValue;
-    private final c_2 callback;
+    private final SnapshotResultCallback callback;
     private final int keepProgress;
 
     public SnapshotOpenListener(Activity activity, String description, Long playtimeSeconds, byte[] data,
-            long timestamp, long progressValue, c_2 callback, int keepProgress) {
+            long timestamp, long progressValue, SnapshotResultCallback callback, int keepProgress) {
         this.activity = activity;
         this.description = description;
         this.playtimeSeconds = playtimeSeconds;
@@ -45,7 +45,7 @@ public class SnapshotOpenListener implements OnSuccessListener {
         SnapshotMetadata meta = snapshot.getMetadata();
         String id = meta.getUniqueName();
         if (keepProgress == 1 && meta.getProgressValue() > progressValue) {
-            callback.a(new SnapshotSaveResult(false, id, description, playtimeSeconds, timestamp, progressValue,
+            callback.onSaveResult(new SnapshotSaveResult(false, id, description, playtimeSeconds, timestamp, progressValue,
                     data, -1, "saved game has higher progress " + meta.getProgressValue()));
             return;
         }
@@ -57,7 +57,7 @@ public class SnapshotOpenListener implements OnSuccessListener {
                 .build();
         PlayGames.getSnapshotsClient(activity).commitAndClose(snapshot, change).addOnCompleteListener(task -> {
             Exception e = task.getException();
-            callback.a(new SnapshotSaveResult(e == null, id, description, playtimeSeconds, timestamp,
+            callback.onSaveResult(new SnapshotSaveResult(e == null, id, description, playtimeSeconds, timestamp,
                     progressValue, data, e == null ? 0 : PlayGamesListener.errorCode(e),
                     e == null ? "" : String.valueOf(e.getMessage())));
         });

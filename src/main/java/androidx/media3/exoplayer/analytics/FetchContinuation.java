@@ -12,12 +12,12 @@ import java.util.Map;
  * The fetch step of remoteConfigFetchAndActivate: given the cached values, keeps them while the
  * last fetch is younger than the minimum fetch interval, else fetches anew with the headers.
  */
-public class v_2 implements Continuation<Map<String, String>, Task<Map<String, String>>> {
+public class FetchContinuation implements Continuation<Map<String, String>, Task<Map<String, String>>> {
     private final FetchHandler handler;
     private final long minimumFetchIntervalSeconds;
     private final Map<String, String> headers;
 
-    public v_2(FetchHandler handler, long minimumFetchIntervalSeconds, Map<String, String> headers) {
+    public FetchContinuation(FetchHandler handler, long minimumFetchIntervalSeconds, Map<String, String> headers) {
         this.handler = handler;
         this.minimumFetchIntervalSeconds = minimumFetchIntervalSeconds;
         this.headers = headers;
