@@ -52,19 +52,19 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issues 6 and 7 and requestDeviceId: messaging, notifications, key-value store, device and app control. */
+/** Messaging, notifications, key-value store, device and app control. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePlatformTest {
     private static final String POST = "android.permission.POST_NOTIFICATIONS";
     private static final String WRITE = "android.permission.WRITE_EXTERNAL_STORAGE";
-    private Activity a;
+    private Activity activity;
 
     @Before
     public void setUp() {
-        a = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
-        platform.init(a);
-        AdLogger.context = a;
-        DialogText.activity = a;
+        activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        platform.init(activity);
+        AdLogger.context = activity;
+        DialogText.activity = activity;
         platform.mIsGameLaunchFinished = false;
         platform.isForceUpdateGame = false;
         platform.processPendingNotificationIfNeeded();
@@ -122,7 +122,7 @@ public class DevicePlatformTest {
         }
         assertEquals("Daily/0/2", titles.get("daily"));
         assertEquals("Weekly/3600/1", titles.get("weekly"));
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         assertEquals(2, alarms.getScheduledAlarms().size());
         platform.cancelNotification("daily");
         assertEquals(1, alarms.getScheduledAlarms().size());
@@ -138,10 +138,10 @@ public class DevicePlatformTest {
         userData.put("id", "daily");
         userData.put("reward", "gems");
         platform.scheduleNotification("icon", "Daily", "Come back", 60, 0, userData);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
         shadowOf(Looper.getMainLooper()).idle();
-        Notification posted = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Notification posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Daily", posted.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(NotificationScheduler.notifications.isEmpty());
         platform.setGameLaunchFinished();
@@ -151,7 +151,7 @@ public class DevicePlatformTest {
 
     @Test
     public void notificationPermissionIsReportedGrantedAndDenied() {
-        ShadowApplication app = shadowOf(a.getApplication());
+        ShadowApplication app = shadowOf(activity.getApplication());
         app.grantPermissions(POST);
         platform.requestNotificationPermission();
         platform.checkNotificationPermission();
@@ -161,7 +161,7 @@ public class DevicePlatformTest {
         List<Object[]> results = CallNative.callsOf("nativeNotificationPermissionResult");
         assertEquals(3, results.size());
         assertArrayEquals(new Object[] {false}, results.get(2));
-        assertEquals(9001, shadowOf(a).getLastRequestedPermission().requestCode);
+        assertEquals(9001, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
     @Test
@@ -184,7 +184,7 @@ public class DevicePlatformTest {
 
     @Test
     public void legacyEntriesGoToTheGameByType() {
-        a.getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putInt("coins", 5).putString("name", "ann")
+        activity.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit().putInt("coins", 5).putString("name", "ann")
                 .putFloat("volume", 0.5f).putBoolean("music", true).putLong("skipped", 1L).commit();
         platform.convertOldKVData();
         assertEquals(4, CallNative.calls.size());
@@ -196,7 +196,7 @@ public class DevicePlatformTest {
 
     @Test
     public void thePrefsFileIsBackedUpThenRestoredOrDiscarded() throws Exception {
-        a.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit().putInt("level", 3).commit();
+        activity.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit().putInt("level", 3).commit();
         File file = new File(platform.getUserDefaultFilePath() + "Cocos2dxPrefsFiles.xml");
         File backup = new File(file.getPath() + "_backup");
         assertTrue(platform.prepareReloadUserDefault());
@@ -212,7 +212,7 @@ public class DevicePlatformTest {
 
     @Test
     public void deviceAndAppInformation() throws Exception {
-        PackageInfo info = shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName());
+        PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
         info.firstInstallTime = 1500;
         info.versionCode = 42;
         ShadowBuild.setVersionRelease("15");
@@ -221,10 +221,10 @@ public class DevicePlatformTest {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 8_052_000_000L;
         memory.availMem = 2L << 30;
-        shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         assertEquals(1.5, platform.getInstallTime(), 0);
         assertEquals(42, platform.getAppVersion());
-        assertEquals(a.getPackageName(), platform.getPackageName());
+        assertEquals(activity.getPackageName(), platform.getPackageName());
         assertNotEquals(platform.getRandomUUID(), platform.getRandomUUID());
         assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), platform.getLocalTimeZoneHour());
         assertEquals(Locale.getDefault().getCountry(), platform.getDeviceCountryCode());
@@ -234,12 +234,12 @@ public class DevicePlatformTest {
         assertEquals("15", platform.getAndroidVersion());
         assertEquals("AdMob/7.10.1 (Android 15 ; en-US Pixel 9 ; Google;)", platform.getGoogleS2SAgent());
         assertEquals(System.getProperty("http.agent"), platform.getHttpUserAgent());
-        assertEquals(a.getDataDir() + "/shared_prefs/", platform.getUserDefaultFilePath());
+        assertEquals(activity.getDataDir() + "/shared_prefs/", platform.getUserDefaultFilePath());
         assertEquals(7678, platform.getTotalMemory());
         assertEquals(2048, platform.getAvailableMemory());
         assertFalse(platform.isInstalledApp("com.example.absent"));
         assertTrue(platform.isNetworkAvailable());
-        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(platform.isNetworkAvailable());
     }
 
@@ -266,16 +266,16 @@ public class DevicePlatformTest {
         String unmounted = platform.getLocalSharedDeviceId();
         assertNotEquals(unmounted, platform.getLocalSharedDeviceId());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(a.getApplication()).grantPermissions(WRITE);
+        shadowOf(activity.getApplication()).grantPermissions(WRITE);
         File shared = new File(Environment.getExternalStorageDirectory(), "game_share_info_id.txt");
         shared.delete();
         String made = platform.getLocalSharedDeviceId();
         assertEquals(made, new String(Files.readAllBytes(shared.toPath())));
         assertEquals(made, platform.getLocalSharedDeviceId());
         assertEquals(made, AdLogger.getString("diu_did_21038"));
-        shadowOf(a.getApplication()).denyPermissions(WRITE);
+        shadowOf(activity.getApplication()).denyPermissions(WRITE);
         assertEquals("", platform.getLocalSharedDeviceId());
-        assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         platform.setIntForKey(platform.SP_KEY_UserPermission_WriteExternalStorage, 1);
         String refused = platform.getLocalSharedDeviceId();
         assertTrue(!refused.isEmpty() && !refused.equals(made));
@@ -308,17 +308,17 @@ public class DevicePlatformTest {
 
     @Test
     public void restartWithoutALaunchIntentDoesNothing() {
-        shadowOf(a.getPackageManager()).removeActivity(new android.content.ComponentName(a, "com.cyvebex.all.RedActivity"));
+        shadowOf(activity.getPackageManager()).removeActivity(new android.content.ComponentName(activity, "com.cyvebex.all.RedActivity"));
         platform.restartApplication(0);
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void forceUpdateOpensTheLinkOnce() {
         platform.forceUpdateGame("market://details?id=com.cyvebex.all");
         platform.forceUpdateGame("market://details?id=com.cyvebex.all");
-        assertEquals("market://details?id=com.cyvebex.all", shadowOf(a).getNextStartedActivity().getDataString());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("market://details?id=com.cyvebex.all", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -328,7 +328,7 @@ public class DevicePlatformTest {
         assertEquals(DialogText.upgradeMessage, shadowOf(forced).getMessage());
         assertFalse(shadowOf(forced).isCancelable());
         click(forced);
-        assertEquals("https://example.com/update", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("https://example.com/update", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(forced.isShowing());
         platform.showUpdateGameDialog("https://example.com/update", false);
         AlertDialog optional = ShadowAlertDialog.getLatestAlertDialog();
@@ -343,7 +343,7 @@ public class DevicePlatformTest {
     @Test
     public void mailDialogAndSettingsScreens() {
         platform.sendMail("help@example.com", "Hi", "Body");
-        Intent mail = shadowOf(a).getNextStartedActivity();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals("mailto:help@example.com", mail.getDataString());
         assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         platform.showDialog("Title", "Message", new String[] {"Yes", "No"});
@@ -351,9 +351,9 @@ public class DevicePlatformTest {
         assertEquals("Message", shadowOf(dialog).getMessage());
         assertEquals("No", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
         platform.jumpToAppSettings();
-        assertEquals("package:" + a.getPackageName(), shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("package:" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
         platform.showPrivacySettings();
-        assertEquals(Settings.ACTION_PRIVACY_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_PRIVACY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(platform.isPrivacySettingsButtonEnabled());
     }
 
@@ -364,19 +364,19 @@ public class DevicePlatformTest {
         assertTrue(platform.getAutoStartGuideText().startsWith("小米"));
         platform.showAutoStartPermissionDialog();
         click(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("com.miui.securitycenter", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("com.miui.securitycenter", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         ShadowBuild.setManufacturer("Google");
         ShadowBuild.setBrand("google");
         assertFalse(platform.isAutoStartPermissionNeeded());
         assertTrue(platform.getAutoStartGuideText().startsWith("请在手机设置中"));
         platform.openAutoStartSettings();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
     public void engineSwitchesAndLogMode() {
         assertFalse(platform.is3rdAppMusicPlaying());
-        shadowOf((AudioManager) a.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
+        shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
         assertTrue(platform.is3rdAppMusicPlaying());
         platform.setLogMode(true);
         assertTrue(AdLogger.debug);

@@ -36,22 +36,22 @@ import tiktoksdk.TikTokFacade;
 /** The event commands: Facebook app events, Firebase, Adjust and TikTok. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsPlatformTest {
-    private Activity a;
+    private Activity activity;
     private AppEventsLogger fb;
     private FirebaseAnalytics firebase;
 
     @Before
     public void setUp() {
-        a = Robolectric.buildActivity(org.cocos2dx.lib.Cocos2dxActivity.class).setup().get();
-        platform.init(a);
-        utils.AdLogger.context = a;
+        activity = Robolectric.buildActivity(org.cocos2dx.lib.Cocos2dxActivity.class).setup().get();
+        platform.init(activity);
+        utils.AdLogger.context = activity;
         CallNative.calls.clear();
         // as PlatformInit.init2 sets Facebook and Firebase up
         FacebookHolder.enabled = false;
-        FacebookSdk.sdkInitialize(a, new FacebookInitCallback());
-        FacebookHolder.logger = fb = AppEventsLogger.newLogger(a);
-        RedFirebaseAnalytics.init(a);
-        firebase = FirebaseAnalytics.getInstance(a);
+        FacebookSdk.sdkInitialize(activity, new FacebookInitCallback());
+        FacebookHolder.logger = fb = AppEventsLogger.newLogger(activity);
+        RedFirebaseAnalytics.init(activity);
+        firebase = FirebaseAnalytics.getInstance(activity);
         firebase.events.clear();
         Adjust.trackedEvents.clear();
         Adjust.trackedAdRevenues.clear();

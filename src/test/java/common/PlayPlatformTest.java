@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -30,15 +31,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayPlatformTest {
-    private Activity a;
+    private Activity activity;
 
     @Before
     public void setUp() {
-        a = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
-        platform.init(a);
-        utils.AdLogger.context = a;
+        activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        platform.init(activity);
+        utils.AdLogger.context = activity;
         CallNative.calls.clear();
-        RemoteConfigHolder.remoteConfig = new RemoteConfigClient(a);
+        RemoteConfigHolder.remoteConfig = new RemoteConfigClient(activity);
     }
 
     private static Object[] last(String name) {
@@ -56,7 +57,7 @@ public class PlayPlatformTest {
     private void installStore() {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
-        shadowOf(a.getPackageManager()).installPackage(store);
+        shadowOf(activity.getPackageManager()).installPackage(store);
     }
 
     @Test
@@ -114,7 +115,7 @@ public class PlayPlatformTest {
     public void savedGameUiOpensTheSnapshotPicker() {
         platform.tryGameServiceLogin();
         platform.showSavedGameUI();
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SnapshotsClient.ACTION_SELECT_SNAPSHOT, started.intent.getAction());
         assertEquals(5, started.intent.getIntExtra("maxSnapshots", 0));
     }
@@ -127,7 +128,7 @@ public class PlayPlatformTest {
         assertEquals("defaults", platform.getGoogleRemoteConfigString("config_source"));
         assertEquals("", platform.getGoogleRemoteConfigString("unknown"));
 
-        a.getSharedPreferences(FetchHandler.SERVER_PREFS, 0).edit()
+        activity.getSharedPreferences(FetchHandler.SERVER_PREFS, Context.MODE_PRIVATE).edit()
                 .putString("config_source", "server").putString("ads_enabled", "off").commit();
         platform.remoteConfigFetchAndActivate();
         awaitFetches(1);
@@ -138,15 +139,15 @@ public class PlayPlatformTest {
 
     @Test
     public void fetchWithinMinimumIntervalKeepsValuesUnlessIntervalIsZero() throws Exception {
-        a.getSharedPreferences(FetchHandler.SERVER_PREFS, 0).edit().putString("config_version", "2").commit();
+        activity.getSharedPreferences(FetchHandler.SERVER_PREFS, Context.MODE_PRIVATE).edit().putString("config_version", "2").commit();
         platform.remoteConfigFetchAndActivate();
         awaitFetches(1);
-        a.getSharedPreferences(FetchHandler.SERVER_PREFS, 0).edit().putString("config_version", "3").commit();
+        activity.getSharedPreferences(FetchHandler.SERVER_PREFS, Context.MODE_PRIVATE).edit().putString("config_version", "3").commit();
         platform.remoteConfigFetchAndActivate();
         awaitFetches(2);
         assertEquals(Long.valueOf(2), platform.getGoogleRemoteConfigLong("config_version"));
 
-        a.getSharedPreferences("remote_config_metadata", 0).edit()
+        activity.getSharedPreferences("remote_config_metadata", Context.MODE_PRIVATE).edit()
                 .putLong("minimum_fetch_interval_in_seconds", 0).commit();
         platform.remoteConfigFetchAndActivate();
         awaitFetches(3);
@@ -165,35 +166,35 @@ public class PlayPlatformTest {
     @Test
     public void evaluateRunsReviewFlowOrFallsBackToOwnStorePage() {
         platform.showEvaluate();
-        Intent fallback = shadowOf(a).getNextStartedActivity();
-        assertEquals("market://details?id=" + a.getPackageName(), fallback.getDataString());
+        Intent fallback = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + activity.getPackageName(), fallback.getDataString());
 
         installStore();
         platform.showEvaluate();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent review = shadowOf(a).getNextStartedActivity();
+        Intent review = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReviewRequest.ACTION_REVIEW, review.getAction());
-        assertEquals(a.getPackageName(), review.getStringExtra("package_name"));
+        assertEquals(activity.getPackageName(), review.getStringExtra("package_name"));
     }
 
     @Test
     public void marketCommandsOpenStorePageOfPackage() {
         platform.showMarket("com.example.game");
-        assertEquals("market://details?id=com.example.game", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.example.game", shadowOf(activity).getNextStartedActivity().getDataString());
 
         platform.showMarketForBulldog("com.example.game");
         assertEquals("http://play.google.com/store/apps/details?id=com.example.game&referrer=pid%3Dpush",
-                shadowOf(a).getNextStartedActivity().getDataString());
+                shadowOf(activity).getNextStartedActivity().getDataString());
 
         installStore();
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = "com.android.vending";
         launcher.activityInfo.name = "com.android.vending.Main";
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.android.vending"), launcher);
         platform.showMarketForBulldog("com.example.game");
-        Intent store = shadowOf(a).getNextStartedActivity();
+        Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.game&referrer=pid%3Dpush", store.getDataString());
         assertEquals("com.google.android.finsky.activities.LaunchUrlHandlerActivity",
                 store.getComponent().getClassName());
