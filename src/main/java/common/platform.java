@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,6 +36,7 @@ import com.adjust.sdk.AdjustEvent;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -283,7 +285,7 @@ public class platform {
                 Bundle payment_info = new Bundle();
                 payment_info.putString("fb_currency", "USD");
                 payment_info.putInt("fb_success", 1);
-                logger.logEvent("fb_mobile_add_payment_info", (float)arg0, payment_info);
+                logger.logEvent("fb_mobile_add_payment_info", arg0, payment_info);
                 break;
             case 13:
                 Bundle spend_credits = new Bundle();
@@ -574,12 +576,12 @@ public class platform {
      */
     public static boolean getBoolForKey(String key) {
         SharedPreferences sp = AdLogger.context.getSharedPreferences(
-                                                                                 "Cocos2dxPrefsFiles", android.content.Context.MODE_PRIVATE);
+                                                                                 "Cocos2dxPrefsFiles", Context.MODE_PRIVATE);
         return sp.getBoolean(key, false);
     }
 
     public static void setBoolForKey(String key, boolean value) {
-        SharedPreferences.Editor editor = AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit();
+        SharedPreferences.Editor editor = AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         // apply writes to disk asynchronously, while reads in this process see the new value at
         // once.
@@ -591,7 +593,7 @@ public class platform {
     }
 
     public static int getIntForKey(String key, int defaultValue) {
-        return AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).getInt(key, defaultValue);
+        return AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     /**
@@ -600,24 +602,24 @@ public class platform {
      * ClassCastException when getLong meets a stored int.
      */
     public static int getLongForKey(String key, int defaultValue) {
-        return (int) AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).getLong(key, defaultValue);
+        return (int) AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).getLong(key, defaultValue);
     }
 
     public static long getLongForKey(String key) {
-        return AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).getLong(key, 0L);
+        return AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).getLong(key, 0L);
     }
 
     /**
      * The int is widened and stored as a long, so either getLongForKey overload can read it.
      */
     public static void setLongForKey(String key, int value) {
-        SharedPreferences.Editor editor = AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit();
+        SharedPreferences.Editor editor = AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.apply();
     }
 
     public static void setLongForKey(String key, long value) {
-        SharedPreferences.Editor editor = AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit();
+        SharedPreferences.Editor editor = AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.apply();
     }
@@ -965,10 +967,10 @@ public class platform {
     public static String getScreenOrientation() {
         // Values 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE,
         // reported as "S" and "H". Any other value gives "".
-        if (mActivity.getResources().getConfiguration().orientation == 1) {
+        if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return "S";
         }
-        if (mActivity.getResources().getConfiguration().orientation == 2) {
+        if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return "H";
         }
         return "";
@@ -1368,7 +1370,7 @@ public class platform {
         // onReviewFlowComplete then opens the store page instead.
         if (connector == null) {
             Object[] args = new Object[0];
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 PlayCoreLogger.format(logger.tag, "Play Store app is either not installed or not the official version", args);
             }
             Locale locale = Locale.getDefault();
@@ -1378,7 +1380,7 @@ public class platform {
                     !errorNames.containsKey(errorCode) ? ""
                     : (String) errorNames.get(errorCode)
                             + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                            + (String) ReviewErrorCodes.errorAnchors.get(errorCode) + ")");
+                            + ReviewErrorCodes.errorAnchors.get(errorCode) + ")");
             Status status = new Status(-1, message);
             task = Tasks.forException(new ReviewException(status));
         } else {
@@ -1664,7 +1666,7 @@ public class platform {
         SnapshotResultCallback callback = new SnapshotResultCallback(21);
         // The second argument is createIfNotFound, so a missing snapshot is created rather than
         // reported as a failure.
-        PlayGames.getSnapshotsClient(self).open(arg_0, true, 4)
+        PlayGames.getSnapshotsClient(self).open(arg_0, true, SnapshotsClient.RESOLUTION_POLICY_HIGHEST_PROGRESS)
                 .addOnSuccessListener(new PlayGamesListener(callback, 17))
                 .addOnFailureListener(new PlayGamesListener(callback, 18));
     }
@@ -1681,7 +1683,7 @@ public class platform {
         // Boxed because the open listener takes the play time as a Long.
         Long playtime = arg_playtimeSeconds;
         SnapshotResultCallback callback = new SnapshotResultCallback(20);
-        PlayGames.getSnapshotsClient(self).open(arg_snapshotID, true, 4)
+        PlayGames.getSnapshotsClient(self).open(arg_snapshotID, true, SnapshotsClient.RESOLUTION_POLICY_HIGHEST_PROGRESS)
                 .addOnSuccessListener(new SnapshotOpenListener(self, arg_description, playtime, arg_data,
                         arg_timestamp, arg_progressValue, callback, 1))
                 .addOnFailureListener(new PlayGamesListener(callback, 20));
@@ -1694,7 +1696,7 @@ public class platform {
         Activity self = mActivity;
         Long playtime = arg_playtimeSeconds;
         SnapshotResultCallback callback = new SnapshotResultCallback(22);
-        PlayGames.getSnapshotsClient(self).open(arg_snapshotID, true, 4)
+        PlayGames.getSnapshotsClient(self).open(arg_snapshotID, true, SnapshotsClient.RESOLUTION_POLICY_HIGHEST_PROGRESS)
                 .addOnSuccessListener(new SnapshotOpenListener(self, arg_description, playtime, arg_data,
                         arg_timestamp, arg_progressValue, callback, 0))
                 .addOnFailureListener(new PlayGamesListener(callback, 19));
@@ -1930,7 +1932,7 @@ public class platform {
      */
     public static boolean isInstalledApp(String packageName) {
         try {
-            AdLogger.context.getPackageManager().getApplicationInfo(packageName, 8192);
+            AdLogger.context.getPackageManager().getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
             return true;
         } catch (Exception e) {
             return false;

@@ -21,6 +21,8 @@ import com.google.android.gms.tasks.Tasks;
 public final class SnapshotsClient {
     /** The action of the saved-games screen this stand-in offers. */
     public static final String ACTION_SELECT_SNAPSHOT = "com.google.android.gms.games.SELECT_SNAPSHOT";
+    /** The conflict policy that keeps the saved game with the highest progress value. */
+    public static final int RESOLUTION_POLICY_HIGHEST_PROGRESS = 4;
 
     private final Context context;
     private final SharedPreferences store;
