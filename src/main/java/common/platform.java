@@ -85,7 +85,6 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Currency;
 import java.util.Date;
 import java.util.HashMap;
@@ -566,8 +565,7 @@ public class platform {
     }
 
     public static void showPrivacySettings() {
-        final Activity self = mActivity;
-        self.runOnUiThread(new TaskRunner(3));
+        mActivity.runOnUiThread(new TaskRunner(3));
     }
 
     /**
@@ -645,18 +643,15 @@ public class platform {
      * Forwards to native on the caller's thread; no thread switch happens on this path.
      */
     public static void notifySaveSnapshotResult(SnapshotSaveResult snapshotResult) {
-        final SnapshotSaveResult finalSnapshotResult = snapshotResult;
-        sendSaveSnapshotResult(finalSnapshotResult);
+        sendSaveSnapshotResult(snapshotResult);
     }
 
     public static void notifyForceSaveSnapshotResult(SnapshotSaveResult snapshotResult) {
-        final SnapshotSaveResult finalSnapshotResult = snapshotResult;
-        sendForceSaveSnapshotResult(finalSnapshotResult);
+        sendForceSaveSnapshotResult(snapshotResult);
     }
 
     public static void notifyLoadSnapshotResult(SnapshotLoadResult snapshotResult) {
-        final SnapshotLoadResult finalSnapshotResult = snapshotResult;
-        sendLoadSnapshotResult(finalSnapshotResult);
+        sendLoadSnapshotResult(snapshotResult);
     }
 
     private static void sendSaveSnapshotResult(SnapshotSaveResult snapshotResult) {
@@ -960,8 +955,7 @@ public class platform {
         display.getRealSize(point);
         int width = point.x;
         int height = point.y;
-        String resolution = width + "x" + height;
-        return resolution;
+        return width + "x" + height;
     }
 
     public static String getScreenOrientation() {
@@ -998,8 +992,7 @@ public class platform {
     public static int getLocalTimeZoneHour() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
-        String hourString = sdf.format(date);
-        return Integer.parseInt(hourString);
+        return Integer.parseInt(sdf.format(date));
     }
 
     /**
@@ -1054,8 +1047,7 @@ public class platform {
     }
 
     public static String getDeviceName() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static String getAndroidVersion() {
@@ -1069,8 +1061,7 @@ public class platform {
     public static String getGoogleS2SAgent() {
         String language = Locale.getDefault().getLanguage();
         String language_country = language + "-" + Locale.getDefault().getCountry();
-        String androidVersion = "AdMob/7.10.1 (Android " + Build.VERSION.RELEASE + " ; " + language_country + " " + Build.MODEL + " ; " + Build.MANUFACTURER + ";)";
-        return androidVersion;
+        return "AdMob/7.10.1 (Android " + Build.VERSION.RELEASE + " ; " + language_country + " " + Build.MODEL + " ; " + Build.MANUFACTURER + ";)";
     }
 
     public static String getHttpUserAgent() {
@@ -1369,20 +1360,17 @@ public class platform {
         // With no service connector, the task fails at once with status code -1.
         // onReviewFlowComplete then opens the store page instead.
         if (connector == null) {
-            Object[] args = new Object[0];
             if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                PlayCoreLogger.format(logger.tag, "Play Store app is either not installed or not the official version", args);
+                PlayCoreLogger.format(logger.tag, "Play Store app is either not installed or not the official version", new Object[0]);
             }
-            Locale locale = Locale.getDefault();
             Integer errorCode = -1;
             HashMap errorNames = ReviewErrorCodes.errorNames;
-            String message = String.format(locale, "Review Error(%d): %s", errorCode,
+            String message = String.format(Locale.getDefault(), "Review Error(%d): %s", errorCode,
                     !errorNames.containsKey(errorCode) ? ""
                     : (String) errorNames.get(errorCode)
                             + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
                             + ReviewErrorCodes.errorAnchors.get(errorCode) + ")");
-            Status status = new Status(-1, message);
-            task = Tasks.forException(new ReviewException(status));
+            task = Tasks.forException(new ReviewException(new Status(-1, message)));
         } else {
             TaskCompletionSource source = new TaskCompletionSource<>();
             ReviewRequest request = new ReviewRequest(service, source, source);
@@ -1480,9 +1468,8 @@ public class platform {
 
     public static void initTiktokSDK(String appid,
                                                        String ttclientkey) {
-        final Activity self = mActivity;
         // Init is posted to the UI thread, so the sender does not exist yet when this returns.
-        self.runOnUiThread(() -> initTiktokEventSender(ttclientkey, appid));
+        mActivity.runOnUiThread(() -> initTiktokEventSender(ttclientkey, appid));
     }
 
     public static void sendOnAdShowEvent(String networkName, String adSource, String adLocation, float valueUSD) {
@@ -1662,11 +1649,10 @@ public class platform {
     private static final String Checkout_Value = "Checkout";
 
     public static void loadDefaultSnapshot(String arg_0){
-        Activity self = mActivity;
         SnapshotResultCallback callback = new SnapshotResultCallback(21);
         // The second argument is createIfNotFound, so a missing snapshot is created rather than
         // reported as a failure.
-        PlayGames.getSnapshotsClient(self).open(arg_0, true, SnapshotsClient.RESOLUTION_POLICY_HIGHEST_PROGRESS)
+        PlayGames.getSnapshotsClient(mActivity).open(arg_0, true, SnapshotsClient.RESOLUTION_POLICY_HIGHEST_PROGRESS)
                 .addOnSuccessListener(new PlayGamesListener(callback, 17))
                 .addOnFailureListener(new PlayGamesListener(callback, 18));
     }
@@ -1751,9 +1737,7 @@ public class platform {
     }
 
     public static void queryAllNotifications() {
-        Collection<NotificationInfo> allData = NotificationScheduler.notifications.values();
-
-        List<NotificationInfo> dataList = new ArrayList<>(allData);
+        List<NotificationInfo> dataList = new ArrayList<>(NotificationScheduler.notifications.values());
         // The array length equals the number of stored notifications; an empty map sends a
         // zero-length array.
         CallNative.NotificationData[] datas = new CallNative.NotificationData[dataList.size()];
@@ -1801,8 +1785,7 @@ public class platform {
     }
 
     public static void showUpdateGameDialog(String updateProtocol , boolean isforceUpdate ) {
-        final Activity self = mActivity;
-        self.runOnUiThread(new UpdateDialogRunnable(updateProtocol, isforceUpdate));
+        mActivity.runOnUiThread(new UpdateDialogRunnable(updateProtocol, isforceUpdate));
     }
 
     public static void showUpdateGameDialog(String updateProtocol) {
@@ -1828,8 +1811,7 @@ public class platform {
      * needs it.
      */
     public static boolean prepareReloadUserDefault() {
-        int currentApiVersion = Build.VERSION.SDK_INT;
-        if(currentApiVersion < Build.VERSION_CODES.N) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         boolean success = true;
@@ -1862,8 +1844,7 @@ public class platform {
      * file without a backup is deleted and not restored.
      */
     public static void wroteToUserDefaultFileFailed() {
-        int currentApiVersion = Build.VERSION.SDK_INT;
-        if(currentApiVersion < Build.VERSION_CODES.N) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         for (String sp : sUsedSPs) {
@@ -2039,9 +2020,8 @@ public class platform {
      */
     public static void requestNotificationPermission() {
         Activity self = platform.mActivity;
-        int apiVersion = Build.VERSION.SDK_INT;
 
-        if (apiVersion >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(self, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(self, new String[]{"android.permission.POST_NOTIFICATIONS"}, 9001);
             } else {
