@@ -150,10 +150,10 @@ public class platform {
 
     /**
      * Reports ad worth to Facebook as a purchase in KRW with a fixed placeholder content list, so
-     * arg0 must already be in KRW. Nothing is logged when logging is disabled or the logger is
+     * worth must already be in KRW. Nothing is logged when logging is disabled or the logger is
      * missing, and any exception from the SDK or the currency lookup is swallowed.
      */
-    public static void EventUserAdWorthChanged(float arg0){
+    public static void EventUserAdWorthChanged(float worth){
         if (!FacebookHolder.enabled || FacebookHolder.logger == null) {
             return;
         }
@@ -170,7 +170,7 @@ public class platform {
 
             // BigDecimal.valueOf takes a double, so a float such as 0.1f arrives widened as
             // 0.10000000149011612.
-            logger.logPurchase(BigDecimal.valueOf(arg0), Currency.getInstance("KRW"), fb_params);
+            logger.logPurchase(BigDecimal.valueOf(worth), Currency.getInstance("KRW"), fb_params);
         }
         catch (Exception e) {
         }
@@ -182,15 +182,15 @@ public class platform {
      * outside 1..23 send nothing. This method has no try/catch, so an SDK exception reaches the
      * caller.
      */
-    public static void EventUserAdWorthEventAllIn1(int eventIndex, float arg0 ){
+    public static void EventUserAdWorthEventAllIn1(int eventIndex, float worth ){
         if (!FacebookHolder.enabled || FacebookHolder.logger == null) {
             return;
         }
         AppEventsLogger logger = FacebookHolder.logger;
-        String str = String.format("event index = %d , send worth = %f", eventIndex, arg0);
+        String message = String.format("event index = %d , send worth = %f", eventIndex, worth);
 
-        // Cases 1, 4, 5, 6 and 7 send a fixed value of 1 whatever arg0 is, and cases 15 to 23 send
-        // no value. Only the remaining cases pass arg0 on.
+        // Cases 1, 4, 5, 6 and 7 send a fixed value of 1 whatever worth is, and cases 15 to 23 send
+        // no value. Only the remaining cases pass worth on.
         switch(eventIndex){
             case 1:
                 Bundle fb_params = new Bundle();
@@ -204,13 +204,13 @@ public class platform {
                 Bundle param = new Bundle();
                 param.putString("fb_level", "001");
                 param.putString("fb_currency", "USD");
-                logger.logEvent("fb_mobile_level_achieved", arg0, param);
+                logger.logEvent("fb_mobile_level_achieved", worth, param);
                 break;
             case 3:
                 Bundle params = new Bundle();
                 params.putString("fb_registration_method", "Facebook");
                 params.putString("fb_currency", "USD");
-                logger.logEvent("fb_mobile_complete_registration", arg0, params);
+                logger.logEvent("fb_mobile_complete_registration", worth, params);
                 break;
             case 4:
                 Bundle cart = new Bundle();
@@ -222,12 +222,12 @@ public class platform {
                 break;
 
             case 5:
-                Bundle cart1 = new Bundle();
-                cart1.putString("fb_content_type", "product");
-                cart1.putString("fb_content_id", "001");
-                cart1.putString("fb_content","[{\"id\": \"9527\", \"quantity\": 1}]");
-                cart1.putString("fb_currency", "USD");
-                logger.logEvent("fb_mobile_add_to_wishlist", 1, cart1);
+                Bundle wishlist = new Bundle();
+                wishlist.putString("fb_content_type", "product");
+                wishlist.putString("fb_content_id", "001");
+                wishlist.putString("fb_content","[{\"id\": \"9527\", \"quantity\": 1}]");
+                wishlist.putString("fb_currency", "USD");
+                logger.logEvent("fb_mobile_add_to_wishlist", 1, wishlist);
                 break;
             case 6:
                 Bundle event_params = new Bundle();
@@ -242,15 +242,15 @@ public class platform {
                 logger.logEvent("StartTrial", 1, fb_order_params);
                 break;
             case 8:
-                Bundle widget = new Bundle();
-                widget.putString("fb_content", "[{\"id\": \"9527\", \"quantity\": 1}]");
-                widget.putInt("fb_num_items", 1);
-                widget.putString("fb_content_type", "product");
-                widget.putString("fb_content_id", "001");
-                widget.putString("fb_currency", "USD");
+                Bundle purchase = new Bundle();
+                purchase.putString("fb_content", "[{\"id\": \"9527\", \"quantity\": 1}]");
+                purchase.putInt("fb_num_items", 1);
+                purchase.putString("fb_content_type", "product");
+                purchase.putString("fb_content_id", "001");
+                purchase.putString("fb_currency", "USD");
                 // The purchase is logged in USD here, unlike the KRW purchase in
                 // EventUserAdWorthChanged.
-                logger.logPurchase(BigDecimal.valueOf(arg0), Currency.getInstance("USD"), widget);
+                logger.logPurchase(BigDecimal.valueOf(worth), Currency.getInstance("USD"), purchase);
 
                 break;
             case 9:
@@ -261,7 +261,7 @@ public class platform {
                 settlement.putInt("fb_num_items", 1);
                 settlement.putInt("fb_payment_info_available", 1);
                 settlement.putString("fb_currency", "USD");
-                logger.logEvent("fb_mobile_initiated_checkout", arg0,settlement);
+                logger.logEvent("fb_mobile_initiated_checkout", worth,settlement);
                 break;
             case 10:
                 Bundle search = new Bundle();
@@ -269,7 +269,7 @@ public class platform {
                 search.putString("fb_search_string", "facebook001");
                 search.putString("fb_currency","USD");
                 search.putInt("fb_success", 1);
-                logger.logEvent("fb_mobile_search", arg0, search);
+                logger.logEvent("fb_mobile_search", worth, search);
                 break;
             case 11:
                 Bundle user_tutorial = new Bundle();
@@ -277,14 +277,14 @@ public class platform {
                 user_tutorial.putString("fb_content_id", "123456789");
                 user_tutorial.putString("fb_content", "[{\"id\": \"9527\", \"quantity\": 1}]");
                 user_tutorial.putString("fb_currency", "USD");
-                logger.logEvent("fb_mobile_tutorial_completion",arg0, user_tutorial);
+                logger.logEvent("fb_mobile_tutorial_completion",worth, user_tutorial);
                 break;
 
             case 12:
                 Bundle payment_info = new Bundle();
                 payment_info.putString("fb_currency", "USD");
                 payment_info.putInt("fb_success", 1);
-                logger.logEvent("fb_mobile_add_payment_info", arg0, payment_info);
+                logger.logEvent("fb_mobile_add_payment_info", worth, payment_info);
                 break;
             case 13:
                 Bundle spend_credits = new Bundle();
@@ -292,7 +292,7 @@ public class platform {
                 spend_credits.putString("fb_content_type", "product");
                 spend_credits.putString("fb_content_id", "123456789");
                 spend_credits.putString("fb_content", "[{\"id\": \"9527\", \"quantity\": 1}]");
-                logger.logEvent("fb_mobile_spent_credits", arg0,spend_credits);
+                logger.logEvent("fb_mobile_spent_credits", worth,spend_credits);
                 break;
             case 14:
                 Bundle content_view = new Bundle();
@@ -300,7 +300,7 @@ public class platform {
                 content_view.putString("fb_content_id", "123456789");
                             content_view.putString("fb_content",  "[{\"id\": \"9527\", \"quantity\": 1}]" );
                             content_view.putString("fb_currency",  "USD" );
-                logger.logEvent("fb_mobile_content_view", arg0,content_view);
+                logger.logEvent("fb_mobile_content_view", worth,content_view);
                 break;
             case 15:
                 Bundle cert_achievement = new Bundle();
@@ -308,14 +308,14 @@ public class platform {
                 logger.logEvent("fb_mobile_achievement_unlocked", cert_achievement);
                 break;
             case 16:
-                Bundle NewReturningUser0005 = new Bundle();
-                NewReturningUser0005.putString("ad_type", "0005");
-                logger.logEvent("AdClick", NewReturningUser0005);
+                Bundle adClick = new Bundle();
+                adClick.putString("ad_type", "0005");
+                logger.logEvent("AdClick", adClick);
                 break;
             case 17:
-                Bundle NewReturningUserLTV = new Bundle();
-                NewReturningUserLTV.putString("ad_type", "0005");
-                logger.logEvent("AdImpression", NewReturningUserLTV);
+                Bundle adImpression = new Bundle();
+                adImpression.putString("ad_type", "0005");
+                logger.logEvent("AdImpression", adImpression);
                 break;
             case 18:
                 logger.logEvent("Contact");
@@ -1234,8 +1234,8 @@ public class platform {
             }
             return;
         }
-        if (Purhcase_Value.equals(eventName)) {
-            EventBuilder event = new EventBuilder(Purhcase_Value);
+        if (Purchase_Value.equals(eventName)) {
+            EventBuilder event = new EventBuilder(Purchase_Value);
             event.putProperty(currency, "currency");
             event.setValue(worth);
             if (!TextUtils.isEmpty("ad_show_revenue")) {
@@ -1644,15 +1644,15 @@ public class platform {
      * sent.
      */
     private static final String InAppAdImpression_Value = "InAppAdImpr";
-    private static final String Purhcase_Value = "Purchase";
+    private static final String Purchase_Value = "Purchase";
     private static final String AddToWishlist_Value = "AddToWishlist";
     private static final String Checkout_Value = "Checkout";
 
-    public static void loadDefaultSnapshot(String arg_0){
+    public static void loadDefaultSnapshot(String snapshotName){
         SnapshotResultCallback callback = new SnapshotResultCallback(21);
         // The second argument is createIfNotFound, so a missing snapshot is created rather than
         // reported as a failure.
-        PlayGames.getSnapshotsClient(mActivity).open(arg_0, true, SnapshotsClient.RESOLUTION_POLICY_HIGHEST_PROGRESS)
+        PlayGames.getSnapshotsClient(mActivity).open(snapshotName, true, SnapshotsClient.RESOLUTION_POLICY_HIGHEST_PROGRESS)
                 .addOnSuccessListener(new PlayGamesListener(callback, 17))
                 .addOnFailureListener(new PlayGamesListener(callback, 18));
     }
@@ -1748,8 +1748,8 @@ public class platform {
         CallNative.nativeQueryAllNotificationsResult(datas);
     }
 
-    public static void scheduleNotification(String iconName, String title, String content, long recvCount, long duration, Map<String, String> userDataStrings) {
-        NotificationScheduler.schedule(mActivity, iconName, title, content, recvCount, duration, userDataStrings);
+    public static void scheduleNotification(String iconName, String title, String content, long delaySeconds, long repeatSeconds, Map<String, String> userDataStrings) {
+        NotificationScheduler.schedule(mActivity, iconName, title, content, delaySeconds, repeatSeconds, userDataStrings);
     }
 
     /**
@@ -1881,13 +1881,13 @@ public class platform {
      * again.
      */
     public static String getUserChannel() {
-        String mChannel = NetworkMonitor.channel;
-        if (mChannel.equals("")) {
-            mChannel = AdLogger.getString("ReturnChannel");
-            NetworkMonitor.channel = mChannel;
+        String channel = NetworkMonitor.channel;
+        if (channel.equals("")) {
+            channel = AdLogger.getString("ReturnChannel");
+            NetworkMonitor.channel = channel;
         }
 
-        return mChannel;
+        return channel;
     }
 
     public static void setLoadingFinished() {
