@@ -1364,10 +1364,10 @@ public class platform {
                 PlayCoreLogger.format(logger.tag, "Play Store app is either not installed or not the official version", new Object[0]);
             }
             Integer errorCode = -1;
-            HashMap errorNames = ReviewErrorCodes.errorNames;
+            HashMap errorDescriptions = ReviewErrorCodes.errorDescriptions;
             String message = String.format(Locale.getDefault(), "Review Error(%d): %s", errorCode,
-                    !errorNames.containsKey(errorCode) ? ""
-                    : (String) errorNames.get(errorCode)
+                    !errorDescriptions.containsKey(errorCode) ? ""
+                    : (String) errorDescriptions.get(errorCode)
                             + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
                             + ReviewErrorCodes.errorAnchors.get(errorCode) + ")");
             task = Tasks.forException(new ReviewException(new Status(-1, message)));
