@@ -1361,7 +1361,7 @@ public class platform {
         // onReviewFlowComplete then opens the store page instead.
         if (connector == null) {
             if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                PlayCoreLogger.format(logger.tag, "Play Store app is either not installed or not the official version", new Object[0]);
+                PlayCoreLogger.error(logger.tag, "Play Store app is either not installed or not the official version", new Object[0]);
             }
             Integer errorCode = -1;
             HashMap errorDescriptions = ReviewErrorCodes.errorDescriptions;

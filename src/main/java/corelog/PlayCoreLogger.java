@@ -22,7 +22,7 @@ public class PlayCoreLogger {
     }
 
     /** Writes an error line; callers check Log.isLoggable("PlayCore", ERROR) first. */
-    public static void format(String tag, String message, Object[] args) {
+    public static void error(String tag, String message, Object[] args) {
         Log.e("PlayCore", line(tag, message, args));
     }
 
