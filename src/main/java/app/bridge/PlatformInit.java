@@ -59,7 +59,7 @@ import com.belvalix.redumsdk.DJDBroadcastReceiver;
 import update.DialogText;
 
 import utils.AdLogger;
-import util.CrashHandler2;
+import util.CrashHandler;
 
 public abstract class PlatformInit
 {
@@ -74,7 +74,7 @@ public abstract class PlatformInit
     public static void init2(Cocos2dxActivity cocos2dxActivity)
     {
         // The crash handler is installed first so that failures in the rest of the setup reach it.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler2());
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         AdLogger.log("init");
         activity = cocos2dxActivity;
         new Handler();

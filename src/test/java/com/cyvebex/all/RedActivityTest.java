@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import sdk.SdkManager;
 import social.FacebookHolder;
 import update.DialogText;
-import util.CrashHandler2;
+import util.CrashHandler;
 import utils.AdLogger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class RedActivityTest {
         String englishOk = DialogText.okText;
         RedActivity activity = launch().get();
 
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler2);
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         assertEquals(englishOk, DialogText.okText);
         assertSame(activity, platform.mActivity);
         assertSame(activity, SdkManager.activity);

@@ -3,7 +3,7 @@ package util;
 import utils.AdLogger;
 
 /** Logs an uncaught exception, then hands it to the handler that was installed before. */
-public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
     @Override
