@@ -24,7 +24,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.belvalix.google.RedFirebaseAnalytics;
 import com.belvalix.iap.IAPLogger;
 import com.belvalix.iap.IAPUtils;
-import com.vungle.ads.o_2;
+import com.vungle.ads.ConsentOutcomeListener;
 
 import common.TaskRunnable;
 import common.platform;
@@ -322,7 +322,7 @@ public abstract class PlatformInit
         if (activity == null || consentManager == null) return;
         ConsentManager manager = consentManager;
         // The same callback object goes to both the success and the failure listener.
-        o_2 callback = new o_2(21);
+        ConsentOutcomeListener callback = new ConsentOutcomeListener(21);
         // Only the first call requests a consent info update
         if (!manager.requested) {
             manager.requested = true;

@@ -6,10 +6,10 @@ import com.google.android.ump.UserMessagingPlatform;
 import utils.AdLogger;
 
 /** The end of the consent step, whether the update succeeded or failed. */
-public class o_2 implements UserMessagingPlatform.OnConsentFormDismissedListener {
+public class ConsentOutcomeListener implements UserMessagingPlatform.OnConsentFormDismissedListener {
     private final int kind;
 
-    public o_2(int kind) {
+    public ConsentOutcomeListener(int kind) {
         this.kind = kind;
     }
 
