@@ -1,6 +1,7 @@
 package umeng;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.umeng.commonsdk.UMConfigure;
 
@@ -29,10 +30,10 @@ public class UmengConfig {
     }
 
     public static void selectByWeight() {
-        int weight = activity.getSharedPreferences("Cocos2dxPrefsFiles", 0).getInt(WEIGHT_KEY, -1);
+        int weight = activity.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).getInt(WEIGHT_KEY, -1);
         if (weight < 0) {
             weight = new Random().nextInt(100);
-            activity.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit().putInt(WEIGHT_KEY, weight).apply();
+            activity.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit().putInt(WEIGHT_KEY, weight).apply();
         }
         select(weight < 50 ? "A" : "B");
     }
@@ -54,7 +55,7 @@ public class UmengConfig {
     }
 
     public static void initSdk(String key, String channel) {
-        activity.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit().putString(CHANNEL_KEY, channel).apply();
+        activity.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit().putString(CHANNEL_KEY, channel).apply();
         UMConfigure.init(activity, key, channel, UMConfigure.DEVICE_TYPE_PHONE, appSecret);
     }
 }

@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -230,7 +231,7 @@ public abstract class PlatformInit
 
         AdLogger.log("init");
         FacebookHolder.activity = cocos2dxActivity;
-        SharedPreferences sharedPreferences = cocos2dxActivity.getSharedPreferences("Cocos2dxPrefsFiles", 0);
+        SharedPreferences sharedPreferences = cocos2dxActivity.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE);
         // This starts as a single empty entry, so a missing or empty "UserFrindNameList" gives all
         // five slots "???".
         String[] savedNames = {""};
@@ -291,7 +292,7 @@ public abstract class PlatformInit
         AdLogger.log("saveData:" + UserState.isFirstLaunch);
         // A first launch is one where "isNewUser_1" is absent or 0. The log line above prints the
         // value from before this read.
-        UserState.isFirstLaunch = cocos2dxActivity.getSharedPreferences(UserState.prefsName, 0).getInt("isNewUser_1", 0) == 0;
+        UserState.isFirstLaunch = cocos2dxActivity.getSharedPreferences(UserState.prefsName, Context.MODE_PRIVATE).getInt("isNewUser_1", 0) == 0;
         AdLogger.log("mIsFirstLaunch:" + UserState.isFirstLaunch);
         new Thread(new TaskRunnable(9)).start();
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -96,7 +97,7 @@ public class RedActivityTest {
     @Test
     public void init2RunsEveryStep() throws Exception {
         Activity prefsOwner = Robolectric.buildActivity(Activity.class).get();
-        prefsOwner.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit()
+        prefsOwner.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit()
                 .putString("um_appKey(new)", "key-1").putString("um_appSecret(new)", "secret-1")
                 .putString("UserFrindNameList", "Ann&&Bob").putInt("isNewUser_1", 1).commit();
         Locale.setDefault(Locale.ENGLISH);
@@ -124,7 +125,7 @@ public class RedActivityTest {
         waitFor(() -> Return.inited);
 
         PlatformInit.activity = null;
-        prefsOwner.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit().remove("isNewUser_1").commit();
+        prefsOwner.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit().remove("isNewUser_1").commit();
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         launch();
         assertEquals("提示", DialogText.hintText);
