@@ -197,12 +197,12 @@ public abstract class PlatformInit
         // type, or any exception while reading it, leaves the key empty and carries on.
         if (UmengConfig.appKey.equals("")) {
             try {
-                String umengTpy = UmengConfig.activity.getResources().getString(R.string.um_type);
-                if (umengTpy.equals("country")) {
+                String umengType = UmengConfig.activity.getResources().getString(R.string.um_type);
+                if (umengType.equals("country")) {
                     UmengConfig.selectByCountry();
-                } else if (umengTpy.equals("weight")) {
+                } else if (umengType.equals("weight")) {
                     UmengConfig.selectByWeight();
-                } else if (umengTpy.equals("channel")) {
+                } else if (umengType.equals("channel")) {
                     UmengConfig.selectByChannel();
                 }
             } catch (Exception ignored) {
