@@ -243,11 +243,10 @@ public abstract class PlatformInit
         }
         // Fill the five friend name slots, "???" where nothing is stored
         for (int i = 0; i < 5; i++) {
-            int length = savedNames.length;
             String[] names = FacebookHolder.friendNames;
             // Empty segments such as the middle of "Ann&&Bob" also get "???", so that slot 2 holds
             // "Bob".
-            if (i < length && !savedNames[i].equals("")) {
+            if (i < savedNames.length && !savedNames[i].equals("")) {
                 names[i] = savedNames[i];
             } else {
                 names[i] = "???";
@@ -288,7 +287,6 @@ public abstract class PlatformInit
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         NetworkMonitor.activity.registerReceiver(NetworkMonitor.receiver, filter);
         ActivityHolder.activity = cocos2dxActivity;
-        int mode = UserState.mode;
         AdLogger.log("saveData:" + UserState.isFirstLaunch);
         // A first launch is one where "isNewUser_1" is absent or 0. The log line above prints the
         // value from before this read.
@@ -365,7 +363,6 @@ public abstract class PlatformInit
         }
         // The connectivity state is refreshed on every resume, using the current channel.
         NetworkMonitor.refresh(UmengConfig.getChannel());
-        int mode = UserState.mode;
         new Thread(new TaskRunnable(10)).start();
         IAPUtils.getInstance().onResume();
     }
@@ -382,7 +379,6 @@ public abstract class PlatformInit
             AdLogger.log("测试标准事件");
             FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
-        boolean networkEnabled = NetworkMonitor.enabled;
         IAPLogger.setIsEnable(isDebug);
     }
 

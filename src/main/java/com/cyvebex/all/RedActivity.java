@@ -18,8 +18,6 @@ import update.DialogText;
 
 import utils.AdLogger;
 
-import network.NetworkMonitor;
-
 /**
  * This activity hosts the Cocos2d-x view and forwards lifecycle events to the ad layer, Facebook
  * login and the shared platform setup.
@@ -28,7 +26,6 @@ public class RedActivity extends Cocos2dxActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Cocos2dxActivity activity = PlatformInit.activity;
         if (FacebookHolder.enabled) {
             AdLogger.log("onActivityResult");
             // Facebook login results are delivered before the engine's own handling in super.
@@ -39,7 +36,6 @@ public class RedActivity extends Cocos2dxActivity {
 
     @Override
     public final void onBackPressed() {
-        Cocos2dxActivity activity = PlatformInit.activity;
         boolean isConsumed = AdUtils.onBackPressed();
         // Default back handling runs only when the ad layer did not consume the press.
         if (!isConsumed) {
@@ -49,7 +45,6 @@ public class RedActivity extends Cocos2dxActivity {
 
     @Override
     public final Cocos2dxGLSurfaceView onCreateView() {
-        Cocos2dxActivity activity = PlatformInit.activity;
         // This is set before platform init, so onWindowFocusChanged can later reach this window
         // through DialogText.activity.
         DialogText.activity = this;
@@ -76,13 +71,11 @@ public class RedActivity extends Cocos2dxActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        Cocos2dxActivity activity = PlatformInit.activity;
         AdLogger.log("onPause");
         AdUtils.onPause();
         if (FacebookHolder.enabled) {
             AdLogger.log("onPause");
         }
-        boolean networkEnabled = NetworkMonitor.enabled;
         // The native side is notified on every pause, with an empty payload.
         platform.SendMessage2Cpp("handSendRequest", "");
     }
@@ -96,7 +89,6 @@ public class RedActivity extends Cocos2dxActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        Cocos2dxActivity activity = PlatformInit.activity;
         AdLogger.log("onStart");
         AdUtils.onStart();
     }
@@ -104,7 +96,6 @@ public class RedActivity extends Cocos2dxActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        Cocos2dxActivity activity = PlatformInit.activity;
         AdUtils.onStop();
         AdLogger.log("onStop");
     }
@@ -112,7 +103,6 @@ public class RedActivity extends Cocos2dxActivity {
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        Cocos2dxActivity activity = PlatformInit.activity;
         if (hasFocus) {
             View decorView = DialogText.activity.getWindow().getDecorView();
             // The flags are reapplied on every focus gain, using the same value as onCreateView.
