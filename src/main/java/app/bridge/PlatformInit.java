@@ -372,8 +372,6 @@ public abstract class PlatformInit
      */
     public static void setDebugMode(boolean isDebug) {
         AdLogger.debug = isDebug;
-        AdLogger.debug = isDebug;
-        AdLogger.debug = isDebug;
         FacebookSdk.setIsDebugEnabled(isDebug);
         if (isDebug) {
             AdLogger.log("测试标准事件");
