@@ -226,8 +226,7 @@ public abstract class PlatformInit
             AdLogger.log("本地有渠道，直接初始化");
             UmengConfig.initSdk(UmengConfig.appKey, cid);
         }
-        StringBuilder builder = new StringBuilder("init:");
-        com.bytedance.sdk.openadsdk.api.init.a_2.u(UmengConfig.appKey, builder);
+        com.bytedance.sdk.openadsdk.api.init.a_2.u(UmengConfig.appKey, new StringBuilder("init:"));
 
         AdLogger.log("init");
         FacebookHolder.activity = cocos2dxActivity;
