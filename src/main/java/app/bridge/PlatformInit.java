@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -24,7 +25,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.belvalix.google.RedFirebaseAnalytics;
 import com.belvalix.iap.IAPLogger;
 import com.belvalix.iap.IAPUtils;
-import com.vungle.ads.o_2;
+import com.vungle.ads.ConsentOutcomeListener;
 
 import common.TaskRunnable;
 import common.platform;
@@ -59,7 +60,7 @@ import com.belvalix.redumsdk.DJDBroadcastReceiver;
 import update.DialogText;
 
 import utils.AdLogger;
-import util.CrashHandler2;
+import util.CrashHandler;
 
 public abstract class PlatformInit
 {
@@ -74,7 +75,7 @@ public abstract class PlatformInit
     public static void init2(Cocos2dxActivity cocos2dxActivity)
     {
         // The crash handler is installed first so that failures in the rest of the setup reach it.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler2());
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         AdLogger.log("init");
         activity = cocos2dxActivity;
         new Handler();
@@ -196,12 +197,12 @@ public abstract class PlatformInit
         // type, or any exception while reading it, leaves the key empty and carries on.
         if (UmengConfig.appKey.equals("")) {
             try {
-                String umengTpy = UmengConfig.activity.getResources().getString(R.string.um_type);
-                if (umengTpy.equals("country")) {
+                String umengType = UmengConfig.activity.getResources().getString(R.string.um_type);
+                if (umengType.equals("country")) {
                     UmengConfig.selectByCountry();
-                } else if (umengTpy.equals("weight")) {
+                } else if (umengType.equals("weight")) {
                     UmengConfig.selectByWeight();
-                } else if (umengTpy.equals("channel")) {
+                } else if (umengType.equals("channel")) {
                     UmengConfig.selectByChannel();
                 }
             } catch (Exception ignored) {
@@ -225,12 +226,11 @@ public abstract class PlatformInit
             AdLogger.log("本地有渠道，直接初始化");
             UmengConfig.initSdk(UmengConfig.appKey, cid);
         }
-        StringBuilder builder = new StringBuilder("init:");
-        com.bytedance.sdk.openadsdk.api.init.a_2.u(UmengConfig.appKey, builder);
+        com.bytedance.sdk.openadsdk.api.init.a_2.u(UmengConfig.appKey, new StringBuilder("init:"));
 
         AdLogger.log("init");
         FacebookHolder.activity = cocos2dxActivity;
-        SharedPreferences sharedPreferences = cocos2dxActivity.getSharedPreferences("Cocos2dxPrefsFiles", 0);
+        SharedPreferences sharedPreferences = cocos2dxActivity.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE);
         // This starts as a single empty entry, so a missing or empty "UserFrindNameList" gives all
         // five slots "???".
         String[] savedNames = {""};
@@ -242,11 +242,10 @@ public abstract class PlatformInit
         }
         // Fill the five friend name slots, "???" where nothing is stored
         for (int i = 0; i < 5; i++) {
-            int length = savedNames.length;
             String[] names = FacebookHolder.friendNames;
             // Empty segments such as the middle of "Ann&&Bob" also get "???", so that slot 2 holds
             // "Bob".
-            if (i < length && !savedNames[i].equals("")) {
+            if (i < savedNames.length && !savedNames[i].equals("")) {
                 names[i] = savedNames[i];
             } else {
                 names[i] = "???";
@@ -287,11 +286,10 @@ public abstract class PlatformInit
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         NetworkMonitor.activity.registerReceiver(NetworkMonitor.receiver, filter);
         ActivityHolder.activity = cocos2dxActivity;
-        int mode = UserState.mode;
         AdLogger.log("saveData:" + UserState.isFirstLaunch);
         // A first launch is one where "isNewUser_1" is absent or 0. The log line above prints the
         // value from before this read.
-        UserState.isFirstLaunch = cocos2dxActivity.getSharedPreferences(UserState.prefsName, 0).getInt("isNewUser_1", 0) == 0;
+        UserState.isFirstLaunch = cocos2dxActivity.getSharedPreferences(UserState.prefsName, Context.MODE_PRIVATE).getInt("isNewUser_1", 0) == 0;
         AdLogger.log("mIsFirstLaunch:" + UserState.isFirstLaunch);
         new Thread(new TaskRunnable(9)).start();
 
@@ -322,7 +320,7 @@ public abstract class PlatformInit
         if (activity == null || consentManager == null) return;
         ConsentManager manager = consentManager;
         // The same callback object goes to both the success and the failure listener.
-        o_2 callback = new o_2(21);
+        ConsentOutcomeListener callback = new ConsentOutcomeListener(21);
         // Only the first call requests a consent info update
         if (!manager.requested) {
             manager.requested = true;
@@ -364,7 +362,6 @@ public abstract class PlatformInit
         }
         // The connectivity state is refreshed on every resume, using the current channel.
         NetworkMonitor.refresh(UmengConfig.getChannel());
-        int mode = UserState.mode;
         new Thread(new TaskRunnable(10)).start();
         IAPUtils.getInstance().onResume();
     }
@@ -374,14 +371,11 @@ public abstract class PlatformInit
      */
     public static void setDebugMode(boolean isDebug) {
         AdLogger.debug = isDebug;
-        AdLogger.debug = isDebug;
-        AdLogger.debug = isDebug;
         FacebookSdk.setIsDebugEnabled(isDebug);
         if (isDebug) {
             AdLogger.log("测试标准事件");
             FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
-        boolean networkEnabled = NetworkMonitor.enabled;
         IAPLogger.setIsEnable(isDebug);
     }
 
