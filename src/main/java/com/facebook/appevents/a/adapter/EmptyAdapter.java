@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.facebook.appevents.a.bidding.IAdBidding;
 
-import s8.AdLogger;
+import utils.AdLogger;
 
 /**
  * Adapter that answers every request at once with a failure or a close, so the native side never
