@@ -1,6 +1,7 @@
 package com.facebook.appevents.a.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,13 +58,13 @@ abstract public class AdAdapterBanner extends AdAdapter {
             adViewLayout.addView( adViewBgLayout=createAdBackViewLayout());
             // The enlarged area is 1.25 × the banner height: 50 px gives 62. A margin of 8 becomes
             // 9 (8 × 1.25 − 1).
-            lp.height   = (int) ((double)AdBannerCfg.getBannerPixHeight(this.activity) * 1.25);
-            lp.setMargins( 0,0,0, (int)(((double)AdBannerCfg.getBannerBottomMargin()*1.25) - 1));
+            lp.height   = (int) (AdBannerCfg.getBannerPixHeight(this.activity) * 1.25);
+            lp.setMargins( 0,0,0, (int)((AdBannerCfg.getBannerBottomMargin()*1.25) - 1));
 
         }
         else {
             //add default background color
-            adViewLayout.setBackgroundColor(0xFF000000);
+            adViewLayout.setBackgroundColor(Color.BLACK);
         }
         adViewLayout.setClickable(true);
         adViewLayout.setLayoutParams(lp);
@@ -99,8 +100,7 @@ abstract public class AdAdapterBanner extends AdAdapter {
         });
     }
     public boolean isBannerWithBackgroundImage() {
-        int nRes = AdBannerCfg.getBackgroundImageResource();
-        return (nRes != -1);
+        return (AdBannerCfg.getBackgroundImageResource() != -1);
     }
     /**
      * Final so that subclasses implement preloadCacheAd instead.
