@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.api.init.a_2;
+import com.bytedance.sdk.openadsdk.api.init.AppendLog;
 import com.facebook.appevents.a.adapter.AdAdapter;
 import com.facebook.appevents.a.cfg.AdType;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -217,13 +217,13 @@ public class AdAdapterInterstitialAdmob extends AdAdapter implements OnPaidEvent
         if (adType == AdType.Admob_Interstitial.getType()) {
             InterstitialAdPreloader.destroy(adId);
         }
-        a_2.v(new StringBuilder("AdMob Interstitial : "), adId, " : Release admob interstitial resource.");
+        AppendLog.logAppended(new StringBuilder("AdMob Interstitial : "), adId, " : Release admob interstitial resource.");
     }
 
     @Override
     public void show() {
         super.show();
-        a_2.v(new StringBuilder("AdMob Interstitial : "), adId, " : show() called.");
+        AppendLog.logAppended(new StringBuilder("AdMob Interstitial : "), adId, " : show() called.");
 
         // Preloaded ads are used first. pollAd takes the ad out of the buffer, so each polled ad
         // is shown once.

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.api.init.a_2;
+import com.bytedance.sdk.openadsdk.api.init.AppendLog;
 import com.facebook.appevents.a.adapter.AdAdapter;
 import com.facebook.appevents.a.cfg.AdType;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -227,7 +227,7 @@ public class AdAdapterVideoAdmob extends AdAdapter implements OnPaidEventListene
         if (adType == AdType.Admob_Video.getType()) {
             RewardedAdPreloader.destroy(adId);
         }
-        a_2.v(new StringBuilder("AdMob Video : "), adId, " : Release admob video resource.");
+        AppendLog.logAppended(new StringBuilder("AdMob Video : "), adId, " : Release admob video resource.");
     }
 
     @Override
@@ -235,7 +235,7 @@ public class AdAdapterVideoAdmob extends AdAdapter implements OnPaidEventListene
         super.show();
         // Reset on every show, so a reward from an earlier ad cannot carry over to this one.
         isAdRewardGot = false;
-        a_2.v(new StringBuilder("AdMob Video : "), adId, " : show() called.");
+        AppendLog.logAppended(new StringBuilder("AdMob Video : "), adId, " : show() called.");
 
         // Preloaded ads are used first. pollAd takes the ad out of the buffer, so each polled ad
         // is shown once.

@@ -5,14 +5,14 @@ import utils.AdLogger;
 /**
  * Log lines built on a StringBuilder that the caller starts.
  */
-public class a_2 {
+public class AppendLog {
     /** Logs the builder's text followed by the given parts. */
-    public static void v(StringBuilder builder, String first, String second) {
+    public static void logAppended(StringBuilder builder, String first, String second) {
         AdLogger.log(builder.append(first).append(second).toString());
     }
 
     /** Logs the builder's text followed by the app key, as the start-up logs the Umeng init. */
-    public static void u(String appKey, StringBuilder builder) {
+    public static void logAppKey(String appKey, StringBuilder builder) {
         AdLogger.log(builder.append(appKey).toString());
     }
 }
