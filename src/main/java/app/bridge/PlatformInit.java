@@ -226,7 +226,7 @@ public abstract class PlatformInit
             UmengConfig.initSdk(UmengConfig.appKey, cid);
         }
         StringBuilder builder = new StringBuilder("init:");
-        com.bytedance.sdk.openadsdk.api.init.a_2.u(UmengConfig.appKey, builder);
+        com.bytedance.sdk.openadsdk.api.init.AppendLog.logAppKey(UmengConfig.appKey, builder);
 
         AdLogger.log("init");
         FacebookHolder.activity = cocos2dxActivity;
