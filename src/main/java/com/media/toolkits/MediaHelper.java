@@ -18,7 +18,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pub.devrel.easypermissions.b;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Bridges Cocos calls to media encoding and export, and reports progress and results back to the
@@ -35,9 +35,9 @@ public class MediaHelper {
         if ( s_appContext != null) {
             //需要动态申请权限
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-            if (!b.a(s_appContext, perms))
+            if (!EasyPermissions.hasPermissions(s_appContext, perms))
             {
-                b.a((Cocos2dxActivity) s_appContext, "Need permission to save .", perms);
+                EasyPermissions.requestPermissions((Cocos2dxActivity) s_appContext, "Need permission to save .", perms);
             }
         }
     }
@@ -62,7 +62,7 @@ public class MediaHelper {
 
         if ( tmpContext != null) {
             //没有存储权限则通知失败
-            if (!b.a(tmpContext, s_writePermissions))
+            if (!EasyPermissions.hasPermissions(tmpContext, s_writePermissions))
             {
                 // Fails through the native callback and never starts encoding.
                 MediaHelper.saveVideoOver(false);
@@ -115,7 +115,7 @@ public class MediaHelper {
 
         s_appContext = Cocos2dxActivity.getContext();
         if (null != s_appContext) {
-            if (!b.a(s_appContext, s_writePermissions)) {
+            if (!EasyPermissions.hasPermissions(s_appContext, s_writePermissions)) {
                 return exportOK;
             }
         }

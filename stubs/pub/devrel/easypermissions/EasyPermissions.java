@@ -1,6 +1,6 @@
 /*
- * Stand-in for the EasyPermissions library's helper (kept under its shipped name b): a(context, perms)
- * tells whether every permission is granted; a(activity, rationale, perms) asks the user for them
+ * Stand-in for the EasyPermissions library: hasPermissions(context, perms) tells whether every
+ * permission is granted; requestPermissions(activity, rationale, perms) asks the user for them
  * through the Android API. The rationale text is not shown.
  */
 package pub.devrel.easypermissions;
@@ -10,10 +10,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-public final class b {
+public final class EasyPermissions {
     private static final int REQUEST_CODE = 1;
 
-    public static boolean a(Context context, String... perms) {
+    public static boolean hasPermissions(Context context, String... perms) {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
@@ -25,7 +25,7 @@ public final class b {
         return true;
     }
 
-    public static void a(Activity activity, String rationale, String... perms) {
+    public static void requestPermissions(Activity activity, String rationale, String... perms) {
         if (Build.VERSION.SDK_INT >= 23) {
             activity.requestPermissions(perms, REQUEST_CODE);
         }
