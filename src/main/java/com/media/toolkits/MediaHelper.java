@@ -3,10 +3,10 @@ package com.media.toolkits;
 import android.Manifest;
 import android.content.Context;
 
-import com.media.toolkits.c.EncodeCallback;
-import com.media.toolkits.c.ImageSource;
-import com.media.toolkits.c.VideoEncoder;
-import com.media.toolkits.d.FileUtils;
+import com.media.toolkits.encoder.EncodeCallback;
+import com.media.toolkits.encoder.ImageSource;
+import com.media.toolkits.encoder.VideoEncoder;
+import com.media.toolkits.file.FileUtils;
 
 import java.io.File;
 import java.util.Collections;

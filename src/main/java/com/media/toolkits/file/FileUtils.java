@@ -1,4 +1,4 @@
-package com.media.toolkits.d;
+package com.media.toolkits.file;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;

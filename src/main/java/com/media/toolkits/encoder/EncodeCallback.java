@@ -1,4 +1,4 @@
-package com.media.toolkits.c;
+package com.media.toolkits.encoder;
 
 import com.media.toolkits.MediaHelper;
 

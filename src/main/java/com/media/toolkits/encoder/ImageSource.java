@@ -1,4 +1,4 @@
-package com.media.toolkits.c;
+package com.media.toolkits.encoder;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
