@@ -35,7 +35,7 @@ public class AdLogger {
     }
 
     public static String readString(Context ctx, String key) {
-        return ctx.getSharedPreferences(PREFS, 0).getString(key, "");
+        return ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static String getString(String key) {
@@ -43,11 +43,11 @@ public class AdLogger {
     }
 
     public static void putString(String key, String value) {
-        context.getSharedPreferences(PREFS, 0).edit().putString(key, value).apply();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public static void putInt(int value, String key) {
-        context.getSharedPreferences(PREFS, 0).edit().putInt(key, value).apply();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
     /** The entries of a JSON object; text that is no JSON object gives an empty bundle. */
