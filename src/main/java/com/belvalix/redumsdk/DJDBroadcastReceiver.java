@@ -98,26 +98,26 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 		return -1;
 	}
 	
-	public static String subStringFromRge(String str, String startStr, String endStr) {
+	public static String subStringFromRge(String text, String startStr, String endStr) {
 		String ret = "";
-		int sIdx = str.indexOf(startStr);
+		int sIdx = text.indexOf(startStr);
 		if (sIdx != -1) {
 			int fStart = sIdx + startStr.length();
 			if (!endStr.equals("")) {
-				int eIdx = str.indexOf(endStr, fStart);
+				int eIdx = text.indexOf(endStr, fStart);
 				if (eIdx != -1) {
-					ret = str.substring(fStart, eIdx);
+					ret = text.substring(fStart, eIdx);
 				}
 			} else {
-				ret = str.substring(fStart);
+				ret = text.substring(fStart);
 			}
 		}
 		return ret;
 	}
 	
-	public static String subStringFromFind(String str, String findStr, String armStr) {
+	public static String subStringFromFind(String text, String findStr, String armStr) {
 		String ret = "";
-		if (str.indexOf(findStr) != -1) {
+		if (text.indexOf(findStr) != -1) {
 			ret = armStr;
 		}
 		return ret;
@@ -180,24 +180,22 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 	}
 	
 	public static int getVersionCode(Context context) {
-		int i = 0;
+		int versionCode = 0;
 		try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pinfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            i = pinfo.versionCode; 
+            versionCode = pinfo.versionCode; 
         } catch(PackageManager.NameNotFoundException ne) { }
-		return i;
+		return versionCode;
 	}
 	
 	public static String getLanguage() {
-		String language = Locale.getDefault().getLanguage();
-		return language;
+		return Locale.getDefault().getLanguage();
 	}
 	
 	static String mUrlAddress = System.getProperty("redumsdk.gateway", "http://analysis.example/appfloor/selfpush/gameframe/www/wwwroot/gateway.php");
 	public static String getUrlFromParameter(int act, JSONObject data) {
-		String url = mUrlAddress + "?act=" + act + "&data=[" + data.toString() + "]&test=1";
-		return url;
+		return mUrlAddress + "?act=" + act + "&data=[" + data.toString() + "]&test=1";
 	}
 	
 	public static InputStream getInputStreamFromUrl(String url) {
