@@ -52,10 +52,10 @@ public class MediaHelper {
         }
     }
     //参数说明：
-    //图片文件： i_oriPath/i_pixFormatStr序号.jpg，序号从0开始，共i_from张
+    //图片文件： i_oriPath/i_pixFormatStr序号.jpg，序号从0开始，共i_frameCount张
     //图片按512*512传给编码器，视频保存在应用私有目录，文件名为当前时间戳.mp4
     //i_quality 传给编码回调
-    public static void encodeImagesToVideo(final String i_oriPath, final String i_pixFormatStr, int i_from, boolean i_quality) {
+    public static void encodeImagesToVideo(final String i_oriPath, final String i_pixFormatStr, int i_frameCount, boolean i_quality) {
 
         requestStoragePermission();
         Context tmpContext = Cocos2dxActivity.getContext();
@@ -75,9 +75,9 @@ public class MediaHelper {
 
         //生成帧组数据
         List<String> pixFormatList = Collections.synchronizedList(new LinkedList<>());
-        // Frames are numbered from 0 to i_from-1; for example "/x", "f", 3 gives /x/f0.jpg to
+        // Frames are numbered from 0 to i_frameCount-1; for example "/x", "f", 3 gives /x/f0.jpg to
         // /x/f2.jpg. Zero or less gives an empty list.
-        for(int i = 0; i< i_from; i++){
+        for(int i = 0; i< i_frameCount; i++){
             //拼接文件名
             pixFormatList.add(i_oriPath+"/"+i_pixFormatStr+i+".jpg");
         }
@@ -100,8 +100,7 @@ public class MediaHelper {
                 MediaHelper.reportProgress(100);
             }
         };
-        ImageSource tmpImageSource = new ImageSource(pixFormatList, new int[]{512,512});
-        VideoEncoder.encode(tmpImageSource, encodeCallback, saveFilePath);
+        VideoEncoder.encode(new ImageSource(pixFormatList, new int[]{512,512}), encodeCallback, saveFilePath);
 
     }
 
