@@ -2,7 +2,7 @@ package net.synovel.json
 
 import ap.w0
 import com.moloco.sdk.internal.publisher.f0_2
-import app.dispatch2.b_2
+import app.dispatch.b_2
 import io.bidmachine.c1_2
 import kotlin.reflect.KType
 import kotlinx.serialization.KSerializer
