@@ -1,7 +1,7 @@
 package ad.command;
 
 import app.continuation.Resumable;
-import app.dispatch2.ResultChecks;
+import app.dispatch.ResultChecks;
 import app.functions.BinaryFunction;
 import app.image.ProgressTarget;
 import app.intrinsics.SuspendSignal;

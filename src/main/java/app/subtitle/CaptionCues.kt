@@ -3,8 +3,8 @@ package app.subtitle
 import app.coroutine.ValueCollector
 import app.coroutine.ValueFlow
 import app.crashreport.MultiStateHolder
-import app.dispatch2.ByteParser
-import app.dispatch2.Checks
+import app.dispatch.ByteParser
+import app.dispatch.Checks
 import app.encoding.TextCharsets
 import app.extractor.CaptionDescriptorReader
 import app.playback.Preconditions
