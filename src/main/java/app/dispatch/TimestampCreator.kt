@@ -6,16 +6,14 @@ import android.os.Parcelable
 import com.google.firebase.Timestamp
 
 /** The [Parcelable.Creator] for [Timestamp]. */
-public class TimestampCreator : Parcelable.Creator<Timestamp> {
-    @Override
-    public override fun createFromParcel(source: Parcel): Timestamp {
+class TimestampCreator : Parcelable.Creator<Timestamp> {
+    override fun createFromParcel(source: Parcel): Timestamp {
         // Reads seconds as a long, then nanoseconds as an int. Whatever writes the parcel must
         // write them in that same order.
         return Timestamp(source.readLong(), source.readInt())
     }
 
-    @Override
-    public override fun newArray(size: Int): Array<Timestamp?> {
+    override fun newArray(size: Int): Array<Timestamp?> {
         return arrayOfNulls(size)
     }
 }

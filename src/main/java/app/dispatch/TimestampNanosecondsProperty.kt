@@ -14,8 +14,7 @@ class TimestampNanosecondsProperty(owner: Class<*>, name: String, signature: Str
         @JvmField val NANOSECONDS = TimestampNanosecondsProperty(Timestamp::class.java, "nanoseconds", "getNanoseconds()I", 0)
     }
 
-    @Override
-    public override fun get(receiver: (Any)?): (Any)? {
+    override fun get(receiver: Any?): Any? {
         // Throws ClassCastException when the receiver is not a Timestamp.
         return (receiver as Timestamp).nanoseconds
     }

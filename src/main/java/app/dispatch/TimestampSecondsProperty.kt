@@ -14,8 +14,7 @@ class TimestampSecondsProperty(owner: Class<*>, name: String, signature: String,
         @JvmField val SECONDS = TimestampSecondsProperty(Timestamp::class.java, "seconds", "getSeconds()J", 0)
     }
 
-    @Override
-    public override fun get(receiver: (Any)?): (Any)? {
+    override fun get(receiver: Any?): Any? {
         // Throws ClassCastException when the receiver is not a Timestamp.
         return (receiver as Timestamp).seconds
     }
