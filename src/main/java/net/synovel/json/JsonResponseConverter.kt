@@ -1,6 +1,6 @@
 package net.synovel.json
 
-import ap.w0
+import okhttp3.ResponseBody
 import com.moloco.sdk.internal.publisher.f0_2
 import app.dispatch.b_2
 import io.bidmachine.c1_2
@@ -8,8 +8,8 @@ import kotlin.reflect.KType
 import kotlinx.serialization.KSerializer
 import ro.c_2
 
-class JsonResponseConverter(private val kType: KType) : Converter<w0?, Any?> {
-    override fun convert(responseBody: w0?): Any? {
+class JsonResponseConverter(private val kType: KType) : Converter<ResponseBody?, Any?> {
+    override fun convert(responseBody: ResponseBody?): Any? {
         // A null body converts to null without decoding.
         val body = responseBody ?: return null
         // The stream is decoded before the body is closed.
