@@ -16,7 +16,6 @@ public final class ByteArrayContent extends BytesContent {
     public ByteArrayContent(MediaType contentType, Object bytes) {
         this.bytes = bytes;
         if (contentType == null) {
-            MediaType defaultType = MediaTypes.DEFAULT;
             contentType = MediaTypes.DEFAULT;
         }
         this.contentType = contentType;

@@ -15,10 +15,8 @@ public final class HttpClientConfig {
      * when the resolver is built.
      */
     public HttpClientConfig() {
-        RetryPredicate predicate = new RetryPredicate(false);
         this.version = 3;
-        this.engine = predicate;
-        MultiFunction function = new MultiFunction(1);
-        this.resolver = new ExceptionRetryPredicate(function, 0);
+        this.engine = new RetryPredicate(false);
+        this.resolver = new ExceptionRetryPredicate(new MultiFunction(1), 0);
     }
 }

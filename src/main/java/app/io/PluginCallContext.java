@@ -1,7 +1,6 @@
 package app.io;
 
 import attrs.AttributeMap;
-import base.ValuesBuilder;
 import http.HeaderValues;
 import http.MapHeaders;
 import http.RequestMethod;
@@ -26,8 +25,7 @@ public final class PluginCallContext implements RequestView {
         this.method = request.method;
         this.url = request.url.build();
         this.attributes = request.attributes;
-        ValuesBuilder headerValues = request.headers;
-        this.headers = new MapHeaders((Map) headerValues.values);
+        this.headers = new MapHeaders((Map) request.headers.values);
     }
 
     @Override

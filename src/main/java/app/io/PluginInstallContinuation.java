@@ -13,8 +13,8 @@ public final class PluginInstallContinuation extends ContinuationBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The top bit of state marks a resumption. install is re-entered with null arguments and
         // always yields Unit here, whatever it returns.
         this.state |= 0x80000000;

@@ -13,8 +13,8 @@ public final class PluginRunContinuation extends ContinuationBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The top bit of state marks a resumption. intercept is re-entered with a null request,
         // and its result is returned.
         this.state |= 0x80000000;

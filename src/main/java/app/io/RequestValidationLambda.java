@@ -5,7 +5,6 @@ import core.UnitValue;
 import coroutines.SuspendLambdaBase;
 import functions.Lambda3;
 import helpers.RuntimeHelpers;
-import intrinsics.SuspendState;
 import requests.RequestDraft;
 import suspend.ContinuationHandle;
 
@@ -25,15 +24,13 @@ public final class RequestValidationLambda extends SuspendLambdaBase implements 
         // call field. The check runs at once, and the result is null.
         RequestValidationLambda requestValidationLambda = new RequestValidationLambda(3, continuation);
         requestValidationLambda.call = request;
-        UnitValue unitValue = UnitValue.INSTANCE;
-        requestValidationLambda.invokeSuspend(unitValue);
+        requestValidationLambda.invokeSuspend(UnitValue.INSTANCE);
         return null;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        RuntimeHelpers.checkResult(obj);
+    public final Object invokeSuspend(Object result) {
+        RuntimeHelpers.checkResult(result);
         // A request that carries the ValidationKeys.KEY attribute fails with ClassCastException. A
         // request without it passes and yields null.
         if (this.call.attributes.find(ValidationKeys.KEY) != null) {

@@ -12,11 +12,9 @@ class RetryPredicate(val result: Boolean) : nn.g_2 {
         // Timeouts are matched on the unwrapped cause, but cancellation is checked on the cause as
         // it was passed in.
         val originCause = hm.a_2.a(cause)
-        val result = when (originCause) {
+        return when (originCause) {
             is RequestTimeoutException, is bm.a_2, is SocketTimeoutException -> this.result
             else -> cause !is java.util.concurrent.CancellationException
         }
-
-        return result
     }
 }

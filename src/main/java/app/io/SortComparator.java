@@ -1,6 +1,6 @@
 package app.io;
 
-import compare.DialogText;
+import kotlin.comparisons.ComparisonsKt;
 import core.ValuePair;
 import encoding.ValueNode;
 
@@ -18,11 +18,10 @@ public final class SortComparator implements Comparator<Object> {
     public final int compare(Object a, Object b) {
         // Mode 0 orders Charset names ascending. Every other mode casts both arguments to
         // ValuePair, so a mismatched type throws ClassCastException.
-        int result = switch (mode) {
-            case 0 -> DialogText.compareValues(ValueNode.nameOf((Charset) a), ValueNode.nameOf((Charset) b));
+        return switch (mode) {
+            case 0 -> ComparisonsKt.compareValues(ValueNode.nameOf((Charset) a), ValueNode.nameOf((Charset) b));
             // Descending by the pair's second value
-            default -> DialogText.compareValues((Float) ((ValuePair) b).second, (Float) ((ValuePair) a).second);
+            default -> ComparisonsKt.compareValues((Float) ((ValuePair) b).second, (Float) ((ValuePair) a).second);
         };
-        return result;
     }
 }

@@ -17,8 +17,8 @@ public final class SuspendIteratorContinuation extends ContinuationBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.value = obj;
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
         // The top bit of state marks a resumption. Unlike the install continuation, iterate's
         // result is passed back to the caller.
         this.state |= 0x80000000;

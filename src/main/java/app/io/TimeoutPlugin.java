@@ -11,15 +11,15 @@ public abstract class TimeoutPlugin {
 	public static final MultiHolder plugin = RuntimeHelpers.createPlugin("HttpTimeout", TimeoutConfigSupplier.INSTANCE, new PluginLambda(11));
 
 	// Long.MAX_VALUE means no limit and maps to 0; other values are clamped to the int range
-	public static final int toIntMillis(long j) {
+	public static final int toIntMillis(long millis) {
 		// For example, 5000L stays 5000, 3000000000L becomes Integer.MAX_VALUE, and Long.MIN_VALUE
 		// becomes Integer.MIN_VALUE.
-		if (Long.MAX_VALUE == j) {
+		if (Long.MAX_VALUE == millis) {
 			return 0;
-		} else if (((long) Integer.MIN_VALUE) > j) {
+		} else if (Integer.MIN_VALUE > millis) {
 			return Integer.MIN_VALUE;
 		} else {
-			return ((long) Integer.MAX_VALUE) < j ? Integer.MAX_VALUE : (int) j;
+			return Integer.MAX_VALUE < millis ? Integer.MAX_VALUE : (int) millis;
 		}
 	}
 

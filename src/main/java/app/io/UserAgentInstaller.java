@@ -5,12 +5,8 @@ import core.UnitValue;
 import coroutines.SuspendLambdaBase;
 import functions.Lambda4;
 import helpers.RuntimeHelpers;
-import http.HeaderNames;
-import intrinsics.SuspendState;
 import requests.RequestDraft;
 import suspend.ContinuationHandle;
-
-import java.util.List;
 
 public final class UserAgentInstaller extends SuspendLambdaBase implements Lambda4 {
 	public RequestDraft call;
@@ -38,12 +34,10 @@ public final class UserAgentInstaller extends SuspendLambdaBase implements Lambd
 	}
 
 	@Override
-	public final Object invokeSuspend(Object obj) {
-		SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-		RuntimeHelpers.checkResult(obj);
+	public final Object invokeSuspend(Object result) {
+		RuntimeHelpers.checkResult(result);
 		RequestDraft call = this.call;
 		UserAgentPlugin.logger.write("Adding User-Agent header: " + agent + " for " + call.url);
-		List reserved = HeaderNames.RESERVED;
 		// agent must be non-null here, or toString throws NullPointerException.
 		call.headers.append("User-Agent", agent.toString());
 		return UnitValue.INSTANCE;
