@@ -6,12 +6,12 @@ import http.MessageBuilder;
 import http.UrlComposer;
 
 public final class PluginRegistry implements MessageBuilder {
-    public final HeaderMapBuilder hooks = new HeaderMapBuilder(6);
-    public final UrlComposer listeners = new UrlComposer();
+    public final HeaderMapBuilder headers = new HeaderMapBuilder(6);
+    public final UrlComposer url = new UrlComposer();
     public final AttributeMap attributes = new AttributeMap();
 
     @Override
     public final HeaderMapBuilder headers() {
-        return hooks;
+        return headers;
     }
 }
