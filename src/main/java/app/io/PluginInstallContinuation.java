@@ -1,14 +1,14 @@
 package app.io;
 
-import core.UnitValue;
-import coroutines.ContinuationBase;
-import suspend.ContinuationHandle;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class PluginInstallContinuation extends ContinuationBase {
+public final class PluginInstallContinuation extends ContinuationImpl {
     public Object result;
     public int state;
 
-    public PluginInstallContinuation(ContinuationHandle continuation) {
+    public PluginInstallContinuation(Continuation continuation) {
         super(continuation);
     }
 
@@ -19,6 +19,6 @@ public final class PluginInstallContinuation extends ContinuationBase {
         // always yields Unit here, whatever it returns.
         this.state |= 0x80000000;
         PluginSuspendFunctions.install(null, null, null, this);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

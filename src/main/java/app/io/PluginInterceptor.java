@@ -1,11 +1,11 @@
 package app.io;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import requests.RequestDraft;
 
 /**
  * Receives the request draft and the continuation that a suspended run resumes through.
  */
 public interface PluginInterceptor {
-	Object intercept(RequestDraft request, ContinuationBase continuation);
+	Object intercept(RequestDraft request, ContinuationImpl continuation);
 }

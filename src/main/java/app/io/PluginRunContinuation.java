@@ -1,13 +1,13 @@
 package app.io;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PluginRunContinuation extends ContinuationBase {
+public final class PluginRunContinuation extends ContinuationImpl {
     public final InterceptingPlugin plugin;
     public Object result;
     public int state;
 
-    public PluginRunContinuation(InterceptingPlugin plugin, ContinuationBase continuation) {
+    public PluginRunContinuation(InterceptingPlugin plugin, ContinuationImpl continuation) {
         super(continuation);
         this.plugin = plugin;
     }

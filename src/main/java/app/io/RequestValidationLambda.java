@@ -1,17 +1,17 @@
 package app.io;
 
 import content.BodyContent;
-import core.UnitValue;
-import coroutines.SuspendLambdaBase;
-import functions.Lambda3;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 import helpers.RuntimeHelpers;
 import requests.RequestDraft;
-import suspend.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
-public final class RequestValidationLambda extends SuspendLambdaBase implements Lambda3 {
+public final class RequestValidationLambda extends SuspendLambda implements Function3 {
     public RequestDraft call;
 
-    public RequestValidationLambda(int arity, ContinuationHandle continuation) {
+    public RequestValidationLambda(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
@@ -19,12 +19,12 @@ public final class RequestValidationLambda extends SuspendLambdaBase implements 
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         RequestDraft request = (RequestDraft) obj;
         BodyContent requestBody = (BodyContent) obj2;
-        ContinuationHandle continuation = (ContinuationHandle) obj3;
+        Continuation continuation = (Continuation) obj3;
         // Each call runs on a new instance that holds just this request, so calls never share the
         // call field. The check runs at once, and the result is null.
         RequestValidationLambda requestValidationLambda = new RequestValidationLambda(3, continuation);
         requestValidationLambda.call = request;
-        requestValidationLambda.invokeSuspend(UnitValue.INSTANCE);
+        requestValidationLambda.invokeSuspend(Unit.INSTANCE);
         return null;
     }
 

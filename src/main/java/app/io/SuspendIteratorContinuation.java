@@ -1,18 +1,18 @@
 package app.io;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import pipeline.PipelineStage;
-import suspend.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 import java.util.Iterator;
 
-public final class SuspendIteratorContinuation extends ContinuationBase {
+public final class SuspendIteratorContinuation extends ContinuationImpl {
     public PipelineStage source;
     public Iterator iterator;
     public Object value;
     public int state;
 
-    public SuspendIteratorContinuation(ContinuationHandle continuation) {
+    public SuspendIteratorContinuation(Continuation continuation) {
         super(continuation);
     }
 

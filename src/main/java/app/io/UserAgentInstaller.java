@@ -1,18 +1,18 @@
 package app.io;
 
 import client.HookContext;
-import core.UnitValue;
-import coroutines.SuspendLambdaBase;
-import functions.Lambda4;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function4;
 import helpers.RuntimeHelpers;
 import requests.RequestDraft;
-import suspend.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
-public final class UserAgentInstaller extends SuspendLambdaBase implements Lambda4 {
+public final class UserAgentInstaller extends SuspendLambda implements Function4 {
 	public RequestDraft call;
 	public final String agent;
 
-	public UserAgentInstaller(String agent, ContinuationHandle continuation) {
+	public UserAgentInstaller(String agent, Continuation continuation) {
 		super(4, continuation);
 		this.agent = agent;
 	}
@@ -25,10 +25,10 @@ public final class UserAgentInstaller extends SuspendLambdaBase implements Lambd
 	public final Object invoke(Object object, Object object2, Object object3, Object object4) {
 		HookContext context = (HookContext) object;
 		RequestDraft request = (RequestDraft) object2;
-		ContinuationHandle continuation = (ContinuationHandle) object4;
+		Continuation continuation = (Continuation) object4;
 		UserAgentInstaller installer = new UserAgentInstaller(this.agent, continuation);
 		installer.call = request;
-		UnitValue unit = UnitValue.INSTANCE;
+		Unit unit = Unit.INSTANCE;
 		installer.invokeSuspend(unit);
 		return unit;
 	}
@@ -40,6 +40,6 @@ public final class UserAgentInstaller extends SuspendLambdaBase implements Lambd
 		UserAgentPlugin.logger.write("Adding User-Agent header: " + agent + " for " + call.url);
 		// agent must be non-null here, or toString throws NullPointerException.
 		call.headers.append("User-Agent", agent.toString());
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 }
