@@ -19,7 +19,6 @@ import coroutines.JobHandle
 import engine.EngineBase
 import org.json.JSONObject
 import requests.RequestBuilder
-import requests.RequestDefaults
 import retrycaller.RetryCaller
 import retryowner.RetryOwner
 import suspension.Resumable
@@ -73,12 +72,12 @@ public class DispatchingLambda(@JvmField public val captured: Any?, @JvmField pu
             // The client job follows the engine's outcome. A null error completes it, and any
             // other error is recorded as a FailedState with the flag false.
             4 -> {
-                val cont = (captured as EngineBase).clientJob as CompletableJob
+                val clientJob = (captured as EngineBase).clientJob as CompletableJob
                 val err = p1 as Throwable?
                 if (err == null) {
-                    cont.complete()
+                    clientJob.complete()
                 } else {
-                    cont.completeWithState(FailedState(err, false))
+                    clientJob.completeWithState(FailedState(err, false))
                 }
                 Unit
             }
@@ -102,20 +101,20 @@ public class DispatchingLambda(@JvmField public val captured: Any?, @JvmField pu
             }
             10 -> {
                 val image = captured as ImageBitmap
-                val stepVector = p1 as DrawScope
+                val drawScope = p1 as DrawScope
                 // The tile step equals the image size. For example, a 100x50 image on a 250x120
                 // canvas is drawn at x 0, 100, 200 and y 0, 50, 100, which makes 9 draws, and the
                 // edge tiles are clipped.
                 val stepX = image.width.toFloat()
                 val stepY = image.height.toFloat()
-                val width = stepVector.size.width
-                val height = stepVector.size.height
+                val width = drawScope.size.width
+                val height = drawScope.size.height
                 // Tiles the image over the whole canvas
                 var x = 0f
                 while (x < width) {
                     var y = 0f
                     while (y < height) {
-                        stepVector.drawImage(image, Offset(x, y))
+                        drawScope.drawImage(image, Offset(x, y))
                         y += stepY
                     }
                     x += stepX
@@ -123,28 +122,24 @@ public class DispatchingLambda(@JvmField public val captured: Any?, @JvmField pu
                 Unit
             }
             // Retries are capped at 10 and the exception condition is on. The handler keeps the
-            // provider under case 5. Case 12 differs only in selector 7 and handler case 6.
+            // provider under case 5. Case 12 differs only in MultiFunction(7) and handler case 6.
             11 -> {
                 val provider = captured as RetryOwner
                 val config = p1 as RetryConfig
-                val selector = MultiFunction(6)
-                config.resolver = RetryLambda(selector, 0)
+                config.resolver = RetryLambda(MultiFunction(6), 0)
                 config.exceptionCondition = RetryToggle(true)
-                val defaults = RetryDefaults()
                 config.maxRetries = 10
-                config.version = defaults
+                config.version = RetryDefaults()
                 config.handler = RetryLambda(provider, 5)
                 Unit
             }
             12 -> {
                 val provider = captured as RetryCaller
                 val config = p1 as RetryConfig
-                val selector = MultiFunction(7)
-                config.resolver = RetryLambda(selector, 0)
+                config.resolver = RetryLambda(MultiFunction(7), 0)
                 config.exceptionCondition = RetryToggle(true)
-                val defaults = RetryDefaults()
                 config.maxRetries = 10
-                config.version = defaults
+                config.version = RetryDefaults()
                 config.handler = RetryLambda(provider, 6)
                 Unit
             }
@@ -168,8 +163,7 @@ public class DispatchingLambda(@JvmField public val captured: Any?, @JvmField pu
                 } else {
                     MolocoLogger.info("LinearGoNextActionImpl", "Canceling timer")
                     // f may be null, and then nothing is cancelled.
-                    val job = cont.f as CancellableJob?
-                    job?.cancel(null)
+                    (cont.f as CancellableJob?)?.cancel(null)
                 }
                 Unit
             }
@@ -183,7 +177,6 @@ public class DispatchingLambda(@JvmField public val captured: Any?, @JvmField pu
             16 -> {
                 val contentEncodingValue = captured as String
                 val request = p1 as RequestBuilder
-                val defaults = RequestDefaults.defaults
                 request.header("Content-Encoding", contentEncodingValue)
                 Unit
             }
