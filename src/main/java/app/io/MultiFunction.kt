@@ -44,8 +44,7 @@ class MultiFunction(val kind: Int) : nn.f {
                 // ms.
                 val timeMillis = min(1000L * 2.0.pow(count - 1), 60_000.0).toLong()
                 // The value from rn.e_2.c.l() is added on top of the capped delay.
-                val delay = rn.e_2.c.l() + timeMillis
-                result = delay
+                result = rn.e_2.c.l() + timeMillis
             }
 
             2 -> {
