@@ -35,8 +35,6 @@ import collect.CollectionUtils
 import collect.EmptyList
 import collect.IndexedEntry
 
-import core.UnitValue
-
 import descriptors.ClassDescriptorBuilder
 import tiers.Kind
 
@@ -74,7 +72,7 @@ class LambdaFunction(val captured: Any?, val kind: Int) : Transform {
                 val sink = captured as io.ResultSink
                 val cause = input as Throwable?
                 sink.complete(null as Any?)
-                UnitValue.INSTANCE
+                Unit
             }
             // Percent-encodes one byte into the builder. A space (32) becomes "%20" rather than
             // "+", bytes in neither the URL alphabet nor the special symbols go through
@@ -89,13 +87,12 @@ class LambdaFunction(val captured: Any?, val kind: Int) : Transform {
                 } else {
                     builder.append(byteValue.toInt().toChar())
                 }
-                UnitValue.INSTANCE
+                Unit
             }
             5 -> {
                 val list = captured as ArrayList<String>
-                val s = input as String
-                list.add(s)
-                UnitValue.INSTANCE
+                list.add(input as String)
+                Unit
             }
             6 -> {
                 val projection = input as KTypeProjection
@@ -104,11 +101,11 @@ class LambdaFunction(val captured: Any?, val kind: Int) : Transform {
                 if (projection.variance == null) {
                     "*"
                 } else {
-                    val s = (projection.type as? q0_2)?.a(true) ?: projection.type.toString()
+                    val typeText = (projection.type as? q0_2)?.a(true) ?: projection.type.toString()
                     when (projection.variance) {
-                        KVariance.IN -> "in $s"
-                        KVariance.OUT -> "out $s"
-                        KVariance.INVARIANT -> s
+                        KVariance.IN -> "in $typeText"
+                        KVariance.OUT -> "out $typeText"
+                        KVariance.INVARIANT -> typeText
                         else -> throw NoWhenBranchMatchedException()
                     }
                 }
@@ -123,13 +120,13 @@ class LambdaFunction(val captured: Any?, val kind: Int) : Transform {
                 // "kotlinx.serialization.Polymorphic<Foo>".
                 ClassDescriptorBuilder.element(builder, "value", DescriptorBuilders.buildSerialDescriptor("kotlinx.serialization.Polymorphic<${serializer.baseClass.simpleName}>", Kind.plain, emptyArray()))
                 builder.annotations = EmptyList.INSTANCE
-                UnitValue.INSTANCE
+                Unit
             }
             8 -> {
                 val serializer = captured as ObjectSerializer
                 val builder = input as ClassDescriptorBuilder
                 builder.annotations = EmptyList.INSTANCE
-                UnitValue.INSTANCE
+                Unit
             }
             9 -> {
                 val index = input as Int
@@ -143,20 +140,20 @@ class LambdaFunction(val captured: Any?, val kind: Int) : Transform {
                 ClassDescriptorBuilder.element(builder, "first", serializer.firstSerializer.descriptor)
                 ClassDescriptorBuilder.element(builder, "second", serializer.secondSerializer.descriptor)
                 ClassDescriptorBuilder.element(builder, "third", serializer.thirdSerializer.descriptor)
-                UnitValue.INSTANCE
+                Unit
             }
             11 -> {
                 val encoder = captured as TreeEncoder
                 val node = input as b_2
                 // Keys the node under the last entry of encoder.tags.
                 encoder.putElement(CollectionUtils.last(encoder.tags) as String, node)
-                UnitValue.INSTANCE
+                Unit
             }
             12 -> {
                 val ref = captured as i0
                 val node = input as b_2
                 ref.b = node
-                UnitValue.INSTANCE
+                Unit
             }
             13 -> {
                 val action = captured as Action
@@ -183,13 +180,13 @@ class LambdaFunction(val captured: Any?, val kind: Int) : Transform {
                 // unrecorded.
                 plugin.install(prepared, scope)
                 installedPlugins.put(plugin.key, prepared)
-                UnitValue.INSTANCE
+                Unit
             }
             16 -> {
                 val engine = captured as Engine
                 val cause = input as Throwable?
                 engine.close()
-                UnitValue.INSTANCE
+                Unit
             }
             // A collection that contains itself prints "(this Collection)" instead of recursing
             // into its own toString.
