@@ -35,7 +35,6 @@ import com.tencent.bugly.common.reporter.IReporter
 import com.tencent.bugly.common.reporter.data.ReportData
 
 import util.Assertions
-import util.Util
 
 import holders.ValueHolder
 
@@ -236,7 +235,6 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     NetworkRegistry.initializeNetworksAsync(context, null)
                     manager.c()
                     manager.A.start()
-                    val scope = BackgroundScope.scope
                     Logger.log("BidMachine", "Init Kt")
                     CoroutineLauncher.launch(BackgroundScope.scope, null, null, InitTask(2, null), 3)
                 } catch (e: Throwable) {
@@ -261,7 +259,6 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val dispatcher = target as AudioEventDispatcher
                 synchronized(argument as DecoderCounters) {}
                 val listener = dispatcher.listener
-                val sdkInt = Util.sdkInt
                 val collector = listener.player.analyticsCollector
                 collector.sendEvent(collector.generateEventTime(collector.periodQueue.currentPeriodId as MediaPeriodId), 1013, io.bidmachine.h(29))
             }
@@ -269,9 +266,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val holder = target as ValueHolder
                 val event = argument as AudioSinkEvent
                 val dispatcher = (holder.value as AudioRenderer).eventDispatcher
-                val requestQueueHandler = dispatcher.handler
+                val handler = dispatcher.handler
                 // Nothing is posted when the dispatcher has no handler.
-                requestQueueHandler?.post(RendererTask(dispatcher, event, 2))
+                handler?.post(RendererTask(dispatcher, event, 2))
             }
             else -> {
                 val call = target as c_2
