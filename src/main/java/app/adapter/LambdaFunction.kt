@@ -40,8 +40,6 @@ import tiers.Kind
 
 import engines.Engine
 
-import functions.Action
-import functions.Transform
 
 import jsontree.TreeEncoder
 
@@ -53,7 +51,7 @@ import polymorphic.PolymorphicSerializer
 import predicates.PairPredicate
 
 /** One-argument function whose body is selected by [kind]. */
-class LambdaFunction(val captured: Any?, val kind: Int) : Transform {
+class LambdaFunction(val captured: Any?, val kind: Int) : (Any?) -> Any? {
     /**
      * Keeps only the sink and selects kind 3. The source is not retained.
      */
@@ -156,7 +154,7 @@ class LambdaFunction(val captured: Any?, val kind: Int) : Transform {
                 Unit
             }
             13 -> {
-                val action = captured as Action
+                val action = captured as () -> Any?
                 action.invoke()
             }
             14 -> {
@@ -175,7 +173,7 @@ class LambdaFunction(val captured: Any?, val kind: Int) : Transform {
                 // The !! throws NullPointerException when no config was registered under this
                 // plugin's key.
                 val config = scope.config.pluginConfigs.get(plugin.key)!!
-                val prepared = plugin.execute(config as Transform)
+                val prepared = plugin.execute(config as (Any?) -> Any?)
                 // Install runs before the plugin is recorded, so an install that throws leaves it
                 // unrecorded.
                 plugin.install(prepared, scope)

@@ -80,8 +80,6 @@ import startup.InitTask
 
 import coroutines.CoroutineLauncher
 
-import functions.Transform
-
 import analytics.MetricsReporter
 
 import reporting.ReportManager
@@ -110,7 +108,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             3 -> J5.b(target as WindowInsets, argument as Context)
             4 -> W1.a(target as W1, argument as RelativeLayout)
             5 -> ci_2.d(target as ci_2, argument as String)
-            6 -> fh_2.a(target as Transform, argument as eh_2)
+            6 -> fh_2.a(target as (Any?) -> Any?, argument as eh_2)
             7 -> i3_2.a(target as S2, argument as i3_2)
             8 -> l1.a(target as l1, argument as gk_2)
             9 -> lj_2.a(target as Cj, argument as Bitmap)

@@ -5,8 +5,6 @@ import com.inmobi.media.Fl
 import java.io.Serializable
 import java.util.ArrayList
 
-import functions.Action
-
 import kotlin.jvm.internal.d0
 import kotlin.jvm.internal.i0
 
@@ -16,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser
  * Deferred call to one of two Fl.a overloads. The constructor used sets kind, which fixes how the
  * shared fields are cast back.
  */
-class XmlListParser : Action {
+class XmlListParser : () -> Any? {
     val kind: Int
     val parser: XmlPullParser
     val reader: Fl

@@ -2,8 +2,6 @@ package app.adapter
 
 import com.inmobi.media.Fl
 
-import functions.Action
-
 import kotlin.jvm.internal.d0
 
 import org.xmlpull.v1.XmlPullParser
@@ -12,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser
  * Deferred call to one of two Fl.a overloads. The constructors differ only in the order of reader
  * and left, and that order selects the overload.
  */
-class XmlMapParser : Action {
+class XmlMapParser : () -> Any? {
     val kind: Int
     val parser: XmlPullParser
     val reader: Fl

@@ -1,13 +1,13 @@
 package app.io;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function2;
 
 public final class HttpClientConfig {
     public final BackoffSettings defaults = new BackoffSettings(2, null);
     public RetryPredicate engine;
     public int version;
     public ExceptionRetryPredicate resolver;
-    public Callback handler = new MultiFunction(0);
+    public Function2 handler = new MultiFunction(0);
     public RetryDelay pipeline = new RetryDelay();
 
     /**

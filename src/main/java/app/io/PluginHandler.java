@@ -1,7 +1,7 @@
 package app.io;
 
 import attrs.AttrKey;
-import functions.Block;
+import kotlin.jvm.functions.Function1;
 import runtime.ClientScope;
 
 /**
@@ -10,6 +10,6 @@ import runtime.ClientScope;
 public interface PluginHandler {
     AttrKey getKey();
     void install(Object plugin, ClientScope scope);
-    Object execute(Block context);
+    Object execute(Function1 context);
 
 }
