@@ -99,20 +99,20 @@ class CacheEditor : TrackOutputs {
     }
 
     // Tracks of type 3 are wrapped once per id; any other type marks the output as having other tracks.
-    override fun track(i: Int, trackType: Int): TrackSink {
+    override fun track(id: Int, trackType: Int): TrackSink {
         val tracks = owner as SparseArray<Any?>
         val inner = delegate as TrackOutputs
         if (trackType != 3) {
             done = true
-            return inner.track(i, trackType)
+            return inner.track(id, trackType)
         }
         // Repeated requests for the same id return the same wrapper.
-        val existing = tracks.get(i) as TrackWrapper?
+        val existing = tracks.get(id) as TrackWrapper?
         if (existing != null) {
             return existing
         }
-        val wrapped = TrackWrapper(inner.track(i, trackType), writtenFlags as TrackOptions)
-        tracks.put(i, wrapped)
+        val wrapped = TrackWrapper(inner.track(id, trackType), writtenFlags as TrackOptions)
+        tracks.put(id, wrapped)
         return wrapped
     }
 
@@ -169,14 +169,14 @@ class CacheEditor : TrackOutputs {
     }
 
     fun abort() {
-        val editor = owner as DiskCache
-        synchronized(editor) {
+        val cache = owner as DiskCache
+        synchronized(cache) {
             // A second abort or commit on the same editor throws IllegalStateException.
             check(!done)
             val entry = delegate as DiskEntry
             // If this is no longer the entry's editor, the editor is only marked closed.
             if (entry.currentEditor == this) {
-                editor.completeEdit(this, false)
+                cache.completeEdit(this, false)
             }
             done = true
         }
@@ -187,8 +187,8 @@ class CacheEditor : TrackOutputs {
         synchronized(cache) {
             // Like abort, but completes the edit as successful.
             check(!done)
-            val currentEdit = delegate as DiskEntry
-            if (currentEdit.currentEditor == this) {
+            val entry = delegate as DiskEntry
+            if (entry.currentEditor == this) {
                 cache.completeEdit(this, true)
             }
             done = true
@@ -219,42 +219,42 @@ class CacheEditor : TrackOutputs {
     fun release() {
         val entry = delegate as DiskEntry
         if (entry.currentEditor == this) {
-            val instance = owner as DiskCache
+            val cache = owner as DiskCache
             // Either aborts the edit now or leaves the entry marked for removal.
-            if (instance.completeOnDetach) {
-                instance.completeEdit(this, false)
+            if (cache.completeOnDetach) {
+                cache.completeEdit(this, false)
             } else {
                 entry.pendingRemoval = true
             }
         }
     }
 
-    fun getEntry(i: Int): FilePath {
+    fun getEntry(index: Int): FilePath {
 
-        val lock = owner as EntryStore
+        val store = owner as EntryStore
 
-        return synchronized(lock) {
+        return synchronized(store) {
 
             check(!done) { "editor is closed" }
 
-            // Index i must be 0 or 1, since the flag array has two slots.
-            writtenFlags.let { it as BooleanArray }[i] = true
+            // The index must be 0 or 1, since the flag array has two slots.
+            (writtenFlags as BooleanArray)[index] = true
 
-            val inner = delegate as StoreEntry
+            val entry = delegate as StoreEntry
 
-            inner.paths.get(i).let { it as FilePath }.also {
+            (entry.paths.get(index) as FilePath).also {
                 // Make sure the file exists before handing out its path.
-                if (!lock.fileSystem.exists(it)) {
+                if (!store.fileSystem.exists(it)) {
                     // Creates an empty file and closes it at once.
                     Closeables.closeQuietly(
-                        lock.fileSystem.create(it)
+                        store.fileSystem.create(it)
                     )
                 }
             }
         }
     }
 
-    fun newFileSink(i: Int): Sink {
+    fun newFileSink(index: Int): Sink {
 
         val cache = owner as DiskCache
 
@@ -267,10 +267,10 @@ class CacheEditor : TrackOutputs {
             if (entry.currentEditor == this) {
 
                 if (!entry.skipsWrittenFlags) {
-                    writtenFlags.let { it as BooleanArray }[i] = true
+                    (writtenFlags as BooleanArray)[index] = true
                 }
 
-                val dirtyFile = entry.dirtyFiles.get(i).let { it as File }
+                val dirtyFile = entry.dirtyFiles.get(index) as File
                 try {
                     // Retry once after creating missing parent directories.
                     val sink = try {
