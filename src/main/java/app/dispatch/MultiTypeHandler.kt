@@ -143,9 +143,8 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
         this.value = vastMediaSize
         // Kind 18 starts collecting vastMediaSize through a kind 4 wrapper before delegate is
         // assigned.
-        val f2: r1_2 = r1_2(2, 11, null)
         i1.y(
-            MultiTypeHandler(4, vastMediaSize, f2),
+            MultiTypeHandler(4, vastMediaSize, r1_2(2, 11, null)),
             context,
             l1.a,
             null
@@ -196,7 +195,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
         appLifecycleTrackerService: r_2,
         customUserEventBuilderService: com.moloco.sdk.internal.services.events.c_2,
         impressionDepotApi: com.moloco.sdk.internal.publisher.g0?,
-        click_depot: com.moloco.sdk.internal.publisher.g0?,
+        clickDepotApi: com.moloco.sdk.internal.publisher.g0?,
         adType: AdFormatType,
         metricsRecorder: com.moloco.sdk.acm.recorder.c_2
     ) {
@@ -206,7 +205,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
             appLifecycleTrackerService,
             customUserEventBuilderService,
             impressionDepotApi,
-            click_depot,
+            clickDepotApi,
             adType,
             metricsRecorder
         )
@@ -366,9 +365,9 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
             com.moloco.sdk.internal.ilrd.a_2(appIconUrl, mediaCacheRepository, null),
             go.d.c
         ) as j_2
-        val finalRet: g0? = if (result is com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.i_2) {
+        val cachedItem: g0? = if (result is com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.i_2) {
             // Size fields a and c are kept, and only the path changes to the local file.
-            val hImg: h0_2 = h0_2(
+            val cachedImage: h0_2 = h0_2(
                 decImageSize.a,
                 result.a.absolutePath,
                 decImageSize.c
@@ -381,7 +380,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
                 decPlaylistItem.e,
                 decPlaylistItem.f,
                 decPlaylistItem.g,
-                hImg,
+                cachedImage,
                 decPlaylistItem.i
             )
         } else {
@@ -397,7 +396,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
         }
         // A failed load still returns the original item, so a caller cannot tell it apart from a
         // skipped precache except by the reported error.
-        return finalRet ?: decPlaylistItem
+        return cachedItem ?: decPlaylistItem
     }
 
     fun onInternalError(error: w_2) {
@@ -424,16 +423,16 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
             // Kind 4 wraps the collector with delegate before collecting value.
             4 -> (value as m_2<*>).collect(i0(collector, delegate, 1) as n_2<Any?>)
             3 -> {
-                val retVal = i0(
+                val abortingCollector = i0(
                     0,
                     delegate as f,
                     collector
                 )
                 try {
-                    (value as m_2<*>).collect(retVal as n_2<Any?>)
+                    (value as m_2<*>).collect(abortingCollector as n_2<Any?>)
                 } catch (e: co.a_2) {
                     // Only the abort raised by this collector ends the collection quietly
-                    if (e.b !== retVal) {
+                    if (e.b !== abortingCollector) {
                         throw e
                     }
                     yn.d0.p(coroutineContext)
@@ -470,18 +469,16 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
         var audioCapabilities: f2.f = f2.f.c
         eventAudioProcessorChainBuilder.c = audioCapabilities
 
-        val mixingMatrix: f0_2 = f0_2.a
-
-        eventAudioProcessorChainBuilder.e = mixingMatrix
+        eventAudioProcessorChainBuilder.e = f0_2.a
         val capabilitiesIntent: Intent? = androidx.media3.exoplayer.audio.a_2.c("android.media.action.HDMI_AUDIO_PLUG", context, null)
 
         // Capabilities are picked by the first matching rule. Amazon or Xiaomi with external
         // surround enabled comes first, then API 29 or later with y_2.B or an automotive device,
         // then an HDMI plug intent reporting a connection. Otherwise the default f2.f.c is kept.
         val androidSdkVersion: Int = y_2.a_5
-        val globalSettings: String? = y_2.c
+        val manufacturer: String? = y_2.c
         if (androidSdkVersion >= 17
-            && ("Amazon" == globalSettings || "Xiaomi" == globalSettings)
+            && ("Amazon" == manufacturer || "Xiaomi" == manufacturer)
             && Settings.Global.getInt(context.contentResolver, "external_surround_sound_enabled", 0) == 1
         ) {
             audioCapabilities = f2.f.d
@@ -494,11 +491,11 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
             audioCapabilities = f2.f(f2.e_2.a(), 8)
 
         } else if (capabilitiesIntent != null) {
-            val cur : Int =
+            val plugState : Int =
                 capabilitiesIntent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", 0)
             // A plug state of 0 keeps the default capabilities. A missing channel-count extra
             // falls back to 8.
-            if (cur != 0) {
+            if (plugState != 0) {
                 audioCapabilities = f2.f(
                     capabilitiesIntent.getIntArrayExtra("android.media.extra.ENCODINGS"),
                     capabilitiesIntent.getIntExtra("android.media.extra.MAX_CHANNEL_COUNT", 8))
@@ -512,14 +509,14 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
         if (eventAudioProcessorChainBuilder.d_3 == null) {
             eventAudioProcessorChainBuilder.d_3 = dm.c_2(arrayOf<f2.i_2>())
         }
-        val out1: e0 = e0(eventAudioProcessorChainBuilder)
+        val audioSink: e0 = e0(eventAudioProcessorChainBuilder)
         out.add(
             f2.i0(
                 value as Context,
                 mediaCodecSelector,
                 handler,
                 audioRendererEventListener,
-                out1
+                audioSink
             )
         )
 
@@ -591,8 +588,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
         val windowAndMediaPeriodId: Pair<Int, h3.y_2?>? = resolveWindowPair(windowIndex, mediaPeriodId)
         if (windowAndMediaPeriodId != null) {
             // The event is posted through delegate.k rather than delivered on the calling thread.
-            val vkhc = (this as Any).let { delegate as c1_2 }.k as x3.w_2
-            vkhc.c(z0(this, windowAndMediaPeriodId, loadEventInfo, mediaLoadData, 0))
+            ((delegate as c1_2).k as x3.w_2).c(z0(this, windowAndMediaPeriodId, loadEventInfo, mediaLoadData, 0))
         }
     }
 
@@ -606,39 +602,38 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
     ): Pair<Int, h3.y_2?>? {
         val component: b1_2 = this.value as b1_2
 
-        val x: h3.y_2? = if (eventMediaPeriodId != null) {
-            var mediaPeriodIdX: h3.y_2? = null
+        val resolvedPeriodId: h3.y_2? = if (eventMediaPeriodId != null) {
+            var matchingPeriodId: h3.y_2? = null
 
             // A period belongs to this child only when its d matches one of component.c. Its id is
             // then rebuilt around the pair (component.b, original a).
             for (i in 0 until component.c.size) {
-                val i1 = (component.c[i] as h3.y_2).d
-                if (i1 == eventMediaPeriodId.d) {
-                    mediaPeriodIdX = eventMediaPeriodId.b(
+                if ((component.c[i] as h3.y_2).d == eventMediaPeriodId.d) {
+                    matchingPeriodId = eventMediaPeriodId.b(
                         Pair.create(component.b, eventMediaPeriodId.a)
                     )
                     break
                 }
             }
-            mediaPeriodIdX
+            matchingPeriodId
         } else {
             null
         }
 
         // A null period id is still forwarded, with only the window shifted. For example,
         // windowIndex 2 with component.d 5 gives window 7.
-        return if (eventMediaPeriodId != null && x == null) null
-        else Pair.create(windowIndex + component.d, x)
+        return if (eventMediaPeriodId != null && resolvedPeriodId == null) null
+        else Pair.create(windowIndex + component.d, resolvedPeriodId)
     }
 
     override fun j(windowIndex: Int, mediaPeriodId: h3.y_2?, mediaLoadData: t_2?) {
-        val schedulerHandlerxx: Pair<Int, h3.y_2?>? = resolveWindowPair(windowIndex, mediaPeriodId)
+        val windowAndMediaPeriodId: Pair<Int, h3.y_2?>? = resolveWindowPair(windowIndex, mediaPeriodId)
         // Events for periods outside this child are dropped.
-        schedulerHandlerxx?.let {
+        windowAndMediaPeriodId?.let {
             ((delegate as c1_2).k as x3.w_2).c(
                 com.vungle.ads.p_2(
                     this,
-                    schedulerHandlerxx,
+                    windowAndMediaPeriodId,
                     mediaLoadData,
                     12
                 )
@@ -704,7 +699,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
             // For kinds 13 and 14 the incoming error is ignored and replaced by the load-timeout
             // error that matches the creative type.
             13 -> {
-                val f: i_2 = value as i_2
+                val listener: i_2 = value as i_2
                 val banner: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.x = delegate as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.x
                 val creativeType = banner.creativeType
                 // A null creative type is only logged, and no error is forwarded. Switch-map
@@ -723,22 +718,22 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
                         )
                     }
                     1 -> {
-                        f.n(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.VAST_BANNER_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
+                        listener.n(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.VAST_BANNER_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
                     }
                     2 -> {
-                        f.n(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.MRAID_BANNER_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
+                        listener.n(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.MRAID_BANNER_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
                     }
                     3 -> {
-                        f.n(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.STATIC_BANNER_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
+                        listener.n(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.STATIC_BANNER_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
                     }
                     else -> throw d2.f0_2()
                 }
             }
 
             14 -> {
-                (value as i_2).let { f ->
-                    val googleMobileAdsWeb: c0 = delegate as c0
-                    val creativeType = googleMobileAdsWeb.g
+                (value as i_2).let { listener ->
+                    val fullscreenAd: c0 = delegate as c0
+                    val creativeType = fullscreenAd.g
                     val branch: Int = if (creativeType == null) {
                         -1
                     } else {
@@ -749,9 +744,9 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
                             "AggregatedFullscreenAd",
                             "creativeType is null"
                         )
-                        1 -> f.n(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.VAST_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
-                        2 -> f.n(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.MRAID_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
-                        3 -> f.n(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.STATIC_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
+                        1 -> listener.n(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.VAST_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
+                        2 -> listener.n(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.MRAID_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
+                        3 -> listener.n(com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.a_2.STATIC_FULLSCREEN_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
                         else -> throw d2.f0_2()
                     }
                 }
@@ -763,7 +758,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
     override fun o(windowIndex: Int, eventMediaPeriodId: h3.y_2?, loadEventInfo: o_2?, mediaLoadData: t_2?, error: IOException?, wasCanceled: Boolean) {
         val windowAndMediaPeriodId: Pair<Int, h3.y_2?>? = resolveWindowPair(windowIndex, eventMediaPeriodId)
         windowAndMediaPeriodId?.let {
-            ((this as Any).let { delegate as c1_2 }.k as x3.w_2).c(
+            ((delegate as c1_2).k as x3.w_2).c(
                 androidx.media3.exoplayer.source.k_2(this, windowAndMediaPeriodId, loadEventInfo, mediaLoadData, error, wasCanceled, 2)
             )
         }
@@ -860,7 +855,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
     }
 
     fun readInstallation(): PersistedInstallationEntry {
-        val readInstallationFile = ByteArrayOutputStream()
+        val fileBytes = ByteArrayOutputStream()
         val buffer = ByteArray(16384)
         // A missing or unreadable file and malformed JSON all end in an empty object. Every field
         // then takes its default, and Status reads as 0.
@@ -871,10 +866,10 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
                     if (read < 0) {
                         break
                     }
-                    readInstallationFile.write(buffer, 0, read)
+                    fileBytes.write(buffer, 0, read)
                 }
             }
-            JSONObject(readInstallationFile.toString())
+            JSONObject(fileBytes.toString())
         } catch (e: IOException) {
             JSONObject()
         } catch (e: JSONException) {
@@ -980,7 +975,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
     override fun v(windowIndex: Int, eventMediaPeriodId: h3.y_2?, loadEventInfo: o_2?, mediaLoadData: t_2?) {
         val windowAndMediaPeriodId: Pair<Int, h3.y_2?>? = resolveWindowPair(windowIndex, eventMediaPeriodId)
         windowAndMediaPeriodId?.let {
-            ((this as Any).let { delegate as c1_2 }.k as x3.w_2).c(
+            ((delegate as c1_2).k as x3.w_2).c(
                 z0(this, windowAndMediaPeriodId, loadEventInfo, mediaLoadData, 2)
             )
         }
@@ -989,7 +984,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
     override fun w(windowIndex: Int, eventMediaPeriodId: h3.y_2?, loadEventInfo: o_2?, mediaLoadData: t_2?) {
         val windowAndMediaPeriodId: Pair<Int, h3.y_2?>? = resolveWindowPair(windowIndex, eventMediaPeriodId)
         windowAndMediaPeriodId?.let {
-            ((this as Any).let { delegate as c1_2 }.k as x3.w_2).c(
+            ((delegate as c1_2).k as x3.w_2).c(
                 z0(this, windowAndMediaPeriodId, loadEventInfo, mediaLoadData, 1)
             )
         }
@@ -1132,16 +1127,16 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
             // The JSON is written to a temporary file in the same directory and then renamed over
             // the target, so readers see either the old file or the complete new one, never a
             // partial write.
-            val f: File = File.createTempFile(
+            val tmpFile: File = File.createTempFile(
                 "PersistedInstallation",
                 "tmp",
                 firebaseApp.a.filesDir
             )
-            val fos: FileOutputStream = FileOutputStream(f)
+            val fos: FileOutputStream = FileOutputStream(tmpFile)
             fos.use { fos.write(installation.toString().toByteArray(Charsets.UTF_8)) }
             // A failed rename throws, but that IOException and any JSON error are caught below.
             // Persisting fails silently and leaves the temporary file behind.
-            if (!f.renameTo(getPersistedInstallationFile())) {
+            if (!tmpFile.renameTo(getPersistedInstallationFile())) {
                 throw IOException("unable to rename the tmpfile to PersistedInstallation")
             }
         } catch (e: JSONException) {
