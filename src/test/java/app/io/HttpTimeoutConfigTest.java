@@ -18,16 +18,16 @@ public class HttpTimeoutConfigTest {
 
     @Test
     public void equalityComparesAllThreeTimeouts() {
-        HttpTimeoutConfig a = new HttpTimeoutConfig();
-        HttpTimeoutConfig b = new HttpTimeoutConfig();
-        assertEquals(a, b);
-        assertEquals(a.hashCode(), b.hashCode());
-        a.socketTimeoutMillis = 10L;
-        assertNotEquals(a, b);
-        b.socketTimeoutMillis = 10L;
-        assertEquals(a, b);
-        b.connectTimeoutMillis = 3L;
-        assertNotEquals(a, b);
-        assertNotEquals(a, "10");
+        HttpTimeoutConfig config = new HttpTimeoutConfig();
+        HttpTimeoutConfig other = new HttpTimeoutConfig();
+        assertEquals(config, other);
+        assertEquals(config.hashCode(), other.hashCode());
+        config.socketTimeoutMillis = 10L;
+        assertNotEquals(config, other);
+        other.socketTimeoutMillis = 10L;
+        assertEquals(config, other);
+        other.connectTimeoutMillis = 3L;
+        assertNotEquals(config, other);
+        assertNotEquals(config, "10");
     }
 }
