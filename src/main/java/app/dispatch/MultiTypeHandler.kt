@@ -278,7 +278,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
     fun logBillingEvent(clearcutNumber: zzjo?) {
         try {
             val billingLogger: s_2 =
-                (this.delegate) as s_2
+                this.delegate as s_2
             val eventBuilder: zzjg = zzji.zzc()
             eventBuilder.zzn((this.value as zzis))
             eventBuilder.zzo(clearcutNumber)
@@ -448,7 +448,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
 
     fun isFlagSet(flag: Int): Boolean {
         // flag is used directly as an index into x3.f.a, so it must be within that array's bounds.
-        return ((this.value) as x3.f).a[flag]
+        return (this.value as x3.f).a[flag]
     }
 
     /**
