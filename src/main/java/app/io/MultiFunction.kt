@@ -12,6 +12,9 @@ import com.moloco.sdk.publisher.RewardedInterstitialAd
 import com.moloco.sdk.publisher.c
 import com.moloco.sdk.publisher.e
 import com.moloco.sdk.publisher.h
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.min
 import kotlin.math.pow
 import kotlin.reflect.KClass
@@ -49,7 +52,7 @@ class MultiFunction(val kind: Int) : nn.f {
 
             2 -> {
                 val count = arg0 as Int
-                val element = arg1 as dn.g_2
+                val element = arg1 as CoroutineContext.Element
                 // Used as a fold that counts elements; the element is ignored.
                 result = count + 1
             }
@@ -87,7 +90,7 @@ class MultiFunction(val kind: Int) : nn.f {
 
             8 -> {
                 val acc = arg0 as String
-                val element = arg1 as dn.g_2
+                val element = arg1 as CoroutineContext.Element
                 result =
                     if (acc.isEmpty())
                         element.toString()
@@ -96,22 +99,22 @@ class MultiFunction(val kind: Int) : nn.f {
             }
 
             9 -> {
-                val context = arg0 as dn.i_2
-                val element = arg1 as dn.g_2
+                val context = arg0 as CoroutineContext
+                val element = arg1 as CoroutineContext.Element
                 // An existing entry with the same key is dropped first, so the new element
                 // replaces it instead of appearing twice.
                 val newContext = context.minusKey(element.key)
                 result =
-                    if (newContext === dn.j_2.b)
+                    if (newContext === EmptyCoroutineContext)
                         element
                     else {
                         // need folding
-                        val interceptor = newContext[dn.e_2.b]
+                        val interceptor = newContext[ContinuationInterceptor.Key]
                         if (interceptor == null)
                             dn.c_2(element, newContext)
                         else {
-                            val left = newContext.minusKey(dn.e_2.b)
-                            if (left === dn.j_2.b)
+                            val left = newContext.minusKey(ContinuationInterceptor.Key)
+                            if (left === EmptyCoroutineContext)
                                 dn.c_2(interceptor, element)
                             else
                                 dn.c_2(interceptor, dn.c_2(element, left))
@@ -122,7 +125,7 @@ class MultiFunction(val kind: Int) : nn.f {
             10 -> {
                 // Counts thread context elements; a count of zero yields the element itself
                 val countOrElement = arg0
-                val element = arg1 as dn.g_2
+                val element = arg1 as CoroutineContext.Element
                 result =
                     if (element is c2_2) {
                         // A non-Int accumulator is an element found earlier and counts as 1, so a
@@ -139,14 +142,14 @@ class MultiFunction(val kind: Int) : nn.f {
             11 -> {
                 // The first c2_2 found is kept; later ones do not replace it.
                 val previous = arg0 as c2_2?
-                val element = arg1 as dn.g_2
+                val element = arg1 as CoroutineContext.Element
                 result =
                     previous ?: (element as? c2_2)
             }
 
             12 -> {
                 val state = arg0 as eo.y_2
-                val element = arg1 as dn.g_2
+                val element = arg1 as CoroutineContext.Element
                 if (element is c2_2) {
                     val oldValue = element.updateThreadContext(state.a)
                     // The old value and its element share index d, and d grows only after both are
@@ -202,19 +205,19 @@ class MultiFunction(val kind: Int) : nn.f {
 
             20 -> {
                 val value = arg0 as Boolean
-                val element = arg1 as dn.g_2
+                val element = arg1 as CoroutineContext.Element
                 result = value
             }
 
             21 -> {
                 // Plus
-                result = (arg0 as dn.i_2) + (arg1 as dn.g_2)
+                result = (arg0 as CoroutineContext) + (arg1 as CoroutineContext.Element)
             }
 
             else -> {
                 // Kinds outside 0..21 add the element to the context, the same as kind 21.
-                val context = arg0 as dn.i_2
-                val element = arg1 as dn.g_2
+                val context = arg0 as CoroutineContext
+                val element = arg1 as CoroutineContext.Element
                 result = context.plus(element)
             }
         }
