@@ -18,7 +18,7 @@ import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.json.b_2
+import kotlinx.serialization.json.JsonElement
 
 import serializers.ObjectSerializer
 import serializers.StringSerializer
@@ -142,14 +142,14 @@ class LambdaFunction(val captured: Any?, val kind: Int) : (Any?) -> Any? {
             }
             11 -> {
                 val encoder = captured as TreeEncoder
-                val node = input as b_2
+                val node = input as JsonElement
                 // Keys the node under the last entry of encoder.tags.
                 encoder.putElement(CollectionUtils.last(encoder.tags) as String, node)
                 Unit
             }
             12 -> {
                 val ref = captured as i0
-                val node = input as b_2
+                val node = input as JsonElement
                 ref.b = node
                 Unit
             }
