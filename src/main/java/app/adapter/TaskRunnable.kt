@@ -35,7 +35,6 @@ import com.tencent.bugly.common.reporter.IReporter
 import com.tencent.bugly.common.reporter.data.ReportData
 
 import util.Assertions
-import util.Util
 
 import holders.ValueHolder
 
@@ -81,8 +80,6 @@ import startup.InitTask
 
 import coroutines.CoroutineLauncher
 
-import functions.Transform
-
 import analytics.MetricsReporter
 
 import reporting.ReportManager
@@ -111,7 +108,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             3 -> J5.b(target as WindowInsets, argument as Context)
             4 -> W1.a(target as W1, argument as RelativeLayout)
             5 -> ci_2.d(target as ci_2, argument as String)
-            6 -> fh_2.a(target as Transform, argument as eh_2)
+            6 -> fh_2.a(target as (Any?) -> Any?, argument as eh_2)
             7 -> i3_2.a(target as S2, argument as i3_2)
             8 -> l1.a(target as l1, argument as gk_2)
             9 -> lj_2.a(target as Cj, argument as Bitmap)
@@ -236,7 +233,6 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     NetworkRegistry.initializeNetworksAsync(context, null)
                     manager.c()
                     manager.A.start()
-                    val scope = BackgroundScope.scope
                     Logger.log("BidMachine", "Init Kt")
                     CoroutineLauncher.launch(BackgroundScope.scope, null, null, InitTask(2, null), 3)
                 } catch (e: Throwable) {
@@ -261,7 +257,6 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val dispatcher = target as AudioEventDispatcher
                 synchronized(argument as DecoderCounters) {}
                 val listener = dispatcher.listener
-                val sdkInt = Util.sdkInt
                 val collector = listener.player.analyticsCollector
                 collector.sendEvent(collector.generateEventTime(collector.periodQueue.currentPeriodId as MediaPeriodId), 1013, io.bidmachine.h(29))
             }
@@ -269,9 +264,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val holder = target as ValueHolder
                 val event = argument as AudioSinkEvent
                 val dispatcher = (holder.value as AudioRenderer).eventDispatcher
-                val requestQueueHandler = dispatcher.handler
+                val handler = dispatcher.handler
                 // Nothing is posted when the dispatcher has no handler.
-                requestQueueHandler?.post(RendererTask(dispatcher, event, 2))
+                handler?.post(RendererTask(dispatcher, event, 2))
             }
             else -> {
                 val call = target as c_2

@@ -1,4 +1,4 @@
-package app.dispatch2
+package app.dispatch
 
 import com.google.firebase.Timestamp
 
@@ -14,8 +14,7 @@ class TimestampNanosecondsProperty(owner: Class<*>, name: String, signature: Str
         @JvmField val NANOSECONDS = TimestampNanosecondsProperty(Timestamp::class.java, "nanoseconds", "getNanoseconds()I", 0)
     }
 
-    @Override
-    public override fun get(receiver: (Any)?): (Any)? {
+    override fun get(receiver: Any?): Any? {
         // Throws ClassCastException when the receiver is not a Timestamp.
         return (receiver as Timestamp).nanoseconds
     }
