@@ -13,7 +13,7 @@ import display.DisplayApplier
 import java.util.EnumMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
-import app.media2.AdsMediaUtils
+import app.media.AdsMediaUtils
 import playerevents.CompleteEvent
 import registry.Unregistrable
 import rewarded.LoadedAd
