@@ -72,29 +72,17 @@ class AdsMediaUtils : OnUserEarnedRewardListener, SubtitleParserFactory, Clock, 
         // its header data.
         return when (format.n) {
             "text/vtt" -> WebvttParser()
-            "text/x-ssa" -> {
-                val header = format.q
-                SsaParser(header)
-            }
+            "text/x-ssa" -> SsaParser(format.q)
 
             "application/x-mp4-vtt" -> Mp4WebvttParser(1)
             "application/ttml+xml" -> TtmlParser()
             "application/x-subrip" -> SubripParser()
-            "application/x-quicktime-tx3g" -> {
-                val headerBytes = format.q
-                Tx3gParser(headerBytes)
-            }
+            "application/x-quicktime-tx3g" -> Tx3gParser(format.q)
 
             "application/pgs" -> BitmapSubtitleParser(5)
-            "application/vobsub" -> {
-                val vobsubHeader = format.q
-                BitmapSubtitleParser(vobsubHeader)
-            }
+            "application/vobsub" -> BitmapSubtitleParser(format.q)
 
-            "application/dvbsubs" -> {
-                val i = format.q
-                DvbParser(i)
-            }
+            "application/dvbsubs" -> DvbParser(format.q)
 
             else -> throw IllegalArgumentException("Unsupported MIME type: ${format.n}")
         }
@@ -139,8 +127,8 @@ class AdsMediaUtils : OnUserEarnedRewardListener, SubtitleParserFactory, Clock, 
             webView.setBackgroundColor(Color.TRANSPARENT)
             webView.visibility = WebView.VISIBLE
             val container = FrameLayout(context)
-            // -1 is MATCH_PARENT, so the web view fills the container in both directions.
-            container.addView(webView, ViewGroup.LayoutParams(-1, -1))
+            // MATCH_PARENT in both directions, so the web view fills the container.
+            container.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             return container
         }
 
@@ -164,17 +152,17 @@ class AdsMediaUtils : OnUserEarnedRewardListener, SubtitleParserFactory, Clock, 
             for (i in 0 until jsonArray.length()) {
                 // A JSONException from a non-object element or a missing required field aborts the
                 // whole parse, and no partial list is returned.
-                val xJsonObject = jsonArray.getJSONObject(i)
+                val assetObject = jsonArray.getJSONObject(i)
 
                 // Assets without an id are skipped.
-                if (!xJsonObject.has("id")) continue
-                val assetId: Int = xJsonObject.getInt("id")
+                if (!assetObject.has("id")) continue
+                val assetId: Int = assetObject.getInt("id")
                 // Only an explicit 1 marks the asset as required; a missing key or any other
                 // number means optional.
-                val required = xJsonObject.optInt("required", 0) == 1
+                val required = assetObject.optInt("required", 0) == 1
 
                 // title
-                val title = xJsonObject.optJSONObject("title")
+                val title = assetObject.optJSONObject("title")
                 // Kinds are tried in the order title, img, video, data. The first one present
                 // wins, and an asset with none of them is dropped.
                 if (title != null) {
@@ -185,7 +173,7 @@ class AdsMediaUtils : OnUserEarnedRewardListener, SubtitleParserFactory, Clock, 
                 }
 
                 // img
-                val image = xJsonObject.optJSONObject("img")
+                val image = assetObject.optJSONObject("img")
                 if (image != null) {
                     val type = if (image.has("type")) image.getInt("type") else null
                     val url: String = image.getString("url")
@@ -196,7 +184,7 @@ class AdsMediaUtils : OnUserEarnedRewardListener, SubtitleParserFactory, Clock, 
                 }
 
                 // video
-                val video = xJsonObject.optJSONObject("video")
+                val video = assetObject.optJSONObject("video")
                 if (video != null) {
                     val vastTag: String = video.getString("vasttag")
                     assets.add(com.moloco.sdk.internal.publisher.nativead.model.d(assetId, required, vastTag))
@@ -204,7 +192,7 @@ class AdsMediaUtils : OnUserEarnedRewardListener, SubtitleParserFactory, Clock, 
                 }
 
                 // data
-                val data = xJsonObject.optJSONObject("data")
+                val data = assetObject.optJSONObject("data")
                 if (data != null) {
                     val type = if (data.has("type")) data.getInt("type") else null
                     val length = if (data.has("len")) data.getInt("len") else null
@@ -258,10 +246,10 @@ class AdsMediaUtils : OnUserEarnedRewardListener, SubtitleParserFactory, Clock, 
                 return response
             }
 
-            val contentResponse = response.newBuilder()
-            contentResponse.body = null
+            val builder = response.newBuilder()
+            builder.body = null
 
-            return contentResponse.build()
+            return builder.build()
         }
 
         @JvmStatic
