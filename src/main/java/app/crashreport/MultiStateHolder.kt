@@ -166,13 +166,13 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
             Diagnostics.endSection()
             CodecAdapter.configure(encoder, codecInfo.format, codecInfo.surface, codecInfo.crypto)
             return encoder
-        } catch (b2: Exception) {
+        } catch (e: Exception) {
             if (encoder == null) {
                 codec?.release()
             } else {
                 encoder.release()
             }
-            throw b2
+            throw e
         }
     }
 
@@ -226,13 +226,13 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
                     // Coefficients run from the highest degree down. Degree 2 times degree 1 needs
                     // 3 + 2 - 1 = 4 coefficients.
                     val product = IntArray(a.size + b.size - 1)
-                    for (i2x in a.indices) {
-                        val aCoeff = a[i2x]
+                    for (i in a.indices) {
+                        val aCoeff = a[i]
                         for (j in b.indices) {
-                            val index2 = i2x + j
+                            val productIndex = i + j
                             // Addition in GF(2^n) is xor, so partial products are combined with
                             // xor.
-                            product[index2] = product[index2] xor lastField.multiply(aCoeff, b[j])
+                            product[productIndex] = product[productIndex] xor lastField.multiply(aCoeff, b[j])
                         }
                     }
                     GaloisPolynomial(lastField, product)
@@ -241,7 +241,7 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
             }
         }
         // The divisor is the degree-ecBytes generator.
-        val infoCoefficients = genPoly[ecBytes]
+        val generator = genPoly[ecBytes]
         var toEncode = IntArray(dataBytes)
         System.arraycopy(data, 0, toEncode, 0, dataBytes)
         if (dataBytes == 0) {
@@ -276,8 +276,8 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
             largerCoefficients[k] = field.multiply(toEncode[k], 1)
         }
         var remainder = GaloisPolynomial(field, largerCoefficients)
-        val otherField = infoCoefficients.field
-        val generatorCoefficients = infoCoefficients.coefficients
+        val otherField = generator.field
+        val generatorCoefficients = generator.coefficients
         val sameField = field == otherField
         val zero = field.zero
         if (!sameField) {
@@ -286,7 +286,7 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
         if (generatorCoefficients[0] == 0) {
             throw IllegalArgumentException("Divide by 0")
         }
-        val generatorDegree = infoCoefficients.degree()
+        val generatorDegree = generator.degree()
         val leadingCoefficient = generatorCoefficients[generatorCoefficients.size - 1 - generatorDegree]
         if (leadingCoefficient == 0) {
             throw ArithmeticException()
@@ -297,13 +297,13 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
         // Polynomial long division of the shifted data by the generator.
         while (true) {
             val remainderCoefficients = remainder.coefficients
-            if (remainder.degree() < infoCoefficients.degree() || remainderCoefficients[0] == 0) {
+            if (remainder.degree() < generator.degree() || remainderCoefficients[0] == 0) {
                 break
             }
-            var degreeDifference = remainder.degree() - infoCoefficients.degree()
+            var degreeDifference = remainder.degree() - generator.degree()
             val remainderDegree = remainder.degree()
             val scale = field.multiply(remainderCoefficients[remainderCoefficients.size - 1 - remainderDegree], inverseLeading)
-            val divisorField = infoCoefficients.field
+            val divisorField = generator.field
             if (degreeDifference < 0) {
                 throw IllegalArgumentException()
             }
@@ -335,7 +335,7 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
             // Subtraction is xor, so this cancels the remainder's leading term.
             remainder = remainder.addOrSubtract(term)
         }
-        val remainderCoefficients = arrayOf(quotient, remainder)[1].coefficients
+        val remainderCoefficients = remainder.coefficients
         // The remainder can have fewer than ecBytes coefficients when its top terms vanish. In
         // that case it is right-aligned behind zeros. With ecBytes = 10 and 8 remainder
         // coefficients, two zeros are written, then the remainder from dataBytes + 2.
@@ -483,13 +483,13 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
                 } else {
                     val valueRecord: HeapField = heapInstance.readField("java.lang.String", "value")!!
                     val charArrayInstance = valueRecord.value.getHeapInstance()!!
-                    val charArrayRefReclassifiedOrAppended: ObjectRecord = charArrayInstance.readRecord()
-                    when (charArrayRefReclassifiedOrAppended) {
+                    val valueArrayRecord: ObjectRecord = charArrayInstance.readRecord()
+                    when (valueArrayRecord) {
                         is CharArrayRecord -> {
 
                             val offsetRecord: HeapField? = heapInstance.readField("java.lang.String", "offset")
                             val offset: Int? = if (offsetRecord != null) offsetRecord.value.getIntValue() else null
-                            val chars = charArrayRefReclassifiedOrAppended.array
+                            val chars = valueArrayRecord.array
                             // When both count and offset exist, only that slice is used. The end
                             // is clamped to the array, so count 5 and offset 3 over a 6-char array
                             // copies 3 chars. If either field is absent, the whole array is used.
@@ -503,9 +503,9 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
                         }
                         is ByteArrayRecord -> {
 
-                            val bytesRefReclassifiedOrAppended = charArrayRefReclassifiedOrAppended.array
+                            val bytes = valueArrayRecord.array
                             // Byte-backed strings are decoded as UTF-8.
-                            String(bytesRefReclassifiedOrAppended, Charset.forName("UTF-8"))
+                            String(bytes, Charset.forName("UTF-8"))
 
                         }
                         else -> {
@@ -536,7 +536,7 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
             // In HPROF basic type 2 is object, so this is the width of one identifier.
             val recordUidSize = typeSizes[2]
             while (!input.exhausted()) {
-                val valueByte = reader.readUnsignedByte()
+                val recordTag = reader.readUnsignedByte()
                 // Skips the record timestamp.
                 reader.skip(4)
                 // The record length is read as unsigned 32 bits. 0xFFFFFFFF becomes 4294967295,
@@ -544,28 +544,28 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
                 val length: Long = reader.readInt().toLong() and 0xFFFFFFFFL
                 // For top-level records the visitor gets the length and must consume exactly that
                 // many bytes. Otherwise the next tag is read from the wrong place.
-                if (valueByte == 1) {
+                if (recordTag == 1) {
                     if (hprofRecordTags.contains(RecordTag.STRING_IN_UTF8)) {
                         visitor.onRecord(RecordTag.STRING_IN_UTF8, length, reader)
                     } else {
                         reader.skipRecord(length)
                     }
 
-                } else if (valueByte == 2) {
+                } else if (recordTag == 2) {
                     if (hprofRecordTags.contains(RecordTag.LOAD_CLASS)) {
                         visitor.onRecord(RecordTag.LOAD_CLASS, length, reader)
                     } else {
                         reader.skipRecord(length)
                     }
 
-                } else if (valueByte == 4) {
+                } else if (recordTag == 4) {
                     if (hprofRecordTags.contains(RecordTag.STACK_FRAME)) {
                         visitor.onRecord(RecordTag.STACK_FRAME, length, reader)
                     } else {
                         reader.skipRecord(length)
                     }
 
-                } else if (valueByte == 5) {
+                } else if (recordTag == 5) {
                     if (hprofRecordTags.contains(RecordTag.STACK_TRACE)) {
                         visitor.onRecord(RecordTag.STACK_TRACE, length, reader)
                     } else {
@@ -575,7 +575,7 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
                 } else {
                     // Heap dump segments hold sub-records until length bytes past the segment
                     // start have been consumed.
-                    if (valueByte == 12 || valueByte == 28) {
+                    if (recordTag == 12 || recordTag == 28) {
                         val heapDumpStartPosition = reader.position
                         var lastFoundPosition = 0L
                         var lastFoundTag = 0
@@ -587,143 +587,143 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
                             // Sub-records carry no length of their own. Each skip size must match
                             // the format exactly, and a visitor (given -1) must read the whole
                             // sub-record, or every later tag is misread.
-                            val heapDumpValueByte = reader.readUnsignedByte()
-                            if (heapDumpValueByte == 255) {
-                                val tag3 = RecordTag.ROOT_UNKNOWN
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            val subRecordTag = reader.readUnsignedByte()
+                            if (subRecordTag == 255) {
+                                val tag = RecordTag.ROOT_UNKNOWN
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize)
                                 }
 
-                            } else if (heapDumpValueByte == 1) {
-                                val tag3 = RecordTag.ROOT_JNI_GLOBAL
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 1) {
+                                val tag = RecordTag.ROOT_JNI_GLOBAL
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     // This skips the object id plus the JNI global ref id.
                                     reader.skip(recordUidSize + recordUidSize)
                                 }
 
-                            } else if (heapDumpValueByte == 2) {
-                                val tag3 = RecordTag.ROOT_JNI_LOCAL
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 2) {
+                                val tag = RecordTag.ROOT_JNI_LOCAL
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     // This skips the object id plus a 4-byte thread serial and a
                                     // 4-byte frame number.
                                     reader.skip(recordUidSize + 8)
                                 }
 
-                            } else if (heapDumpValueByte == 3) {
-                                val tag3 = RecordTag.ROOT_JAVA_FRAME
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 3) {
+                                val tag = RecordTag.ROOT_JAVA_FRAME
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize + 8)
                                 }
 
-                            } else if (heapDumpValueByte == 4) {
-                                val tag3 = RecordTag.ROOT_NATIVE_STACK
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 4) {
+                                val tag = RecordTag.ROOT_NATIVE_STACK
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize + 4)
                                 }
 
-                            } else if (heapDumpValueByte == 5) {
-                                val tag3 = RecordTag.ROOT_STICKY_CLASS
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 5) {
+                                val tag = RecordTag.ROOT_STICKY_CLASS
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize)
                                 }
 
-                            } else if (heapDumpValueByte == 6) {
-                                val tag3 = RecordTag.ROOT_THREAD_BLOCK
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 6) {
+                                val tag = RecordTag.ROOT_THREAD_BLOCK
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize + 4)
                                 }
 
-                            } else if (heapDumpValueByte == 7) {
-                                val tag3 = RecordTag.ROOT_MONITOR_USED
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 7) {
+                                val tag = RecordTag.ROOT_MONITOR_USED
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize)
                                 }
 
 
-                            } else if (heapDumpValueByte == 8){
-                                val tag3 = RecordTag.ROOT_THREAD_OBJECT
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 8){
+                                val tag = RecordTag.ROOT_THREAD_OBJECT
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize + 8)
                                 }
-                            } else if (heapDumpValueByte == 137) {
-                                val tag3 = RecordTag.ROOT_INTERNED_STRING
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 137) {
+                                val tag = RecordTag.ROOT_INTERNED_STRING
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize)
                                 }
-                            } else if (heapDumpValueByte == 138) {
-                                val tag3 = RecordTag.ROOT_FINALIZING
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 138) {
+                                val tag = RecordTag.ROOT_FINALIZING
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize)
                                 }
-                            } else if (heapDumpValueByte == 139) {
-                                val tag3 = RecordTag.ROOT_DEBUGGER
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 139) {
+                                val tag = RecordTag.ROOT_DEBUGGER
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize)
                                 }
-                            } else if (heapDumpValueByte == 140) {
-                                val tag3 = RecordTag.ROOT_REFERENCE_CLEANUP
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 140) {
+                                val tag = RecordTag.ROOT_REFERENCE_CLEANUP
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize)
                                 }
-                            } else if (heapDumpValueByte == 141) {
-                                val tag3 = RecordTag.ROOT_VM_INTERNAL
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 141) {
+                                val tag = RecordTag.ROOT_VM_INTERNAL
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize)
                                 }
-                            } else if (heapDumpValueByte == 142) {
-                                val tag3 = RecordTag.ROOT_JNI_MONITOR
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 142) {
+                                val tag = RecordTag.ROOT_JNI_MONITOR
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize + 8)
                                 }
-                            } else if (heapDumpValueByte == 144) {
-                                val tag3 = RecordTag.ROOT_UNREACHABLE
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 144) {
+                                val tag = RecordTag.ROOT_UNREACHABLE
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(recordUidSize)
                                 }
 
-                            } else if (heapDumpValueByte == 32) {
-                                val tag3 = RecordTag.CLASS_DUMP
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 32) {
+                                val tag = RecordTag.CLASS_DUMP
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skipClassDump()
                                 }
-                            } else if (heapDumpValueByte == 33) {
-                                val tag3 = RecordTag.INSTANCE_DUMP
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 33) {
+                                val tag = RecordTag.INSTANCE_DUMP
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     // This skips object id, stack serial and class id, then the
                                     // number of field-value bytes given by the next int.
@@ -732,20 +732,20 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
                                 }
 
 
-                            } else if (heapDumpValueByte == 34) {
-                                val tag3 = RecordTag.OBJECT_ARRAY_DUMP
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 34) {
+                                val tag = RecordTag.OBJECT_ARRAY_DUMP
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(identifierByteSize + HprofReader.INT_SIZE)
                                     // The count int is followed by the array class id and then
                                     // count element ids.
                                     reader.skip(reader.readInt() * identifierByteSize + identifierByteSize)
                                 }
-                            } else if (heapDumpValueByte == 35) {
-                                val tag3 = RecordTag.PRIMITIVE_ARRAY_DUMP
-                                if (hprofRecordTags.contains(tag3)) {
-                                    visitor.onRecord(tag3, -1L, reader)
+                            } else if (subRecordTag == 35) {
+                                val tag = RecordTag.PRIMITIVE_ARRAY_DUMP
+                                if (hprofRecordTags.contains(tag)) {
+                                    visitor.onRecord(tag, -1L, reader)
                                 } else {
                                     reader.skip(identifierByteSize + HprofReader.INT_SIZE)
                                     // Kotlin evaluates readInt() before readUnsignedByte(), which
@@ -753,15 +753,15 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
                                     // Reordering them changes what is read.
                                     reader.skip(reader.readInt() * typeSizes[reader.readUnsignedByte()])
                                 }
-                            } else if (heapDumpValueByte == 195) {
-                                val tag3 = RecordTag.PRIMITIVE_ARRAY_NODATA
+                            } else if (subRecordTag == 195) {
+                                val tag = RecordTag.PRIMITIVE_ARRAY_NODATA
                                 // Sub-records of this kind are rejected.
-                                throw UnsupportedOperationException("$tag3 cannot be parsed")
+                                throw UnsupportedOperationException("$tag cannot be parsed")
                             } else {
-                                val tag3 = RecordTag.HEAP_DUMP_INFO
-                                if (heapDumpValueByte == 254) {
-                                    if (hprofRecordTags.contains(tag3)) {
-                                        visitor.onRecord(tag3, -1L, reader)
+                                val tag = RecordTag.HEAP_DUMP_INFO
+                                if (subRecordTag == 254) {
+                                    if (hprofRecordTags.contains(tag)) {
+                                        visitor.onRecord(tag, -1L, reader)
                                     } else {
                                         reader.skip(HprofReader.INT_SIZE + identifierByteSize)
                                     }
@@ -770,7 +770,7 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
                                     // resume and is aborted. The previous tag and position are
                                     // reported to help locate the problem.
                                     throw IllegalStateException(
-                                        "Unknown tag " + String.format("0x%02x", heapDumpValueByte) + " at " + tagPosition + " after " + String.format(
+                                        "Unknown tag " + String.format("0x%02x", subRecordTag) + " at " + tagPosition + " after " + String.format(
                                             "0x%02x",
                                             lastFoundTag
                                         ) + " at " + lastFoundPosition
@@ -778,15 +778,15 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
                                 }
                             }
 
-                            lastFoundTag = heapDumpValueByte
+                            lastFoundTag = subRecordTag
                             lastFoundPosition = tagPosition
                         }
 
                     } else {
-                        val tag2 = RecordTag.HEAP_DUMP_END
-                        if (valueByte == 44) {
-                            if (hprofRecordTags.contains(tag2)) {
-                                visitor.onRecord(tag2, length, reader)
+                        val tag = RecordTag.HEAP_DUMP_END
+                        if (recordTag == 44) {
+                            if (hprofRecordTags.contains(tag)) {
+                                visitor.onRecord(tag, length, reader)
                             }
                         } else {
                             reader.skipRecord(length)
@@ -902,23 +902,23 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
         @JvmStatic
         fun acquireFidLock(context: Context): MultiStateHolder? {
             var channel: FileChannel? = null
-            var lock1: FileLock? = null
+            var lock: FileLock? = null
             try {
                 val lockFile = File(context.filesDir, "generatefid.lock")
                 val raf = RandomAccessFile(lockFile, "rw")
                 channel = raf.channel
                 // lock() waits for an exclusive lock on the file. OverlappingFileLockException
                 // means this JVM already holds an overlapping lock on it.
-                lock1 = channel.lock()
-                return MultiStateHolder(channel, lock1)
+                lock = channel.lock()
+                return MultiStateHolder(channel, lock)
             } catch (ignored: IOException) {
             } catch (ignored: Error) {
             } catch (ignored: OverlappingFileLockException) {
             }
             // On any caught failure, whatever was acquired is released and null is returned.
-            if (lock1 != null) {
+            if (lock != null) {
                 try {
-                    lock1.release()
+                    lock.release()
                 } catch (ignored: IOException) {
                 }
             }
