@@ -9,7 +9,9 @@ import android.media.MediaCodec
 import android.media.MediaFormat
 import android.net.ConnectivityManager
 import android.net.Network
+import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.PersistableBundle
@@ -128,7 +130,7 @@ class MediaCodecWrapper : p_2, r.e_2, t2.q_2, v2.i_2, n9_2 {
                     isOnline
                 } else {
                     val capabilities = connectivityManager.getNetworkCapabilities(candidate)
-                    capabilities != null && capabilities.hasCapability(12)
+                    capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 }
                 if (online) {
                     anyOnline = true
@@ -233,10 +235,10 @@ class MediaCodecWrapper : p_2, r.e_2, t2.q_2, v2.i_2, n9_2 {
         // -3 means the output buffers changed; older platforms need them fetched again.
         do {
             index = codec.dequeueOutputBuffer(info, 0L)
-            if (index == -3 && y_2.a_5 < 21) {
+            if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED && y_2.a_5 < Build.VERSION_CODES.LOLLIPOP) {
                 extra = codec.outputBuffers
             }
-        } while (index == -3)
+        } while (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED)
         return index
     }
 
@@ -263,14 +265,14 @@ class MediaCodecWrapper : p_2, r.e_2, t2.q_2, v2.i_2, n9_2 {
     override fun getInputBuffer(index: Int): ByteBuffer? {
         // Below API 21, buffers come from arrays cached in secondary and extra, which must be
         // filled before use.
-        if (y_2.a_5 >= 21) {
+        if (y_2.a_5 >= Build.VERSION_CODES.LOLLIPOP) {
             return (handle as MediaCodec).getInputBuffer(index)
         }
         return (secondary as Array<ByteBuffer>)[index]
     }
 
     override fun getOutputBuffer(index: Int): ByteBuffer? {
-        if (y_2.a_5 >= 21) {
+        if (y_2.a_5 >= Build.VERSION_CODES.LOLLIPOP) {
             return (handle as MediaCodec).getOutputBuffer(index)
         }
         return (extra as Array<ByteBuffer>)[index]
@@ -280,7 +282,7 @@ class MediaCodecWrapper : p_2, r.e_2, t2.q_2, v2.i_2, n9_2 {
         return (handle as MediaCodec).outputFormat
     }
 
-    override fun getPlugin(z: Boolean, pluginName: String?): jb.b_2? {
+    override fun getPlugin(register: Boolean, pluginName: String?): jb.b_2? {
         val plugins = handle as ConcurrentHashMap<String, jb.b_2>
         var created: jb.b_2? = null
         // Returns null for an empty name or on platforms before Jelly Bean, before any lookup or
@@ -288,7 +290,7 @@ class MediaCodecWrapper : p_2, r.e_2, t2.q_2, v2.i_2, n9_2 {
         if (TextUtils.isEmpty(pluginName) || !AndroidVersion.isOverJellyBean()) {
             return null
         }
-        if (z) {
+        if (register) {
             var config: eb.c_2? = null
             val iterator = eb.d.a.iterator()
             while (iterator.hasNext()) {
@@ -320,7 +322,7 @@ class MediaCodecWrapper : p_2, r.e_2, t2.q_2, v2.i_2, n9_2 {
         }
         val plugin = plugins[pluginName]
         // Only the registering path logs a missing plugin. Plain lookups return null silently.
-        if (z && plugin == null) {
+        if (register && plugin == null) {
             pb.e_2.a.i("RMonitor_plugins", "$pluginName is null.")
         }
         return plugin
@@ -331,7 +333,7 @@ class MediaCodecWrapper : p_2, r.e_2, t2.q_2, v2.i_2, n9_2 {
         for (network in connectivityManager.allNetworks) {
             val capabilities = connectivityManager.getNetworkCapabilities(network)
             // 12 is the internet capability.
-            if (capabilities != null && capabilities.hasCapability(12)) {
+            if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 return true
             }
         }
@@ -509,7 +511,7 @@ class MediaCodecWrapper : p_2, r.e_2, t2.q_2, v2.i_2, n9_2 {
                 }
             }
         }
-        val cursor = ((secondary as z1.d) as z1.h).d().rawQuery(
+        val cursor = (secondary as z1.h).d().rawQuery(
             "SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?",
             arrayOf(details.a, c2.a_2.a(details.c).toString())
         )
@@ -526,9 +528,9 @@ class MediaCodecWrapper : p_2, r.e_2, t2.q_2, v2.i_2, n9_2 {
         val flags = (config.b.get(priority) as y1.b_2).c
         if (flags.contains(y1.c_2.NETWORK_UNMETERED)) {
             // 2 is JobInfo's unmetered network type, and 1 accepts any network.
-            builder.setRequiredNetworkType(2)
+            builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
         } else {
-            builder.setRequiredNetworkType(1)
+            builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
         }
         if (flags.contains(y1.c_2.DEVICE_CHARGING)) {
             builder.setRequiresCharging(true)
@@ -543,11 +545,11 @@ class MediaCodecWrapper : p_2, r.e_2, t2.q_2, v2.i_2, n9_2 {
         val extrasBytes = details.b
         if (extrasBytes != null) {
             // Extras are stored as a Base64 string inside the bundle.
-            bundle.putString("extras", Base64.encodeToString(extrasBytes, 0))
+            bundle.putString("extras", Base64.encodeToString(extrasBytes, Base64.DEFAULT))
         }
         builder.setExtras(bundle)
         val args = arrayOf<Any?>(transportContext, jobId, config.a(priority, nextCallTime, attemptNumber), nextCallTime, attemptNumber)
-        if (Log.isLoggable(i5.b_2.t("JobInfoScheduler"), 3)) {
+        if (Log.isLoggable(i5.b_2.t("JobInfoScheduler"), Log.DEBUG)) {
             String.format(
                 "Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d",
                 *args
