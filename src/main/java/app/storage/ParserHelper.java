@@ -81,39 +81,39 @@ public final class ParserHelper implements ValueValidator, ListValidator, Bundle
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object item) {
         switch (type) {
             case 8:
                 // fails fast when the target is missing
-                ((Holder) obj).target.getClass();
+                ((Holder) item).target.getClass();
                 return;
             default:
-                ((ExecutorService) obj).shutdown();
+                ((ExecutorService) item).shutdown();
                 return;
         }
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object input) {
         switch (type) {
             case 6:
-                return ((ImplementationWrapper) obj).getUnderlyingImplementation().getClass().getSimpleName();
+                return ((ImplementationWrapper) input).getUnderlyingImplementation().getClass().getSimpleName();
             case 7:
                 // Each entry is unwrapped by a nested type-9 instance, then copied into a frozen
                 // list.
-                return FrozenLists.copyOf(ListViews.transform(((TrackedPeriod) obj).getTrackGroups().groups, new ParserHelper(9)));
+                return FrozenLists.copyOf(ListViews.transform(((TrackedPeriod) input).getTrackGroups().groups, new ParserHelper(9)));
             case 9:
-                return ((TrackGroupEntry) obj).group;
+                return ((TrackGroupEntry) input).group;
             case 11:
-                return ((ValuePair) obj).first;
+                return ((ValuePair) input).first;
             case 12:
-                return ((ValuePair) obj).second;
+                return ((ValuePair) input).second;
             case 13:
-                return (ResultValue) obj;
+                return (ResultValue) input;
             default:
                 // reads backend name, priority and base64 extras from each row
-                Cursor cursor = (Cursor) obj;
-                ArrayList arrayList = new ArrayList();
+                Cursor cursor = (Cursor) input;
+                ArrayList contexts = new ArrayList();
                 while (cursor.moveToNext()) {
                     // Columns are read by position: 1 name, 2 priority code, 3 payload. The cursor
                     // is read from its current position and is not closed here.
@@ -125,10 +125,10 @@ public final class ParserHelper implements ValueValidator, ListValidator, Bundle
                     EventPriority priority = PriorityCodes.fromCode(cursor.getInt(2));
                     String encodedPayload = cursor.getString(3);
                     // Flag 0 is Base64.DEFAULT.
-                    byte[] payload = encodedPayload == null ? null : Base64.decode(encodedPayload, 0);
-                    arrayList.add(new BackendContext(backendName, payload, priority));
+                    byte[] payload = encodedPayload == null ? null : Base64.decode(encodedPayload, Base64.DEFAULT);
+                    contexts.add(new BackendContext(backendName, payload, priority));
                 }
-                return arrayList;
+                return contexts;
         }
     }
 
@@ -163,16 +163,15 @@ public final class ParserHelper implements ValueValidator, ListValidator, Bundle
     }
 
     @Override
-    public Object create(ComponentLookup bead) {
-        return FirebaseInstallationsRegistrar.a(bead);
+    public Object create(ComponentLookup container) {
+        return FirebaseInstallationsRegistrar.a(container);
     }
 
     @Override
-    public boolean isValid(Object obj) {
-        int i = type;
-        String value = (String) obj;
+    public boolean isValid(Object input) {
+        String value = (String) input;
         // Type 0 validates with JsonParsers.a, and any other type with JsonTopologicalSorting.a.
-        switch (i) {
+        switch (type) {
             case 0:
                 return JsonParsers.a(value);
             default:
