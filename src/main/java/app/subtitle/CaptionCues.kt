@@ -46,9 +46,8 @@ class CaptionCues : CaptionDescriptorReader, ValueFlow, CueTimeline {
      * present, the formats of the last one win.
      */
     fun parseCea(holder: MultiStateHolder): MutableList<Any?> {
-        val second = holder.second as ByteArray
-        val parser = ByteParser(second)
-        var mutableList: MutableList<Any?> = this.cues as MutableList<Any?>
+        val parser = ByteParser(holder.second as ByteArray)
+        var formats: MutableList<Any?> = this.cues as MutableList<Any?>
         while (parser.bytesLeft() > 0) {
             val descriptorTag = parser.readUnsignedByte()
             val descriptorLength = parser.readUnsignedByte()
@@ -57,9 +56,9 @@ class CaptionCues : CaptionDescriptorReader, ValueFlow, CueTimeline {
             val newPos = parser.position + descriptorLength
             // Caption service descriptor: one format per listed CEA-608/708 service
             if (descriptorTag == 134) {
-                val mutableList2: MutableList<Any?> = ArrayList()
+                val serviceFormats: MutableList<Any?> = ArrayList()
                 val serviceHeader = parser.readUnsignedByte()
-                mutableList = mutableList2
+                formats = serviceFormats
                 // The low five bits hold the service count; zero yields an empty list.
                 val serviceCount = serviceHeader and 31
                 for (index in 0..serviceCount - 1) {
@@ -69,49 +68,47 @@ class CaptionCues : CaptionDescriptorReader, ValueFlow, CueTimeline {
                     // number, while 608 always uses channel 1.
                     val isDigital = if ((serviceFlags and 128) != 0) 1 else 0
                     val channel: Int
-                    val str: String
+                    val mimeType: String
                     if (isDigital != 0) {
-                        str = "application/cea-708"
+                        mimeType = "application/cea-708"
                         channel = serviceFlags and 63
                     } else {
-                        str = "application/cea-608"
+                        mimeType = "application/cea-608"
                         channel = 1
                     }
-                    val b = parser.readUnsignedByte().toByte()
+                    val displayFlags = parser.readUnsignedByte().toByte()
                     parser.skipBytes(1)
                     // Only 708 services carry initialization data: a single byte, 1 when bit 6 of
                     // the next byte is set, else 0.
-                    val singletonList = if (isDigital != 0) Collections.singletonList(
-                        if (((b).toInt() and 64) != 0) {
+                    val initializationData = if (isDigital != 0) Collections.singletonList(
+                        if ((displayFlags.toInt() and 64) != 0) {
                             byteArrayOf(1)
                         } else {
                             byteArrayOf(0)
                         }
                     ) else null
                     val builder = FormatBuilder()
-                    builder.mimeType = str
+                    builder.mimeType = mimeType
                     builder.language = language
                     builder.accessibilityChannel = channel
-                    builder.initializationData = singletonList
-                    val format = TrackFormat(builder)
-                    mutableList2.add(format)
+                    builder.initializationData = initializationData
+                    serviceFormats.add(TrackFormat(builder))
                 }
             }
             parser.setPosition(newPos)
         }
-        return mutableList
+        return formats
     }
 
     /**
      * The single event is at time zero; types 3 and 4 accept any index without a check.
      */
     override fun getEventTime(index: Int): Long {
-        val i = this.type
-        if (i == 0) {
-            Preconditions.checkArgument((index == 0))
-        } else if (i != 3) {
-            if (i != 4) {
-                Checks.checkArgument((index == 0))
+        if (type == 0) {
+            Preconditions.checkArgument(index == 0)
+        } else if (type != 3) {
+            if (type != 4) {
+                Checks.checkArgument(index == 0)
             }
         }
 
@@ -129,9 +126,8 @@ class CaptionCues : CaptionDescriptorReader, ValueFlow, CueTimeline {
         }
     }
     override fun getNextEventTimeIndex(timeUs: Long): Int {
-        val i = this.type
-        if (i != 3) {
-            if (i != 4) {
+        if (type != 3) {
+            if (type != 4) {
                 // Before time zero the event at index 0 is still ahead; once it is reached, -1
                 // means no further event.
                 return if (timeUs < 0) 0 else -1
