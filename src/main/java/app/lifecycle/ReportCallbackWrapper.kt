@@ -98,8 +98,7 @@ class ReportCallbackWrapper private constructor(
                 if (LogPrinter.errorEnabled) {
                     LogPrinter.v(TAG, "retry immediately with $reportDataInner")
                 }
-                val reportTask = ReportTask(reportDataInner.reportStrategy.priority, reportDataInner, callbackInner)
-                ReportManager.retryReportQueue.offer(reportTask)
+                ReportManager.retryReportQueue.offer(ReportTask(reportDataInner.reportStrategy.priority, reportDataInner, callbackInner))
             }
             ReportStrategy.RetryStrategy.RETRY_BACKOFF -> {
                 // alreadyRetryTimes 1, 2, 3 gives 60000, 120000 and 240000 ms.

@@ -59,8 +59,7 @@ class CallbackWrapper(
     )
 
     override fun dismiss() {
-        val emitter = (target as AdComponentView).eventEmitter
-        emitter.emit(CompleteEvent.OnComplete)
+        (target as AdComponentView).eventEmitter.emit(CompleteEvent.OnComplete)
     }
 
     override fun unregister() {
