@@ -217,22 +217,21 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
                 if (lastField != field) {
                     throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
                 }
-                val a = lastGenerator.coefficients
-                val b = nextCoefficients
+                val lastCoefficients = lastGenerator.coefficients
                 // A product with a zero polynomial is the zero polynomial.
-                lastGenerator = if (a[0] == 0 || b[0] == 0) {
+                lastGenerator = if (lastCoefficients[0] == 0 || nextCoefficients[0] == 0) {
                     lastField.zero
                 } else {
                     // Coefficients run from the highest degree down. Degree 2 times degree 1 needs
                     // 3 + 2 - 1 = 4 coefficients.
-                    val product = IntArray(a.size + b.size - 1)
-                    for (i in a.indices) {
-                        val aCoeff = a[i]
-                        for (j in b.indices) {
+                    val product = IntArray(lastCoefficients.size + nextCoefficients.size - 1)
+                    for (i in lastCoefficients.indices) {
+                        val lastCoefficient = lastCoefficients[i]
+                        for (j in nextCoefficients.indices) {
                             val productIndex = i + j
                             // Addition in GF(2^n) is xor, so partial products are combined with
                             // xor.
-                            product[productIndex] = product[productIndex] xor lastField.multiply(aCoeff, b[j])
+                            product[productIndex] = product[productIndex] xor lastField.multiply(lastCoefficient, nextCoefficients[j])
                         }
                     }
                     GaloisPolynomial(lastField, product)
@@ -339,11 +338,11 @@ class MultiStateHolder : SectionReader, UriLoader, CodecFactory, OnCompleteListe
         // The remainder can have fewer than ecBytes coefficients when its top terms vanish. In
         // that case it is right-aligned behind zeros. With ecBytes = 10 and 8 remainder
         // coefficients, two zeros are written, then the remainder from dataBytes + 2.
-        val k = ecBytes - remainderCoefficients.size
-        for (j in 0 until k) {
+        val zeroCount = ecBytes - remainderCoefficients.size
+        for (j in 0 until zeroCount) {
             data[dataBytes + j] = 0
         }
-        System.arraycopy(remainderCoefficients, 0, data, dataBytes + k, remainderCoefficients.size)
+        System.arraycopy(remainderCoefficients, 0, data, dataBytes + zeroCount, remainderCoefficients.size)
     }
 
     fun getIntValue(): Int? {
