@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Holds numeric values, two stores of keyed strings and capped string lists in concurrent
  * collections. Every change that is stored also bumps version and notifies listeners.
  */
-public final class UserDataStore2 implements ReportKeys, DefaultLists {
+public final class UserDataStore implements ReportKeys, DefaultLists {
     public final ConcurrentHashMap<String, Double> numbers = new ConcurrentHashMap<>(10);
     public final rh_2 keyStore;
     public final rh_2 userDataStore;
@@ -42,7 +42,7 @@ public final class UserDataStore2 implements ReportKeys, DefaultLists {
     public q9_2 storage = null;
     public final CopyOnWriteArraySet<p8_2> listeners = new CopyOnWriteArraySet<>();
 
-    public UserDataStore2() {
+    public UserDataStore() {
         // key store capacity follows the longest known value key
         int maxLen = 0;
         // Reads exactly the first ten value keys. Example: if the longest of them has 12
@@ -133,9 +133,9 @@ public final class UserDataStore2 implements ReportKeys, DefaultLists {
     }
 
     @Override
-    public final UserDataStore2 clone() {
+    public final UserDataStore clone() {
         // Fresh instance: storage stays null, and listeners and version are not carried over.
-        UserDataStore2 clone = new UserDataStore2();
+        UserDataStore clone = new UserDataStore();
         clone.numbers.putAll(this.numbers);
         clone.keyStore.a(this.keyStore);
         clone.userDataStore.a(this.userDataStore);
