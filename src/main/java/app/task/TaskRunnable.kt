@@ -37,7 +37,7 @@ import errorreport.ErrorReporter
 import errors.AdErrors
 import holders.AdHolder
 import http.HttpTask
-import net.http.Logger2
+import net.http.Logger
 import net.http.TaskState
 import ignite.IgniteServiceBinder
 import ignitelog.IgniteLog
@@ -110,7 +110,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val taskType: Int) : Ru
                         holder.controller = null
                     }
                 } catch (t: Throwable) {
-                    Logger2.logError(t)
+                    Logger.logError(t)
                 }
             }
 
@@ -123,7 +123,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val taskType: Int) : Ru
                         holder.ad = null
                     }
                 } catch (t: Throwable) {
-                    Logger2.logError(t)
+                    Logger.logError(t)
                 }
             }
 
@@ -143,8 +143,8 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val taskType: Int) : Ru
 
             5 -> {
                 val tracker = target as LaunchTracker
-                val processStat = q0_2.a_2.a().a("RMSLALaunchEvent")
-                if (processStat) {
+                val hitSampling = q0_2.a_2.a().a("RMSLALaunchEvent")
+                if (hitSampling) {
                     val endTime = System.currentTimeMillis()
                     val event = EventRecord("RMSLALaunchEvent")
                     event.startTime = tracker.launchTime
@@ -160,7 +160,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val taskType: Int) : Ru
                     EventReporter.getInstance().report(event)
                 }
                 // Logs the sampling result whether or not an event was reported.
-                LogPrinter.instance.debug("RMonitor_sla", Strings.concat("try to report sla hitSampling: ", processStat))
+                LogPrinter.instance.debug("RMonitor_sla", Strings.concat("try to report sla hitSampling: ", hitSampling))
             }
 
             6 -> {
@@ -307,7 +307,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val taskType: Int) : Ru
                         internalListener.onDestroy()
                     }
                 } catch (t: Throwable) {
-                    Logger2.logError(t)
+                    Logger.logError(t)
                 }
                 (target as io.bidmachine.k_2).u = null
             }
@@ -357,10 +357,10 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val taskType: Int) : Ru
                     }
                     mraidView.setViewState(MraidViewState.DEFAULT)
                 } else if (mraidViewState === MraidViewState.EXPANDED) {
-                    val mHostLayout = mraidBridge.hostLayout
-                    if (mHostLayout != null) {
-                        mHostLayout.removeAllViews()
-                        ViewGroupUtils.detach(mHostLayout)
+                    val hostLayout = mraidBridge.hostLayout
+                    if (hostLayout != null) {
+                        hostLayout.removeAllViews()
+                        ViewGroupUtils.detach(hostLayout)
                     }
                     mraidBridge.hostLayout = null
                     val topContextActivity = mraidBridge.findActivity()
@@ -462,7 +462,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val taskType: Int) : Ru
                         return
                     }
                 }
-                Logger2.logMessage("Target ImageView or Bitmap is invalid")
+                Logger.logMessage("Target ImageView or Bitmap is invalid")
             }
 
             else -> {
@@ -471,7 +471,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val taskType: Int) : Ru
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                     )
                 } catch (e: Exception) {
-                    Logger2.logError(e)
+                    Logger.logError(e)
                 }
             }
         }
@@ -491,26 +491,26 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val taskType: Int) : Ru
         if (!isCleared) {
             return
         }
-        val localConfig: BackoffMetadata = fetcher.metadata.getBackoffMetadata()
-        val lastFetchTime = Date(fetcher.clock.currentTimeMillis())
+        val backoffMetadata: BackoffMetadata = fetcher.metadata.getBackoffMetadata()
+        val now = Date(fetcher.clock.currentTimeMillis())
         // Inside the backoff window nothing is fetched; a retry is scheduled for when the backoff
         // ends.
-        if (lastFetchTime.before(localConfig.backoffEndTime)) {
+        if (now.before(backoffMetadata.backoffEndTime)) {
             fetcher.retryWhenBackoffEnds()
         } else {
-            val firebaseInstances: InstallationsApi = fetcher.installations as InstallationsApi
-            val firebaseInstallationsTask = firebaseInstances.getIdTask()
-            val firebaseRemoteConfigTask = firebaseInstances.getTokenTask()
+            val installations: InstallationsApi = fetcher.installations as InstallationsApi
+            val idTask = installations.getIdTask()
+            val tokenTask = installations.getTokenTask()
             // whenAllComplete finishes even if the id or token task fails, so the continuation
             // runs in both cases and has to inspect each task.
             val firebasePackageNameTask =
-                Tasks.whenAllComplete(firebaseInstallationsTask, firebaseRemoteConfigTask)
+                Tasks.whenAllComplete(idTask, tokenTask)
                     .continueWithTask(
                         fetcher.executor,
                         androidx.transition.a_2(
                             fetcher,
-                            firebaseInstallationsTask,
-                            firebaseRemoteConfigTask,
+                            idTask,
+                            tokenTask,
                             9
                         )
                     )
