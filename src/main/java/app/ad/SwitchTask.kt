@@ -35,67 +35,64 @@ class SwitchTask(
 ) : GuardedTask {
 
     override fun run() {
-        this.kind
         l_2.b(this)
     }
 
-    override fun onError(e1: Throwable) {
+    override fun onError(error: Throwable) {
         // Every kind hands the throwable to the same f0_2.l call.
         when (this.kind) {
             0 -> {
-                f0_2.l(e1)
+                f0_2.l(error)
                 return
             }
 
             1 -> {
-                f0_2.l(e1)
+                f0_2.l(error)
                 return
             }
 
             2 -> {
-                f0_2.l(e1)
+                f0_2.l(error)
                 return
             }
 
             3 -> {
-                f0_2.l(e1)
+                f0_2.l(error)
                 return
             }
 
             4 -> {
-                f0_2.l(e1)
+                f0_2.l(error)
                 return
             }
 
             5 -> {
-                f0_2.l(e1)
+                f0_2.l(error)
                 return
             }
 
             6 -> {
-                f0_2.l(e1)
+                f0_2.l(error)
                 return
             }
 
             7 -> {
-                f0_2.l(e1)
+                f0_2.l(error)
                 return
             }
 
             else -> {
-                f0_2.l(e1)
+                f0_2.l(error)
                 return
             }
         }
     }
 
     override fun perform() {
-        val d1 = argument
-        val c1 = payload
         when (this.kind) {
             0 -> {
-                val holder = c1 as AdViewHolder
-                val group = d1 as ViewGroup
+                val holder = payload as AdViewHolder
+                val group = argument as ViewGroup
                 // Does nothing until both the web view and its attacher are present.
                 val adView = holder.adView as WebAdView?
                 val attacher: OverlayAttacher? = holder.attacher as WebOverlayAttacher?
@@ -107,13 +104,13 @@ class SwitchTask(
             }
 
             1 -> {
-                (c1 as BackgroundFrame).background = d1 as Drawable?
+                (payload as BackgroundFrame).background = argument as Drawable?
                 return
             }
 
             2 -> {
-                val holder = c1 as AdViewHolder
-                val group = d1 as ViewGroup
+                val holder = payload as AdViewHolder
+                val group = argument as ViewGroup
                 // Same as kind 0, for media ads and their content view.
                 val adView = holder.adView as MediaAdView?
                 val attacher: OverlayAttacher? = holder.attacher as MediaOverlayAttacher?
@@ -125,8 +122,8 @@ class SwitchTask(
             }
 
             3 -> {
-                val manager = c1 as AdPhaseManager
-                val spec = d1 as AdSpec
+                val manager = payload as AdPhaseManager
+                val spec = argument as AdSpec
                 // The placeholder is created and started only once.
                 if (manager.placeholder == null) {
                     val placeholder = AdPlaceholder(
@@ -149,8 +146,8 @@ class SwitchTask(
             }
 
             4 -> {
-                val manager = c1 as AdPhaseManager
-                val session = d1 as AdSession
+                val manager = payload as AdPhaseManager
+                val session = argument as AdSession
                 // The session is disposed before it is removed from the manager.
                 f0_2.j(
                     manager.logTag,
@@ -171,9 +168,9 @@ class SwitchTask(
             }
 
             5 -> {
-                val loader = c1 as AdLoader
-                val result = d1 as LoadResult
-                val listener = (loader).listener
+                val loader = payload as AdLoader
+                val result = argument as LoadResult
+                val listener = loader.listener
                 // Without a listener, the load result is dropped.
                 if (listener != null) {
                     listener.onLoadResult(loader, result)
@@ -183,9 +180,9 @@ class SwitchTask(
             }
 
             6 -> {
-                val loader = c1 as AdLoader
-                val result = d1 as ShowResult
-                val listener = (loader).listener
+                val loader = payload as AdLoader
+                val result = argument as ShowResult
+                val listener = loader.listener
                 // Without a listener, the show result is dropped.
                 if (listener != null) {
                     listener.onShowResult(loader, result)
@@ -195,8 +192,8 @@ class SwitchTask(
             }
 
             7 -> {
-                val session = c1 as AdSession
-                val step = d1 as PhaseStep
+                val session = payload as AdSession
+                val step = argument as PhaseStep
                 // The session takes the step's state before the timer is cancelled and the step
                 // finished.
                 session.update(
@@ -208,8 +205,8 @@ class SwitchTask(
             }
 
             else -> {
-                (c1 as CallbackExecutor).execute(
-                    d1
+                (payload as CallbackExecutor).execute(
+                    argument
                 )
                 return
             }
