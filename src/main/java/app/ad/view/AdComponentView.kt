@@ -5,6 +5,8 @@ import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.os.SystemClock
 import android.text.TextUtils
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -250,7 +252,7 @@ class AdComponentView : AdElement {
                 if (textSize != null && textSize > 0.0f) {
                     // Unit 1 is density-independent pixels. A size of zero or less is ignored, as
                     // is a maxLines of zero or less.
-                    textView.setTextSize(1, textSize)
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
                 }
 
                 val fontWeight = textStyle.fontWeight
@@ -276,7 +278,7 @@ class AdComponentView : AdElement {
                 }
 
                 // Vertically centered, horizontal alignment from the style
-                textView.setGravity(textStyle.alignment.gravity or 0x10)
+                textView.setGravity(textStyle.alignment.gravity or Gravity.CENTER_VERTICAL)
                 val shadowColor: Number? = textStyle.shadowColor
                 if (shadowColor != null) {
                     val color = shadowColor.toInt()
@@ -359,8 +361,7 @@ class AdComponentView : AdElement {
     fun loadImage(source: ImageSource?) {
         // A null source is ignored, so callers may pass an unresolved source without a check.
         if (source != null) {
-            val callback = CallbackAdapter(this, 8)
-            (imageLoader as AdImageLoader).load(source, scope, callback)
+            (imageLoader as AdImageLoader).load(source, scope, CallbackAdapter(this, 8))
         }
     }
 }
