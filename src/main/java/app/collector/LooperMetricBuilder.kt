@@ -34,13 +34,12 @@ object LooperMetricBuilder {
         looperMetricBuilder.put("Body", body)
 
         // "looper_metric" is passed both to the builder and to ReportData.
-        val reportData = ReportData(
+        return ReportData(
             userMeta.uin,
             1,
             "looper_metric",
             looperMetricBuilder
         )
-        return reportData
     }
 
 }

@@ -100,8 +100,7 @@ class SystemInfoSupplier(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(ari
                 var label: Any? = null
                 if (app != null) {
                     try {
-                        val applicationInfo = app.applicationInfo
-                        label = app.packageManager.getApplicationLabel(applicationInfo)
+                        label = app.packageManager.getApplicationLabel(app.applicationInfo)
                     } catch (th: Throwable) {
                         LogPrinter.logThrowable("RMonitor_common_AppInfo", th)
                     }
