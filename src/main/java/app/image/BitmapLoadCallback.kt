@@ -29,9 +29,9 @@ class BitmapLoadCallback(
         val bitmap = result as Bitmap
         try {
             // If the view has been collected, the bitmap is dropped without any call.
-            val target: View? = viewRef.get()
-            if (target != null) {
-                this.target.e(target, flag, bitmap, size, radius, transform)
+            val view: View? = viewRef.get()
+            if (view != null) {
+                target.e(view, flag, bitmap, size, radius, transform)
             }
         } catch (t: Throwable) {
             // Do nothing

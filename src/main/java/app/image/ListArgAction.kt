@@ -23,11 +23,11 @@ class ListArgAction(
      * from the argument. The casts throw if pair holds other types.
      */
     override fun invoke(it: List<String>) {
-        val intParam = MediaCodecWrapper(
+        val wrapper = MediaCodecWrapper(
             pair.handle as MediaHandle,
             pair.secondary as MediaExtra,
             it
         )
-        com.google.android.material.datepicker.d.c(view, transform, picker, radius, intParam, style)
+        com.google.android.material.datepicker.d.c(view, transform, picker, radius, wrapper, style)
     }
 }
