@@ -16,13 +16,12 @@ public final class PlayerViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VastVideoAdPlayerView playerView = this.view;
         switch (this.kind) {
             case 0:
-                VastVideoAdPlayerView.d(playerView);
+                VastVideoAdPlayerView.d(this.view);
                 break;
             default:
-                VastVideoAdPlayerView.b(playerView);
+                VastVideoAdPlayerView.b(this.view);
                 break;
         }
     }

@@ -22,10 +22,10 @@ public final class SurfaceHolderConsumer implements Consumer {
 
     // kind 0 reports an available surface, any other kind a destroyed one
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object listener) {
         switch (this.kind) {
             case 0:
-                VastSurfaceHolder.OnSurfaceAvailableListener listener = (VastSurfaceHolder.OnSurfaceAvailableListener) obj;
+                VastSurfaceHolder.OnSurfaceAvailableListener availableListener = (VastSurfaceHolder.OnSurfaceAvailableListener) listener;
                 SurfaceHolder holder = this.holder;
                 Surface surface = holder.getSurface();
                 // A holder without a surface gives no callback, so listeners only ever receive a
@@ -33,15 +33,15 @@ public final class SurfaceHolderConsumer implements Consumer {
                 if (surface != null) {
                     // Width and height are read from the surface frame at the moment of the event.
                     Rect surfaceFrame = holder.getSurfaceFrame();
-                    listener.onSurfaceAvailable(surface, surfaceFrame.width(), surfaceFrame.height());
+                    availableListener.onSurfaceAvailable(surface, surfaceFrame.width(), surfaceFrame.height());
                     return;
                 }
                 return;
             default:
-                VastSurfaceHolder.OnSurfaceDestroyedListener listener2 = (VastSurfaceHolder.OnSurfaceDestroyedListener) obj;
-                Surface surface2 = this.holder.getSurface();
-                if (surface2 != null) {
-                    listener2.onSurfaceDestroyed(surface2);
+                VastSurfaceHolder.OnSurfaceDestroyedListener destroyedListener = (VastSurfaceHolder.OnSurfaceDestroyedListener) listener;
+                Surface destroyedSurface = this.holder.getSurface();
+                if (destroyedSurface != null) {
+                    destroyedListener.onSurfaceDestroyed(destroyedSurface);
                     return;
                 }
                 return;
