@@ -125,12 +125,8 @@ abstract class BasePlayer : PlayerApi, PlaybackApi, ValuesBuilder {
      * creates the name.
      */
     fun addValue(name: String, value: String) {
-        name.let {
-            value.let { v ->
-                validateValue(v)
-                getOrCreateList(name).add(v)
-            }
-        }
+        validateValue(value)
+        getOrCreateList(name).add(value)
     }
 
     /**
