@@ -101,8 +101,7 @@ class AdCallbackAdapter(
     override fun onAdShowFailed(ad: AdView, error: AdFormError) {
         // InternalUnknownError is the fallback passed for show failures; load failures pass NoFill
         // instead.
-        val fallback = AdError.InternalUnknownError
-        callback.onAdShowFailed(ErrorConversions.toAdError(error, fallback))
+        callback.onAdShowFailed(ErrorConversions.toAdError(error, AdError.InternalUnknownError))
     }
 
     /**
@@ -145,8 +144,7 @@ class AdCallbackAdapter(
     }
 
     override fun onAdLoadFailed(ad: AdView, error: AdFormError) {
-        val fallback = AdError.NoFill
-        callback.onAdLoadFailed(ErrorConversions.toAdError(error, fallback))
+        callback.onAdLoadFailed(ErrorConversions.toAdError(error, AdError.NoFill))
     }
 
     override fun onOpenExternalUrl(webView: AdWebView, destinationUrl: String, listener: ClickListener) {
