@@ -102,9 +102,9 @@ class MultiCallbackAdapter : IUnityAdsTokenListener, HyBidAdvertisingId.Listener
     /**
      * Sets type 22 so that get() invokes the action and returns its result as a String.
      */
-    constructor(a: Action<*>) {
+    constructor(action: Action<*>) {
         type = 22
-        target = a
+        target = action
     }
 
     override fun onUnityAdsTokenReady(bidResponse: String?) = UnityAdsAdapter.e(target as BiddingDataCallback, bidResponse)
@@ -226,11 +226,11 @@ class MultiCallbackAdapter : IUnityAdsTokenListener, HyBidAdvertisingId.Listener
             if ("gzip" == connection.getHeaderField("Content-Encoding")) {
                 responseInputStream = GZIPInputStream(inputStream)
             }
-            responseInputStream.use { inputStream2 ->
+            responseInputStream.use { bodyStream ->
                 return SendResult(
                     responseCode,
                     null,
-                    BatchResponse.parse(BufferedReader(InputStreamReader(inputStream2))).waitMillis
+                    BatchResponse.parse(BufferedReader(InputStreamReader(bodyStream))).waitMillis
                 )
             }
         }
@@ -282,17 +282,17 @@ class MultiCallbackAdapter : IUnityAdsTokenListener, HyBidAdvertisingId.Listener
      * and the codec supports the format. Type 20 also requires isCompatible. Anything else scores
      * 0.
      */
-    override fun getScore(channel: Any?): Int = when (type) {
+    override fun getScore(codec: Any?): Int = when (type) {
         20 -> {
             val format = target as io.bidmachine.media3.common.b_2
-            val info = channel as CodecInfo
+            val info = codec as CodecInfo
             val mimeType = info.mimeType
             if ((mimeType == format.n || mimeType == CodecMimeTypes.fallbackMimeType(format)) &&
                 info.supports(format, false) && info.isCompatible(format)) 1 else 0
         }
         else -> {
             val format = target as TrackFormat
-            val info = channel as PlaybackCodecInfo
+            val info = codec as PlaybackCodecInfo
             val mimeType = info.mimeType
             if ((mimeType == format.mimeType || mimeType == PlaybackMimeTypes.fallbackMimeType(format)) &&
                 info.supports(format, false)) 1 else 0
