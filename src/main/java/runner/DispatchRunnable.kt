@@ -113,56 +113,56 @@ class DispatchRunnable(val payload: Any?, val kind: Int) : Runnable {
                 // The listener is notified only after dispatch returns.
                 task.listener.notifyDone()
             }
-            4 -> ((payload as RewardedShowTask).owner).rewardedAdDelegate.showAd()
+            4 -> (payload as RewardedShowTask).owner.rewardedAdDelegate.showAd()
             5 -> Div2View.a(payload as Div2View)
             6 -> DivVisibilityActionTracker.a(payload as DivVisibilityActionTracker)
             7 -> {
                 val task = payload as NetworkListenerTask
-                val l = task.listenerRef.get() as BandwidthListener?
-                if (l != null) {
-                    val net = task.observer.getNetworkType()
-                    val cacheConfig = l.meter
+                val listener = task.listenerRef.get() as BandwidthListener?
+                if (listener != null) {
+                    val networkType = task.observer.getNetworkType()
+                    val meter = listener.meter
                     // All meter fields below are read and written under the meter's lock, so they
                     // change together.
-                    synchronized(cacheConfig) {
-                        val previousType = cacheConfig.networkType
+                    synchronized(meter) {
+                        val previousType = meter.networkType
                         // The meter is updated only on its first type, or when reset-on-change is
                         // enabled, and only if the type changed or no country is known yet.
-                        if ((previousType == 0 || cacheConfig.resetOnNetworkTypeChange) && (previousType != net || cacheConfig.countryCode == null)) {
-                            cacheConfig.networkType = net
-                            // Net values 0, 1 and 8 record the type but keep the current estimate
+                        if ((previousType == 0 || meter.resetOnNetworkTypeChange) && (previousType != networkType || meter.countryCode == null)) {
+                            meter.networkType = networkType
+                            // Network types 0, 1 and 8 are recorded but keep the current estimate
                             // and sample state.
-                            if (net != 1 && net != 0 && net != 8) {
-                                if (cacheConfig.countryCode == null) {
-                                    val context = cacheConfig.context
+                            if (networkType != 1 && networkType != 0 && networkType != 8) {
+                                if (meter.countryCode == null) {
+                                    val context = meter.context
                                     val sdkInt = PlaybackUtil.sdkInt
-                                    val tel = (context?.getSystemService("phone") as TelephonyManager?)
-                                    val networkCountryIso: String? = tel?.networkCountryIso
-                                    val cacheQ: String?
-                                    if (context == null || tel == null || TextUtils.isEmpty(networkCountryIso)) {
-                                        cacheQ = CommonUtils.normalizeCountry(Locale.getDefault().country)
+                                    val telephonyManager = (context?.getSystemService("phone") as TelephonyManager?)
+                                    val networkCountryIso: String? = telephonyManager?.networkCountryIso
+                                    val countryCode: String?
+                                    if (context == null || telephonyManager == null || TextUtils.isEmpty(networkCountryIso)) {
+                                        countryCode = CommonUtils.normalizeCountry(Locale.getDefault().country)
                                     }
-                                    else cacheQ = CommonUtils.normalizeCountry(networkCountryIso)
-                                    cacheConfig.countryCode = cacheQ
+                                    else countryCode = CommonUtils.normalizeCountry(networkCountryIso)
+                                    meter.countryCode = countryCode
                                 }
-                                cacheConfig.bitrateEstimate = cacheConfig.initialEstimate(net)
+                                meter.bitrateEstimate = meter.initialEstimate(networkType)
 
                                 val nowMs = SystemClock.elapsedRealtime()
                                 var sampleElapsedMs: Long = 0
                                 // Elapsed time counts only while streams are active. Otherwise the
                                 // sample reports 0 ms.
-                                if (cacheConfig.streamCount > 0) {
-                                    sampleElapsedMs = nowMs - cacheConfig.sampleStartTimeMs
+                                if (meter.streamCount > 0) {
+                                    sampleElapsedMs = nowMs - meter.sampleStartTimeMs
                                 }
                                 val sampleElapsed = sampleElapsedMs.toInt()
                                 // The pending sample is reported with its old byte count before
                                 // the counters below are zeroed.
-                                cacheConfig.maybeNotifySample(sampleElapsed, cacheConfig.sampleBytesTransferred, cacheConfig.bitrateEstimate)
-                                cacheConfig.sampleStartTimeMs = nowMs
-                                cacheConfig.sampleBytesTransferred = 0L
-                                cacheConfig.totalElapsedTimeMs = 0L
-                                cacheConfig.totalBytesTransferred = 0L
-                                val percentile = cacheConfig.slidingPercentile
+                                meter.maybeNotifySample(sampleElapsed, meter.sampleBytesTransferred, meter.bitrateEstimate)
+                                meter.sampleStartTimeMs = nowMs
+                                meter.sampleBytesTransferred = 0L
+                                meter.totalElapsedTimeMs = 0L
+                                meter.totalBytesTransferred = 0L
+                                val percentile = meter.slidingPercentile
                                 percentile.samples.clear()
                                 // The percentile tracker is emptied, so the new estimate is not
                                 // mixed with samples from the previous network.
@@ -195,8 +195,7 @@ class DispatchRunnable(val payload: Any?, val kind: Int) : Runnable {
             25 -> {
                 val task = payload as CacheEditor
                 val context = task.delegate as Context
-                val writtenFlags = task.writtenFlags as AudioOutputReceiver
-                context.unregisterReceiver(writtenFlags)
+                context.unregisterReceiver(task.writtenFlags as AudioOutputReceiver)
             }
             26 -> {
                 val task = payload as AudioOutputReceiver
@@ -207,13 +206,13 @@ class DispatchRunnable(val payload: Any?, val kind: Int) : Runnable {
             }
             27 -> {
                 val task = payload as PlayerCore
-                val sw = task.sessionState
+                val sessionState = task.sessionState
                 val context = task.context
                 val sdkInt = PlaybackUtil.sdkInt
                 val sessionId: Int = AudioServiceAccess.getAudioManager(context).generateAudioSessionId()
                 // The session id is stored before the task carrying it is posted to the handler.
-                sw.sessionId = sessionId
-                (sw.handler as TaskHandler).post(DispatchTask(14, sw, sessionId))
+                sessionState.sessionId = sessionId
+                (sessionState.handler as TaskHandler).post(DispatchTask(14, sessionState, sessionId))
             }
             28 -> deliverMessage()
             else -> (payload as io.appmetrica.analytics.impl.e_2).a()
