@@ -61,19 +61,19 @@ class SampleTable : DataSourceFactory, SampleSizeSource, SampleSizeReader {
         type = 4
         data = box.data
         (data as ByteReader).setPosition(12)
-        var i = (data as ByteReader).readInt()
+        var sampleSize = (data as ByteReader).readInt()
         if ("audio/raw" == format.sampleMimeType) {
-            val j: Int = MediaUtil.pcmFrameSize(format.pcmEncoding, format.channelCount)
+            val frameSize: Int = MediaUtil.pcmFrameSize(format.pcmEncoding, format.channelCount)
             // For raw PCM, a stored size of zero or one that is not a whole number of frames is
             // replaced by the frame size. With a 4-byte frame, a stored 6 becomes 4.
-            if (i == 0 || i % j != 0) {
+            if (sampleSize == 0 || sampleSize % frameSize != 0) {
                 MediaLog.logSampleSizeMismatch()
-                i = j
+                sampleSize = frameSize
             }
         }
         // A stored size of 0 means each sample has its own size. It is kept as -1, and
         // readNextSampleSize then reads sizes from data.
-        fixedSize = if (i == 0) -1 else i
+        fixedSize = if (sampleSize == 0) -1 else sampleSize
         count = (data as ByteReader).readInt()
     }
 
@@ -81,23 +81,23 @@ class SampleTable : DataSourceFactory, SampleSizeSource, SampleSizeReader {
         type = 5
         data = atom.data
         (data as ByteParser).setPosition(12)
-        var i = (data as ByteParser).readInt()
+        var sampleSize = (data as ByteParser).readInt()
         if ("audio/raw" == format.n) {
             // This applies the same check as the other constructor, with the expected size
             // computed from the format.
-            val j = PlaybackUtil.bytesPerSample(format.F) * format.D
-            if (i == 0 || i % j != 0) {
-                PlaybackLog.warn("Audio sample size mismatch. stsd sample size: $j, stsz sample size: $i")
-                i = j
+            val expectedSize = PlaybackUtil.bytesPerSample(format.F) * format.D
+            if (sampleSize == 0 || sampleSize % expectedSize != 0) {
+                PlaybackLog.warn("Audio sample size mismatch. stsd sample size: $expectedSize, stsz sample size: $sampleSize")
+                sampleSize = expectedSize
             }
         }
-        fixedSize = if (i == 0) -1 else i
+        fixedSize = if (sampleSize == 0) -1 else sampleSize
         count = (data as ByteParser).readInt()
     }
 
-    constructor(i: Int) {
-        type = i
-        when (i) {
+    constructor(type: Int) {
+        this.type = type
+        when (type) {
 
             3 -> {
                 data = arrayOfNulls<SampleTable>(256)
@@ -136,9 +136,9 @@ class SampleTable : DataSourceFactory, SampleSizeSource, SampleSizeReader {
         return NetworkDataSource(fixedSize, count, data as SourceProperties)
     }
 
-    fun getByte(i: Int, j: Int): Byte {
-        // Data is indexed as row j, then column i, so the column comes first in the arguments.
-        return (data as Array<ByteArray>)[j][i]
+    fun getByte(x: Int, y: Int): Byte {
+        // Data is indexed as row y, then column x, so the column comes first in the arguments.
+        return (data as Array<ByteArray>)[y][x]
     }
 
     override fun getFixedSampleSize(): Int {
@@ -152,13 +152,13 @@ class SampleTable : DataSourceFactory, SampleSizeSource, SampleSizeReader {
     /**
      * In type 7, fixedSize counts hits and count counts misses. Both are reported by toString.
      */
-    fun lookupCached(l: Long?): Any? {
-        val r = (data as LruStore).get(l)
-        if (r != null)
+    fun lookupCached(key: Long?): Any? {
+        val value = (data as LruStore).get(key)
+        if (value != null)
             fixedSize++
         else
             count++
-        return r
+        return value
     }
 
     /**
@@ -178,12 +178,12 @@ class SampleTable : DataSourceFactory, SampleSizeSource, SampleSizeReader {
         }
     }
 
-    fun setBoolean(i: Int, j: Int, r: Boolean) {
-        (data as Array<ByteArray>)[j][i] = (if (r) 1 else 0).toByte()
+    fun setBoolean(x: Int, y: Int, value: Boolean) {
+        (data as Array<ByteArray>)[y][x] = (if (value) 1 else 0).toByte()
     }
 
-    fun setByte(i: Int, j: Int, value: Int) {
-        (data as Array<ByteArray>)[j][i] = value.toByte()
+    fun setByte(x: Int, y: Int, value: Int) {
+        (data as Array<ByteArray>)[y][x] = value.toByte()
     }
 
     override fun toString(): String {
@@ -195,9 +195,9 @@ class SampleTable : DataSourceFactory, SampleSizeSource, SampleSizeReader {
                 val len = fixedSize * 2 * count + 2
                 val sb = StringBuilder(len)
                 for (i in 0 until count) {
-                    val arr = (data as Array<ByteArray>)[i]
+                    val row = (data as Array<ByteArray>)[i]
                     for (j in 0 until fixedSize)
-                        when (arr[j].toInt()) {
+                        when (row[j].toInt()) {
 
                             0 -> sb.append(" 0")
 
