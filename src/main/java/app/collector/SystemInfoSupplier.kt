@@ -17,7 +17,7 @@ import app.supply.DumpSupplier
 import app.supply.ReportSupplier
 import com.tencent.bugly.common.replay.WindowManagerSpy
 import com.tencent.bugly.common.replay.WindowSpy
-import com.tencent.bugly.common.replay.a_2
+import com.tencent.bugly.common.replay.RecorderThreadFactory
 import com.tencent.bugly.common.utils.FileUtil
 import com.tencent.bugly.proguard.ah_2
 import java.io.File
@@ -34,7 +34,7 @@ class SystemInfoSupplier(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(ari
     override fun invoke(): Any? = when (kind) {
         0 -> 0
         1 -> Executors.newSingleThreadScheduledExecutor(
-            a_2()
+            RecorderThreadFactory()
         )
         // Only the path is built; the file or directory is not created here.
         2 -> File(
