@@ -136,7 +136,7 @@ class DispatchRunnable(val payload: Any?, val kind: Int) : Runnable {
                                 if (meter.countryCode == null) {
                                     val context = meter.context
                                     val sdkInt = PlaybackUtil.sdkInt
-                                    val telephonyManager = (context?.getSystemService("phone") as TelephonyManager?)
+                                    val telephonyManager = context?.getSystemService("phone") as TelephonyManager?
                                     val networkCountryIso: String? = telephonyManager?.networkCountryIso
                                     val countryCode: String?
                                     if (context == null || telephonyManager == null || TextUtils.isEmpty(networkCountryIso)) {
