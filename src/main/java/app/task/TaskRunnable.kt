@@ -85,7 +85,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val taskType: Int) : Ru
     /**
      * Schedules the editor's commit as taskType 27.
      */
-    constructor(edit: SharedPreferences.Editor) : this(edit, 27)
+    constructor(editor: SharedPreferences.Editor) : this(editor, 27)
 
     /**
      * Stores the holder as target with taskType 25.
