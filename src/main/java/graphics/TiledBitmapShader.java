@@ -10,7 +10,7 @@ import android.graphics.Shader;
 public final class TiledBitmapShader
 extends BitmapShader
 {
-    public TiledBitmapShader(Bitmap cachedNinePatch, Shader.TileMode fill, Shader.TileMode fill2) {
-        super(cachedNinePatch, fill, fill2);
+    public TiledBitmapShader(Bitmap bitmap, Shader.TileMode tileX, Shader.TileMode tileY) {
+        super(bitmap, tileX, tileY);
     }
 }

@@ -13,10 +13,10 @@ public final class TrackingSession {
     /**
      * The value comes first and the key second. The extras map is created on first use.
      */
-    public final void putParameter(Object obj, String key) {
+    public final void putParameter(Object value, String key) {
         if (this.extras == null) {
             this.extras = new HashMap<>();
         }
-        this.extras.put(key, obj);
+        this.extras.put(key, value);
     }
 }
