@@ -20,13 +20,10 @@ public final class ErrorEventMessage implements LogMessage {
 
     @Override
     public final Object get() {
-        int i = this.kind;
-        String str = "-";
-        String str2 = ") - ";
         // Non-zero kinds read error.code and error.description, so they need a non-null error.
-        if (i != 0) {
+        if (this.kind != 0) {
             SdkError error = this.error;
-            return androidx.compose.animation.core.c_2.x(this.code, error.code, "Dispatching error event to server - (", str, str2).append(error.description).toString();
+            return androidx.compose.animation.core.c_2.x(this.code, error.code, "Dispatching error event to server - (", "-", ") - ").append(error.description).toString();
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Sending error event to server - ");

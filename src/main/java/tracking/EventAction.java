@@ -28,19 +28,18 @@ public final class EventAction implements LogMessage, PlayerEvent, VideoEvent {
     public final Object get() {
         // Kind 0 gives the server-send line, and 6, 7 and 8 give the start, first-quartile and
         // midpoint labels. Every other kind, 1 to 5 included, falls to the third-quartile label.
-        int type = this.kind;
-        int i = this.value;
-        switch(type) {
+        int value = this.value;
+        switch(this.kind) {
             case 0:
-                return TextUtil.concat(i, "Sending event to server - ");
+                return TextUtil.concat(value, "Sending event to server - ");
             case 6:
-                return androidx.compose.animation.core.c_2.p("Video started: ", i, '%');
+                return androidx.compose.animation.core.c_2.p("Video started: ", value, '%');
             case 7:
-                return androidx.compose.animation.core.c_2.p("Video at first quartile: ", i, '%');
+                return androidx.compose.animation.core.c_2.p("Video at first quartile: ", value, '%');
             case 8:
-                return androidx.compose.animation.core.c_2.p("Video at midpoint: ", i, '%');
+                return androidx.compose.animation.core.c_2.p("Video at midpoint: ", value, '%');
             default:
-                return androidx.compose.animation.core.c_2.p("Video at third quartile: ", i, '%');
+                return androidx.compose.animation.core.c_2.p("Video at third quartile: ", value, '%');
         }
     }
 

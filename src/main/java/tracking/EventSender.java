@@ -45,31 +45,31 @@ public class EventSender {
                     } else {
                         SdkLogger.debug(new ErrorEventMessage(action, error, 0));
                     }
-                    SDKEvent.Builder adType = SDKEvent.newBuilder().setAction(action).setContext(eventConfiguration.getContext()).setStartTime(TimeUtils.toTimestamp(startTime)).setFinishTime(TimeUtils.toTimestamp(finishTime));
+                    SDKEvent.Builder eventBuilder = SDKEvent.newBuilder().setAction(action).setContext(eventConfiguration.getContext()).setStartTime(TimeUtils.toTimestamp(startTime)).setFinishTime(TimeUtils.toTimestamp(finishTime));
                     if (adsType != null) {
-                        adType.setAdType(StringValue.newBuilder().setValue(adsType.getName()).build());
+                        eventBuilder.setAdType(StringValue.newBuilder().setValue(adsType.getName()).build());
                     }
                     // An empty network string is skipped like null, so the field stays unset.
                     if (!TextUtils.isEmpty(network)) {
-                        adType.setNetwork(StringValue.newBuilder().setValue(network).build());
+                        eventBuilder.setNetwork(StringValue.newBuilder().setValue(network).build());
                     }
                     if (price != null) {
-                        adType.setPrice(price.doubleValue());
+                        eventBuilder.setPrice(price.doubleValue());
                     }
                     if (customParams != null) {
-                        adType.setCustomParams(customParams);
+                        eventBuilder.setCustomParams(customParams);
                     }
                     if (error != null) {
-                        io.bidmachine.protobuf.sdk.Error.Builder reason = io.bidmachine.protobuf.sdk.Error.newBuilder().setError(io.bidmachine.protobuf.sdk.Error.Data.newBuilder().setCode(error.code).setDescription(error.description).build());
-                        // Only one level of cause is sent: a reason chained on reason2 is not
+                        io.bidmachine.protobuf.sdk.Error.Builder errorBuilder = io.bidmachine.protobuf.sdk.Error.newBuilder().setError(io.bidmachine.protobuf.sdk.Error.Data.newBuilder().setCode(error.code).setDescription(error.description).build());
+                        // Only one level of cause is sent: a reason chained on that reason is not
                         // included.
-                        SdkError reason2 = error.reason;
-                        if (reason2 != null) {
-                            reason.setReason(io.bidmachine.protobuf.sdk.Error.Data.newBuilder().setCode(reason2.code).setDescription(reason2.description).build());
+                        SdkError reason = error.reason;
+                        if (reason != null) {
+                            errorBuilder.setReason(io.bidmachine.protobuf.sdk.Error.Data.newBuilder().setCode(reason.code).setDescription(reason.description).build());
                         }
-                        adType.setError(reason);
+                        eventBuilder.setError(errorBuilder);
                     }
-                    new ApiRequest.Builder<>().url(url).setMethod(HttpMethod.Post).setDataBinder(new ApiRequest.ApiEventDataBinder()).setRequestData(adType.build()).request();
+                    new ApiRequest.Builder<>().url(url).setMethod(HttpMethod.Post).setDataBinder(new ApiRequest.ApiEventDataBinder()).setRequestData(eventBuilder.build()).request();
                     return true;
                 }
             }

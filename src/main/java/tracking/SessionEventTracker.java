@@ -42,17 +42,15 @@ public abstract class SessionEventTracker extends TrackingKeyHolder {
      * Discards every open session for this key at once, without reporting any.
      */
     public void clear() {
-        SessionTracker sessionTracker = this.sessionTracker;
         Object trackingKey = getTrackingKey();
-        MultiHolder tracker = (MultiHolder) sessionTracker;
+        MultiHolder tracker = (MultiHolder) this.sessionTracker;
         ((ConcurrentHashMap) tracker.sessions).remove(trackingKey);
     }
 
     @Override
     public void clearEvent(@NonNull TrackEventType trackEventType) {
-        SessionTracker sessionTracker = this.sessionTracker;
         Object trackingKey = getTrackingKey();
-        MultiHolder tracker = (MultiHolder) sessionTracker;
+        MultiHolder tracker = (MultiHolder) this.sessionTracker;
         // A missing key does nothing. An inner map left empty stays in place here, unlike in
         // eventFinish.
         Map map = (Map) ((ConcurrentHashMap) tracker.sessions).get(trackingKey);
@@ -69,9 +67,8 @@ public abstract class SessionEventTracker extends TrackingKeyHolder {
     public void eventFinish(@NonNull TrackEventType trackEventType, @Nullable AdsType adsType, @Nullable EventDetails details, @Nullable SdkError error) {
         Struct.Builder builder;
         TrackingSession trackingSession;
-        SessionTracker sessionTracker = this.sessionTracker;
         Object trackingKey = getTrackingKey();
-        MultiHolder tracker = (MultiHolder) sessionTracker;
+        MultiHolder tracker = (MultiHolder) this.sessionTracker;
         ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) tracker.sessions;
         synchronized (concurrentHashMap) {
             Map map = (Map) concurrentHashMap.get(trackingKey);
@@ -106,13 +103,13 @@ public abstract class SessionEventTracker extends TrackingKeyHolder {
                 finishTime = System.currentTimeMillis();
                 startTime = finishTime;
             }
-            Struct build = details == null || (builder = details.customParams) == null ? null : builder.build();
+            Struct customParams = details == null || (builder = details.customParams) == null ? null : builder.build();
             String network = details == null ? null : details.network;
             Double price = details == null ? null : details.price;
             int actionValue = trackEventType.getActionValue();
             // Fall back to the shared configuration when the tracker's own one did not send
-            if (!EventSender.send(getEventConfiguration(), actionValue, startTime, finishTime, adsType, network, price, build, error)) {
-                EventSender.send(eventSender.configuration, actionValue, startTime, finishTime, adsType, network, price, build, error);
+            if (!EventSender.send(getEventConfiguration(), actionValue, startTime, finishTime, adsType, network, price, customParams, error)) {
+                EventSender.send(eventSender.configuration, actionValue, startTime, finishTime, adsType, network, price, customParams, error);
             }
         }
         // Every error path returns inside this branch. A failed event only hits the Error URLs,
@@ -120,13 +117,13 @@ public abstract class SessionEventTracker extends TrackingKeyHolder {
         if (error != null) {
             List errorUrls = r0_2.b(this, TrackEventType.Error);
             ArrayList trackingErrorUrls = r0_2.b(this, TrackEventType.TrackingError);
-            int actionValue2 = trackEventType.getActionValue();
+            int actionValue = trackEventType.getActionValue();
             if (errorUrls != null) {
                 if (error.reportable) {
-                    SdkLogger.debug(new ErrorEventMessage(actionValue2, error, 1));
+                    SdkLogger.debug(new ErrorEventMessage(actionValue, error, 1));
                     Iterator it = errorUrls.iterator();
                     while (it.hasNext()) {
-                        r0_2.c(r0_2.d((String) it.next(), trackingSession, actionValue2, error.code, null), new g2_2(trackingErrorUrls, trackingSession));
+                        r0_2.c(r0_2.d((String) it.next(), trackingSession, actionValue, error.code, null), new g2_2(trackingErrorUrls, trackingSession));
                     }
                     return;
                 }
@@ -155,9 +152,8 @@ public abstract class SessionEventTracker extends TrackingKeyHolder {
      */
     @Override
     public void eventStart(@NonNull TrackEventType trackEventType, @Nullable TrackingSession trackingSession) {
-        SessionTracker sessionTracker = this.sessionTracker;
         Object trackingKey = getTrackingKey();
-        MultiHolder tracker = (MultiHolder) sessionTracker;
+        MultiHolder tracker = (MultiHolder) this.sessionTracker;
         ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) tracker.sessions;
         synchronized (concurrentHashMap) {
             Map map = (Map) concurrentHashMap.get(trackingKey);
