@@ -193,8 +193,7 @@ public final class CallbackDispatcher
         switch (this.kind) {
             case 1:
                 {
-                    SelectionInfo selection = (SelectionInfo) this.target;
-                    ((AnalyticsCollector) (AnalyticsListener) arg).selection = selection;
+                    ((AnalyticsCollector) (AnalyticsListener) arg).selection = (SelectionInfo) this.target;
                     return;
                 }
             case 2:
@@ -216,20 +215,17 @@ public final class CallbackDispatcher
                 }
             case 13:
                 {
-                    PlaybackState state = (PlaybackState) this.target;
-                    ((PlayerListener) arg).onStateChanged(state);
+                    ((PlayerListener) arg).onStateChanged((PlaybackState) this.target);
                     return;
                 }
             case 14:
                 {
-                    TrackState tracks = (TrackState) this.target;
-                    ((PlayerListener) arg).onTracksChanged(tracks);
+                    ((PlayerListener) arg).onTracksChanged((TrackState) this.target);
                     return;
                 }
             case 15:
                 {
-                    MetadataInfo metadata = (MetadataInfo) this.target;
-                    ((PlayerListener) arg).onMetadataChanged(metadata);
+                    ((PlayerListener) arg).onMetadataChanged((MetadataInfo) this.target);
                     return;
                 }
             case 16:
@@ -240,8 +236,7 @@ public final class CallbackDispatcher
                 }
             case 17:
                 {
-                    PlaybackSettings settings = (PlaybackSettings) this.target;
-                    ((PlayerListener) arg).onSettingsChanged(settings);
+                    ((PlayerListener) arg).onSettingsChanged((PlaybackSettings) this.target);
                     return;
                 }
             case 22:
@@ -261,8 +256,7 @@ public final class CallbackDispatcher
                 }
             default:
                 {
-                    PlayerInfo playerInfo = (PlayerInfo) this.target;
-                    ((TrackingCollector) (TrackingListener) arg).playerInfo = playerInfo;
+                    ((TrackingCollector) (TrackingListener) arg).playerInfo = (PlayerInfo) this.target;
                     return;
                 }
         }
@@ -324,11 +318,11 @@ public final class CallbackDispatcher
         // with Clamp, and all other kinds use Numbers.
         return switch (this.kind) {
             default -> Numbers.constrain(
-                    (long) positionUs * ((StreamInfo) this.target).sampleRate / 1000000L,
+                    positionUs * ((StreamInfo) this.target).sampleRate / 1000000L,
                     0L,
                     ((StreamInfo) this.target).totalSamples - 1L);
             case 19 -> Clamp.constrain(
-                    (long) positionUs * ((StreamInfo) this.target).sampleRate / 1000000L,
+                    positionUs * ((StreamInfo) this.target).sampleRate / 1000000L,
                     0L,
                     ((StreamInfo) this.target).totalSamples - 1L);
         };

@@ -33,7 +33,6 @@ import io.bidmachine.iab.vast.activity.VastActivity;
 import io.bidmachine.iab.vast.activity.q_2;
 
 import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
 
 import mediation.AdErrors;
 import mediation.ParamParser;
@@ -128,7 +127,6 @@ public final class VastAdLoader extends FullscreenAdapter {
         // show reports a failure while vastAd is null, so a request can't be displayed until
         // loading sets a new ad.
         request.vastAd = null;
-        Handler mainHandler = MainThread.handler;
         DebugLog.log("Testing connectivity:");
         // Without the service or a connected active network, no thread starts and the load fails
         // with noConnection.
@@ -169,11 +167,9 @@ public final class VastAdLoader extends FullscreenAdapter {
         OmSessionHandle handle = sessionHandle;
         if (handle != null) {
             LoaderAction onFinished = new LoaderAction(this, 6);
-            Handler workerHandler = WorkerThread.handler;
             Looper looper = Looper.myLooper();
             // Deliver the completion on the calling thread's looper, or on the main one if it has none.
-            Looper callbackLooper = looper == null ? Looper.getMainLooper() : looper;
-            Handler handler = new Handler(callbackLooper);
+            Handler handler = new Handler(looper == null ? Looper.getMainLooper() : looper);
             WorkerThread.execute(new SessionFinishTask(handle, onFinished, handler, 2));
             sessionHandle = null;
         } else {
@@ -203,7 +199,6 @@ public final class VastAdLoader extends FullscreenAdapter {
             showParams = new ShowParams(callback, omSession, sessionHandle);
             VastRequest current = this.vastRequest;
             Context context = contextProvider.getContext();
-            int displayMode = mode;
             ShowParams listener = this.showParams;
             q_2 container = this.vastContainer;
             OmSession session = omSession;
@@ -218,12 +213,11 @@ public final class VastAdLoader extends FullscreenAdapter {
                 MainThread.post(new TaskRunnable(current, listener, error));
                 return;
             }
-            current.displayMode = displayMode;
+            current.displayMode = mode;
             current.orientation = context.getResources().getConfiguration().orientation;
             PlaybackListener playbackListener = current.playbackListener;
             VastError error = null;
             try {
-                WeakHashMap requests = ActiveRequests.requests;
                 // ActiveRequests is a WeakHashMap, so this entry does not keep the request
                 // reachable by itself.
                 synchronized (ActiveRequests.class) {
@@ -231,7 +225,7 @@ public final class VastAdLoader extends FullscreenAdapter {
                 }
                 Intent intent = new Intent(context, VastActivity.class);
                 if (!(context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 // VastActivity finds the listener and container by this id. The session, playback
                 // listener and handle go into single static slots instead, so each show replaces

@@ -15,8 +15,8 @@ public final class FloatMacroFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object float_) {
+    public final Object apply(Object value) {
         // The argument must be a Float or null; anything else throws ClassCastException.
-        return DiMacros.f(diConstructor, (Float)float_);
+        return DiMacros.f(diConstructor, (Float)value);
     }
 }
