@@ -43,15 +43,13 @@ public final class ListCallback implements FileDownloadTask.Callback, nf1, h, Ba
                 xn0.a(this.items, (ne2) obj);
                 break;
             case 2:
-                List items = this.items;
-                ((k1) obj).onCues(items);
+                ((k1) obj).onCues(this.items);
                 break;
             case 3:
                 ((e2.b_2) obj).getClass();
                 break;
             case 5:
-                List items2 = this.items;
-                ((o0_2) obj).onCues(items2);
+                ((o0_2) obj).onCues(this.items);
                 break;
             default:
                 ((jh.b_2) obj).getClass();
@@ -72,8 +70,8 @@ public final class ListCallback implements FileDownloadTask.Callback, nf1, h, Ba
         this.items = items;
     }
 
-    public ListCallback(List list, int kind) {
+    public ListCallback(List items, int kind) {
         this.kind = kind;
-        this.items = list;
+        this.items = items;
     }
 }

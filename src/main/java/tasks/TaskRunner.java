@@ -137,18 +137,18 @@ public final class TaskRunner implements Runnable {
                     // getInt call below then throws, and the outer catch swallows it, leaving
                     // hc.a_2 unchanged.
                     try {
-                        sharedPreferences = context.getApplicationContext().getSharedPreferences("com.tiktok.sdk.keystore", 0);
-                    } catch (Throwable unused) {
+                        sharedPreferences = context.getApplicationContext().getSharedPreferences("com.tiktok.sdk.keystore", Context.MODE_PRIVATE);
+                    } catch (Throwable ignored) {
                     }
                     // Missing keys give version 0 and a null list. A null or empty list produces
                     // no config, so no static state is touched.
-                    int i = sharedPreferences.getInt("com.tiktok.sdk.anonymousId.version", 0);
-                    String string = sharedPreferences.getString("com.tiktok.sdk.anonymousId.list", null);
-                    hc.b_2 targetConfig = TextUtils.isEmpty(string) ? null : new hc.b_2();
+                    int version = sharedPreferences.getInt("com.tiktok.sdk.anonymousId.version", 0);
+                    String idList = sharedPreferences.getString("com.tiktok.sdk.anonymousId.list", null);
+                    hc.b_2 targetConfig = TextUtils.isEmpty(idList) ? null : new hc.b_2();
                     if (targetConfig != null) {
-                        targetConfig.a = i;
-                        targetConfig.b = string;
-                        if (TextUtils.isEmpty(string)) {
+                        targetConfig.a = version;
+                        targetConfig.b = idList;
+                        if (TextUtils.isEmpty(idList)) {
                             targetConfig.b = "([a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.[a-zA-Z0-9._-]+)|(\\+?0?86-?)?1[3-9]\\d{9}|(\\+\\d{1,2}\\s?)?\\(?\\d{3}\\)?[\\s.-]?\\d{3}[\\s.-]?\\d{4}";
                         }
                     }
@@ -158,7 +158,7 @@ public final class TaskRunner implements Runnable {
                         hc.a_2.l = targetConfig.a;
                         hc.a_2.k = targetConfig.b;
                     }
-                } catch (Throwable unused2) {
+                } catch (Throwable ignored) {
                 }
                 break;
             case 22:
@@ -174,23 +174,22 @@ public final class TaskRunner implements Runnable {
                 l_2 logger2 = o_2.a;
                 n_2 crashLog = new n_2();
                 Context crashContext = ec.c_2.c();
-                try (FileInputStream openFileInput = crashContext.openFileInput("tt_crash_log")) {
+                try (FileInputStream input = crashContext.openFileInput("tt_crash_log")) {
                     // If opening or parsing throws, crashLog keeps the fresh instance created
                     // above. The merge and the file deletion below still run in that case.
-                    crashLog = u_2.O(openFileInput);
-                } catch (Exception unused3) {
+                    crashLog = u_2.O(input);
+                } catch (Exception ignored) {
                 }
                 // A null result from parsing skips both the merge and the deletion, so the file
                 // stays on disk.
                 if (crashLog != null) {
                     o_2.b.b.addAll(crashLog.b);
                     try {
-                        Context filesContext = ec.c_2.c();
-                        File file = new File(filesContext.getFilesDir(), "tt_crash_log");
+                        File file = new File(ec.c_2.c().getFilesDir(), "tt_crash_log");
                         if (file.exists()) {
                             file.delete();
                         }
-                    } catch (Exception unused4) {
+                    } catch (Exception ignored) {
                     }
                 }
                 // Stored crash entries must be merged into o_2.b before it is transformed and
@@ -213,12 +212,11 @@ public final class TaskRunner implements Runnable {
                 j_2.a(null);
                 break;
             case 28:
-                PackageManager packageManager2 = lc.c_2.a;
                 try {
                     // Replaces the id on every run. If generation throws, the previous value is
                     // kept.
                     lc.c_2.d_3 = UUID.randomUUID().toString();
-                } catch (Throwable unused5) {
+                } catch (Throwable ignored) {
                 }
                 break;
             default:
