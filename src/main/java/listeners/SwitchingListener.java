@@ -5,6 +5,7 @@ import app.cache.g_2;
 import app.cache.h;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityManagerCompat;
+import androidx.media3.common.C;
 import androidx.media3.common.FlagSet;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Player;
@@ -155,8 +157,8 @@ public final class SwitchingListener implements
      * converted through the stream metadata before the search compares positions.
      */
     @Override // androidx.media3.extractor.BinarySearchSeeker.SeekTimestampConverter
-    public final long timeUsToTargetTime(long j) {
-        return ((FlacStreamMetadata) this.target).getSampleNumber(j);
+    public final long timeUsToTargetTime(long timeUs) {
+        return ((FlacStreamMetadata) this.target).getSampleNumber(timeUs);
     }
 
     /**
@@ -177,9 +179,9 @@ public final class SwitchingListener implements
      * No validation happens here. A mismatched target and kind pair only fails later, at the cast
      * inside the invoked method.
      */
-    public SwitchingListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SwitchingListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -200,8 +202,8 @@ public final class SwitchingListener implements
                 // decides whether d also receives it. For example, with threshold 5000, an entry
                 // ending at 4999 is stored but not passed on, while one ending at 5000 is.
                 long threshold = buffer.j;
-                // -9223372036854775807L marks an unset threshold
-                if (threshold == -9223372036854775807L || timed.b + timed.c >= threshold) {
+                // C.TIME_UNSET marks an unset threshold
+                if (threshold == C.TIME_UNSET || timed.b + timed.c >= threshold) {
                     buffer.d(entry);
                 }
                 return;
@@ -249,13 +251,13 @@ public final class SwitchingListener implements
     public void onTouchExplorationStateChanged(boolean enabled) {
         k_2 delegate = (k_2) this.target;
         TextView textView = delegate.h;
-        if (textView == null || textView.getInputType() != 0) {
+        if (textView == null || textView.getInputType() != InputType.TYPE_NULL) {
             return;
         }
         // 2 and 1 are IMPORTANT_FOR_ACCESSIBILITY_NO and _YES. While touch exploration is on,
         // delegate.d is hidden from accessibility services; when it turns off, the view is exposed
         // again.
-        ViewCompat.setImportantForAccessibility(delegate.d, enabled ? 2 : 1);
+        ViewCompat.setImportantForAccessibility(delegate.d, enabled ? ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO : ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
 
     @Override // com.applovin.shadow.okhttp3.EventListener.Factory
@@ -313,8 +315,7 @@ public final class SwitchingListener implements
      */
     @Override // com.facebook.gamingservices.cloudgaming.DaemonRequest.Callback
     public final void onCompleted(GraphResponse graphResponse) {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 18:
                 ContextChooseDialog.a((ContextChooseDialog) this.target, graphResponse);
                 return;
