@@ -8,23 +8,23 @@ import java.nio.channels.FileChannel;
  * An {@link UploadDataProvider} that reads the upload body from a {@link FileChannel}
  * opened lazily from a {@link c_2}.
  */
-public final class d extends UploadDataProvider {
-    public final Object d = new Object();
+public final class FileUploadProvider extends UploadDataProvider {
+    public final Object lock = new Object();
 
-    public final c_2 c;
+    public final c_2 provider;
     /**
-     * volatile, so the double-checked open in d() publishes the channel to all threads.
+     * volatile, so the double-checked open in getChannel() publishes the channel to all threads.
      */
-    public volatile FileChannel b;
+    public volatile FileChannel channel;
 
-    public d(c_2 source) {
-        this.c = source;
+    public FileUploadProvider(c_2 source) {
+        this.provider = source;
     }
 
     @Override
     public final long getLength() throws IOException {
         // Opens the channel if needed and reports its current size.
-        return d().size();
+        return getChannel().size();
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class d extends UploadDataProvider {
             throw new IllegalStateException("Cronet passed a buffer with no bytes remaining");
         }
         int totalBytesRead = 0;
-        FileChannel channel = d();
+        FileChannel channel = getChannel();
         // Repeats until some bytes arrive or EOF is reached. A read of zero does not end the loop.
         while (totalBytesRead == 0) {
             int bytesRead = channel.read(byteBuffer);
@@ -50,7 +50,7 @@ public final class d extends UploadDataProvider {
     @Override
     public final void rewind(UploadDataSink uploadDataSink) throws IOException {
         // Position 0 makes the next read start again from the first byte.
-        d().position(0);
+        getChannel().position(0);
         uploadDataSink.onRewindSucceeded();
     }
 
@@ -58,21 +58,21 @@ public final class d extends UploadDataProvider {
     public final void close() throws IOException {
         // Closes only a channel that was opened. A provider that was never read opens nothing
         // here.
-        FileChannel channelToClose = b;
+        FileChannel channelToClose = channel;
         if (channelToClose != null) {
             channelToClose.close();
         }
     }
 
     // Opens the channel once, with double-checked locking.
-    public final FileChannel d() throws IOException {
-        if (b == null) {
-            synchronized (d) {
-                if (b == null) {
-                    b = c.c();
+    public final FileChannel getChannel() throws IOException {
+        if (channel == null) {
+            synchronized (lock) {
+                if (channel == null) {
+                    channel = provider.c();
                 }
             }
         }
-        return b;
+        return channel;
     }
 }
