@@ -1,12 +1,11 @@
 package ui.drawing
 
-import action.Action
 import android.os.Handler
 import android.os.Looper
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.Lambda
 
 /** Provides a [Handler] that runs work on the main looper. */
-class MainHandlerProvider(arity: Int) : q_2<Handler>(arity), Action<Handler> {
+class MainHandlerProvider(arity: Int) : Lambda<Handler>(arity), () -> Handler {
   /**
    * Each call builds a new Handler, and every one of them posts to the main looper.
    */
