@@ -1,6 +1,5 @@
 package ads.bridge
 
-import action.Action
 import android.app.Application
 import android.location.LocationManager
 import android.util.Log
@@ -102,7 +101,7 @@ class MultiCallbackAdapter : IUnityAdsTokenListener, HyBidAdvertisingId.Listener
     /**
      * Sets type 22 so that get() invokes the action and returns its result as a String.
      */
-    constructor(a: Action<*>) {
+    constructor(a: Function0<*>) {
         type = 22
         target = a
     }
@@ -273,7 +272,7 @@ class MultiCallbackAdapter : IUnityAdsTokenListener, HyBidAdvertisingId.Listener
             IdentityFormatter.format(ContextPrefs.from(provider.applicationContext))
         }
         21 -> Texts.prefixed((target as VideoPlayerActivity).b, "VideoPlayerActivity started, position: ")
-        22 -> (target as Action<*>).invoke() as String
+        22 -> (target as Function0<*>).invoke() as String
         else -> (target as ActionLambda).invoke() as String
     }
 
