@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
+import android.telephony.TelephonyManager
 
 import audio.AudioCapabilitiesReader
 import audio.AudioCapabilitiesTracker
@@ -44,8 +45,8 @@ class ConnectivityReceiver(val target: Any?, val kind: Int) :
 
             1 -> {
                 val downloadMediator = target as DownloadMediator
-                val dl = downloadMediator.executor as Executor
-                dl.execute(DispatchTask(16, this, context))
+                val executor = downloadMediator.executor as Executor
+                executor.execute(DispatchTask(16, this, context))
             }
 
             2 -> {
@@ -88,23 +89,30 @@ class ConnectivityReceiver(val target: Any?, val kind: Int) :
                             val networkType = activeNetwork.type
                             // Types 0, 4 and 5 are ConnectivityManager's mobile, mobile DUN and
                             // mobile HIPRI, so the value comes from the telephony subtype.
-                            if (networkType == 0 || networkType == 4 || networkType == 5) {
+                            if (networkType == ConnectivityManager.TYPE_MOBILE
+                                || networkType == ConnectivityManager.TYPE_MOBILE_DUN
+                                || networkType == ConnectivityManager.TYPE_MOBILE_HIPRI
+                            ) {
                                 val networkSubtype = activeNetwork.subtype
                                 networkEvent = when (networkSubtype) {
-                                    1, 2 -> 3  // 2G
-                                    3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 14, 15, 17 -> 4  // 3G
-                                    13 -> 5  // 4G
-                                    18 -> 2  // iwlan
+                                    TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE -> 3  // 2G
+                                    TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_EVDO_0,
+                                    TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_HSDPA,
+                                    TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA, TelephonyManager.NETWORK_TYPE_IDEN,
+                                    TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD, TelephonyManager.NETWORK_TYPE_HSPAP,
+                                    TelephonyManager.NETWORK_TYPE_TD_SCDMA -> 4  // 3G
+                                    TelephonyManager.NETWORK_TYPE_LTE -> 5  // 4G
+                                    TelephonyManager.NETWORK_TYPE_IWLAN -> 2  // iwlan
                                     // Subtype 20 counts as 5G only from Android Q on. Earlier
                                     // releases report 0.
-                                    20 -> if (MediaUtil.sdkInt >= Build.VERSION_CODES.Q) 9 else 0  // 5G
+                                    TelephonyManager.NETWORK_TYPE_NR -> if (MediaUtil.sdkInt >= Build.VERSION_CODES.Q) 9 else 0  // 5G
                                     else -> 6
                                 }
-                            } else if (networkType == 6) {
+                            } else if (networkType == ConnectivityManager.TYPE_WIMAX) {
                                 networkEvent = 5  // WiMAX
-                            } else if (networkType == 1) {
+                            } else if (networkType == ConnectivityManager.TYPE_WIFI) {
                                 networkEvent = 2  // WIFI
-                            } else if (networkType == 9) {
+                            } else if (networkType == ConnectivityManager.TYPE_ETHERNET) {
                                 networkEvent = 7  // Ethernet
                             } else {
                                 networkEvent = 8  // OTHERS
