@@ -134,7 +134,7 @@ public class WinDeal extends Thread{
 		int stepsCnt = 0;
 		
 		for(i=0;i<fewestMoves.size();++i){
-			WinDealScore score = (WinDealScore)fewestMoves.get(i);
+			WinDealScore score = fewestMoves.get(i);
 			stepsCnt += score.moves;
 		}
 		
@@ -402,8 +402,7 @@ public class WinDeal extends Thread{
 			}
 
 		} catch (Throwable ex) {
-			String exString = "Exception";
-			Log.e("SFL.Shared", (new StringBuilder()).append(exString)
+			Log.e("SFL.Shared", (new StringBuilder()).append("Exception")
 					.append(" : ").append(ex.toString()).toString());
 		}
 
@@ -428,7 +427,7 @@ public class WinDeal extends Thread{
 	public JSONArray arrFromScoreList(ArrayList<WinDealScore> scoreList) {
 		JSONArray arr = new JSONArray();
 		for(int i=0;i<scoreList.size();++i){
-			WinDealScore score = (WinDealScore)scoreList.get(i);
+			WinDealScore score = scoreList.get(i);
 			arr.put(score.serialize());
 		}
 		return arr;
@@ -493,15 +492,15 @@ public class WinDeal extends Thread{
 		Log.v(TAG,"==bestScores==" + ":"+bestScores.size());
 		int i;
 		for(i=0;i<bestScores.size();++i)
-			((WinDealScore)bestScores.get(i)).outPut();
+			bestScores.get(i).outPut();
 		
 		Log.v(TAG,"==fewestMoves==" + ":"+fewestMoves.size());
 		for(i=0;i<fewestMoves.size();++i)
-			((WinDealScore)fewestMoves.get(i)).outPut();
+			fewestMoves.get(i).outPut();
 		
 		Log.v(TAG,"==firstPlays==" + ":"+firstPlays.size());
 		for(i=0;i<firstPlays.size();++i)
-			((WinDealScore)firstPlays.get(i)).outPut();
+			firstPlays.get(i).outPut();
 		
 		Log.v(TAG,"=====WinDeal outPut end=====");
 		}catch(Exception e){}
