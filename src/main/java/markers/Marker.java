@@ -1,7 +1,5 @@
 package markers;
 
-import markers.b_2;
-
 /**
  * Adds no members; it only gives the inherited type this name.
  */
