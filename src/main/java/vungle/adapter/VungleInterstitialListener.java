@@ -16,9 +16,9 @@ public final class VungleInterstitialListener implements y_2, q0_2 {
     // 0 reports through VungleInterstitialAdapter.i, any other value through VungleInterstitialAdapter.j.
     public final int variant;
 
-    public VungleInterstitialListener(VungleInterstitialAdapter vungleInterstitialAdapter, int variant) {
+    public VungleInterstitialListener(VungleInterstitialAdapter adapter, int variant) {
         this.variant = variant;
-        this.adapter = vungleInterstitialAdapter;
+        this.adapter = adapter;
     }
 	
 	private void onAdViewed(b0_2 ad) {	}
@@ -37,18 +37,16 @@ public final class VungleInterstitialListener implements y_2, q0_2 {
 	public final void onAdClicked(b0_2 baseAd) {
 		switch(this.variant) {
 			case 0:
-                VungleInterstitialAdapter vungleInterstitialAdapter = this.adapter;
 				// The adapter's listener may be null, so every callback is skipped when none is
 				// set.
-				if(VungleInterstitialAdapter.i(vungleInterstitialAdapter) != null) {
-                    VungleInterstitialAdapter.i(vungleInterstitialAdapter).onAdClicked(vungleInterstitialAdapter);
-                    VungleInterstitialAdapter.i(vungleInterstitialAdapter).onAdOpened(vungleInterstitialAdapter);
+				if(VungleInterstitialAdapter.i(this.adapter) != null) {
+                    VungleInterstitialAdapter.i(this.adapter).onAdClicked(this.adapter);
+                    VungleInterstitialAdapter.i(this.adapter).onAdOpened(this.adapter);
                 }
                 return;
             default:
-                VungleInterstitialAdapter vungleInterstitialAdapter2 = this.adapter;
-                if (VungleInterstitialAdapter.j(vungleInterstitialAdapter2) != null) {
-                    VungleInterstitialAdapter.j(vungleInterstitialAdapter2).onAdClicked(vungleInterstitialAdapter2);
+                if (VungleInterstitialAdapter.j(this.adapter) != null) {
+                    VungleInterstitialAdapter.j(this.adapter).onAdClicked(this.adapter);
 				}				
 		}
     }
@@ -59,9 +57,8 @@ public final class VungleInterstitialListener implements y_2, q0_2 {
 			case 0:
 				break;
 			default:
-				VungleInterstitialAdapter vungleInterstitialAdapter = this.adapter;
-                if (VungleInterstitialAdapter.j(vungleInterstitialAdapter) != null) {
-					VungleInterstitialAdapter.j(vungleInterstitialAdapter).onAdClosed(vungleInterstitialAdapter);
+                if (VungleInterstitialAdapter.j(this.adapter) != null) {
+					VungleInterstitialAdapter.j(this.adapter).onAdClosed(this.adapter);
 				}
 		}
     }
@@ -74,17 +71,15 @@ public final class VungleInterstitialListener implements y_2, q0_2 {
 				// listener is set.
 				AdError gmsError = VungleMediationAdapter.getAdError(adError);
                 gmsError.toString();
-                VungleInterstitialAdapter vungleInterstitialAdapter = this.adapter;
-				if(VungleInterstitialAdapter.i(vungleInterstitialAdapter) != null) {
-					VungleInterstitialAdapter.i(vungleInterstitialAdapter).onAdFailedToLoad(vungleInterstitialAdapter, gmsError);
+				if(VungleInterstitialAdapter.i(this.adapter) != null) {
+					VungleInterstitialAdapter.i(this.adapter).onAdFailedToLoad(this.adapter, gmsError);
 				}				
 				return;				
 			default:
                 AdError gmsError2 = VungleMediationAdapter.getAdError(adError);
                 gmsError2.toString();
-                VungleInterstitialAdapter vungleInterstitialAdapter2 = this.adapter;
-				if (VungleInterstitialAdapter.j(vungleInterstitialAdapter2) != null) {
-					VungleInterstitialAdapter.j(vungleInterstitialAdapter2).onAdFailedToLoad(vungleInterstitialAdapter2, gmsError2);
+				if (VungleInterstitialAdapter.j(this.adapter) != null) {
+					VungleInterstitialAdapter.j(this.adapter).onAdFailedToLoad(this.adapter, gmsError2);
 				}
 		}
     }
@@ -113,15 +108,13 @@ public final class VungleInterstitialListener implements y_2, q0_2 {
     public final void onAdLeftApplication(b0_2 baseAd) {
 		switch(this.variant) {
 			case 0:
-				VungleInterstitialAdapter vungleInterstitialAdapter = this.adapter;
-				if(VungleInterstitialAdapter.i(vungleInterstitialAdapter) != null) {
-                    VungleInterstitialAdapter.i(vungleInterstitialAdapter).onAdLeftApplication(vungleInterstitialAdapter);
+				if(VungleInterstitialAdapter.i(this.adapter) != null) {
+                    VungleInterstitialAdapter.i(this.adapter).onAdLeftApplication(this.adapter);
 				}				
 				return;				
 			default:
-				VungleInterstitialAdapter vungleInterstitialAdapter2 = this.adapter;
-                if (VungleInterstitialAdapter.j(vungleInterstitialAdapter2) != null) {
-                    VungleInterstitialAdapter.j(vungleInterstitialAdapter2).onAdLeftApplication(vungleInterstitialAdapter2);
+                if (VungleInterstitialAdapter.j(this.adapter) != null) {
+                    VungleInterstitialAdapter.j(this.adapter).onAdLeftApplication(this.adapter);
 				}
 		}
     }
@@ -130,15 +123,13 @@ public final class VungleInterstitialListener implements y_2, q0_2 {
     public final void onAdLoaded(b0_2 baseAd) {
 		switch(this.variant) {
 			case 0:
-				VungleInterstitialAdapter vungleInterstitialAdapter = this.adapter;
-				if(VungleInterstitialAdapter.i(vungleInterstitialAdapter) != null) {
-                    VungleInterstitialAdapter.i(vungleInterstitialAdapter).onAdLoaded(vungleInterstitialAdapter);
+				if(VungleInterstitialAdapter.i(this.adapter) != null) {
+                    VungleInterstitialAdapter.i(this.adapter).onAdLoaded(this.adapter);
 				}				
 				return;			
 			default:
-                VungleInterstitialAdapter vungleInterstitialAdapter2 = this.adapter;
-                if (VungleInterstitialAdapter.j(vungleInterstitialAdapter2) != null) {
-                    VungleInterstitialAdapter.j(vungleInterstitialAdapter2).onAdLoaded(vungleInterstitialAdapter2);
+                if (VungleInterstitialAdapter.j(this.adapter) != null) {
+                    VungleInterstitialAdapter.j(this.adapter).onAdLoaded(this.adapter);
 				}				
 		}
     }
@@ -149,9 +140,8 @@ public final class VungleInterstitialListener implements y_2, q0_2 {
 			case 0:
 				break;
 			default:
-				VungleInterstitialAdapter vungleInterstitialAdapter = this.adapter;
-                if (VungleInterstitialAdapter.j(vungleInterstitialAdapter) != null) {
-                    VungleInterstitialAdapter.j(vungleInterstitialAdapter).onAdOpened(vungleInterstitialAdapter);
+                if (VungleInterstitialAdapter.j(this.adapter) != null) {
+                    VungleInterstitialAdapter.j(this.adapter).onAdOpened(this.adapter);
 				}
 		}
     }
