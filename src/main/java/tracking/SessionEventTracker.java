@@ -69,9 +69,9 @@ public abstract class SessionEventTracker extends TrackingKeyHolder {
         TrackingSession trackingSession;
         Object trackingKey = getTrackingKey();
         MultiHolder tracker = (MultiHolder) this.sessionTracker;
-        ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) tracker.sessions;
-        synchronized (concurrentHashMap) {
-            Map map = (Map) concurrentHashMap.get(trackingKey);
+        ConcurrentHashMap sessions = (ConcurrentHashMap) tracker.sessions;
+        synchronized (sessions) {
+            Map map = (Map) sessions.get(trackingKey);
             if (map == null || !map.containsKey(trackEventType)) {
                 trackingSession = null;
             } else {
@@ -85,7 +85,7 @@ public abstract class SessionEventTracker extends TrackingKeyHolder {
                 // The key is removed once its last open type finishes, so the outer map holds no empty
                 // maps from this path.
                 if (map.isEmpty()) {
-                    concurrentHashMap.remove(getTrackingKey());
+                    sessions.remove(getTrackingKey());
                 }
                 trackingSession = finishedSession;
             }
@@ -138,9 +138,9 @@ public abstract class SessionEventTracker extends TrackingKeyHolder {
         ArrayList trackingErrorUrls = r0_2.b(this, TrackEventType.TrackingError);
         if (eventUrls != null) {
             SdkLogger.debug(new q0_2(trackEventType, 0));
-            Iterator it2 = eventUrls.iterator();
-            while (it2.hasNext()) {
-                r0_2.c(r0_2.d((String) it2.next(), trackingSession, trackEventType.getActionValue(), -1, details), new MultiHolder(trackingErrorUrls, trackingSession, trackEventType, 21));
+            Iterator it = eventUrls.iterator();
+            while (it.hasNext()) {
+                r0_2.c(r0_2.d((String) it.next(), trackingSession, trackEventType.getActionValue(), -1, details), new MultiHolder(trackingErrorUrls, trackingSession, trackEventType, 21));
             }
         }
     }
@@ -154,12 +154,12 @@ public abstract class SessionEventTracker extends TrackingKeyHolder {
     public void eventStart(@NonNull TrackEventType trackEventType, @Nullable TrackingSession trackingSession) {
         Object trackingKey = getTrackingKey();
         MultiHolder tracker = (MultiHolder) this.sessionTracker;
-        ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) tracker.sessions;
-        synchronized (concurrentHashMap) {
-            Map map = (Map) concurrentHashMap.get(trackingKey);
+        ConcurrentHashMap sessions = (ConcurrentHashMap) tracker.sessions;
+        synchronized (sessions) {
+            Map map = (Map) sessions.get(trackingKey);
             if (map == null) {
                 map = new EnumMap(TrackEventType.class);
-                concurrentHashMap.put(trackingKey, map);
+                sessions.put(trackingKey, map);
             }
             if (!map.containsKey(trackEventType)) {
                 if (trackingSession == null) {
