@@ -141,13 +141,13 @@ public final class SwitchingListener implements
      * MediaMetadata.
      */
     @Override // androidx.media3.common.util.ListenerSet.Event
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         switch (this.kind) {
             case 2:
-                SimpleBasePlayer.d((Tracks) this.target, (Player.Listener) obj);
+                SimpleBasePlayer.d((Tracks) this.target, (Player.Listener) listener);
                 return;
             default:
-                SimpleBasePlayer.F((MediaMetadata) this.target, (Player.Listener) obj);
+                SimpleBasePlayer.F((MediaMetadata) this.target, (Player.Listener) listener);
                 return;
         }
     }
@@ -166,8 +166,8 @@ public final class SwitchingListener implements
      * that iteration.
      */
     @Override // androidx.media3.common.util.ListenerSet.IterationFinishedEvent
-    public final void invoke(Object obj, FlagSet flagSet) {
-        SimpleBasePlayer.s((SimpleBasePlayer) this.target, (Player.Listener) obj, flagSet);
+    public final void invoke(Object listener, FlagSet flagSet) {
+        SimpleBasePlayer.s((SimpleBasePlayer) this.target, (Player.Listener) listener, flagSet);
     }
 
     @Override // com.applovin.impl.sdk.c_2.b_2
