@@ -171,7 +171,6 @@ public final class TaskRunner implements Runnable {
                 p_2.a();
                 break;
             case 25:
-                l_2 logger2 = o_2.a;
                 n_2 crashLog = new n_2();
                 Context crashContext = ec.c_2.c();
                 try (FileInputStream input = crashContext.openFileInput("tt_crash_log")) {
