@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,7 +25,7 @@ import android.view.WindowManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
-import androidx.media3.exoplayer.analytics.v_2;
+import androidx.media3.exoplayer.analytics.FetchContinuation;
 
 import app.AppUtils;
 import app.GameRuntime;
@@ -35,10 +36,17 @@ import com.adjust.sdk.AdjustEvent;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewRequest;
+import com.google.android.play.core.review.ReviewService;
+import com.moloco.sdk.publisher.SnapshotResultCallback;
+import com.tiktok.appevents.TTAppEventLogger;
 import com.belvalix.google.RedFirebaseAnalytics;
 
 import config.RemoteConfigHolder;
@@ -77,7 +85,6 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Currency;
 import java.util.Date;
 import java.util.HashMap;
@@ -143,10 +150,10 @@ public class platform {
 
     /**
      * Reports ad worth to Facebook as a purchase in KRW with a fixed placeholder content list, so
-     * arg0 must already be in KRW. Nothing is logged when logging is disabled or the logger is
+     * worth must already be in KRW. Nothing is logged when logging is disabled or the logger is
      * missing, and any exception from the SDK or the currency lookup is swallowed.
      */
-    public static void EventUserAdWorthChanged(float arg0){
+    public static void EventUserAdWorthChanged(float worth){
         if (!FacebookHolder.enabled || FacebookHolder.logger == null) {
             return;
         }
@@ -163,7 +170,7 @@ public class platform {
 
             // BigDecimal.valueOf takes a double, so a float such as 0.1f arrives widened as
             // 0.10000000149011612.
-            logger.logPurchase(BigDecimal.valueOf(arg0), Currency.getInstance("KRW"), fb_params);
+            logger.logPurchase(BigDecimal.valueOf(worth), Currency.getInstance("KRW"), fb_params);
         }
         catch (Exception e) {
         }
@@ -175,15 +182,15 @@ public class platform {
      * outside 1..23 send nothing. This method has no try/catch, so an SDK exception reaches the
      * caller.
      */
-    public static void EventUserAdWorthEventAllIn1(int eventIndex, float arg0 ){
+    public static void EventUserAdWorthEventAllIn1(int eventIndex, float worth ){
         if (!FacebookHolder.enabled || FacebookHolder.logger == null) {
             return;
         }
         AppEventsLogger logger = FacebookHolder.logger;
-        String str = String.format("event index = %d , send worth = %f", eventIndex, arg0);
+        String message = String.format("event index = %d , send worth = %f", eventIndex, worth);
 
-        // Cases 1, 4, 5, 6 and 7 send a fixed value of 1 whatever arg0 is, and cases 15 to 23 send
-        // no value. Only the remaining cases pass arg0 on.
+        // Cases 1, 4, 5, 6 and 7 send a fixed value of 1 whatever worth is, and cases 15 to 23 send
+        // no value. Only the remaining cases pass worth on.
         switch(eventIndex){
             case 1:
                 Bundle fb_params = new Bundle();
@@ -197,13 +204,13 @@ public class platform {
                 Bundle param = new Bundle();
                 param.putString("fb_level", "001");
                 param.putString("fb_currency", "USD");
-                logger.logEvent("fb_mobile_level_achieved", arg0, param);
+                logger.logEvent("fb_mobile_level_achieved", worth, param);
                 break;
             case 3:
                 Bundle params = new Bundle();
                 params.putString("fb_registration_method", "Facebook");
                 params.putString("fb_currency", "USD");
-                logger.logEvent("fb_mobile_complete_registration", arg0, params);
+                logger.logEvent("fb_mobile_complete_registration", worth, params);
                 break;
             case 4:
                 Bundle cart = new Bundle();
@@ -215,12 +222,12 @@ public class platform {
                 break;
 
             case 5:
-                Bundle cart1 = new Bundle();
-                cart1.putString("fb_content_type", "product");
-                cart1.putString("fb_content_id", "001");
-                cart1.putString("fb_content","[{\"id\": \"9527\", \"quantity\": 1}]");
-                cart1.putString("fb_currency", "USD");
-                logger.logEvent("fb_mobile_add_to_wishlist", 1, cart1);
+                Bundle wishlist = new Bundle();
+                wishlist.putString("fb_content_type", "product");
+                wishlist.putString("fb_content_id", "001");
+                wishlist.putString("fb_content","[{\"id\": \"9527\", \"quantity\": 1}]");
+                wishlist.putString("fb_currency", "USD");
+                logger.logEvent("fb_mobile_add_to_wishlist", 1, wishlist);
                 break;
             case 6:
                 Bundle event_params = new Bundle();
@@ -235,15 +242,15 @@ public class platform {
                 logger.logEvent("StartTrial", 1, fb_order_params);
                 break;
             case 8:
-                Bundle widget = new Bundle();
-                widget.putString("fb_content", "[{\"id\": \"9527\", \"quantity\": 1}]");
-                widget.putInt("fb_num_items", 1);
-                widget.putString("fb_content_type", "product");
-                widget.putString("fb_content_id", "001");
-                widget.putString("fb_currency", "USD");
+                Bundle purchase = new Bundle();
+                purchase.putString("fb_content", "[{\"id\": \"9527\", \"quantity\": 1}]");
+                purchase.putInt("fb_num_items", 1);
+                purchase.putString("fb_content_type", "product");
+                purchase.putString("fb_content_id", "001");
+                purchase.putString("fb_currency", "USD");
                 // The purchase is logged in USD here, unlike the KRW purchase in
                 // EventUserAdWorthChanged.
-                logger.logPurchase(BigDecimal.valueOf(arg0), Currency.getInstance("USD"), widget);
+                logger.logPurchase(BigDecimal.valueOf(worth), Currency.getInstance("USD"), purchase);
 
                 break;
             case 9:
@@ -254,7 +261,7 @@ public class platform {
                 settlement.putInt("fb_num_items", 1);
                 settlement.putInt("fb_payment_info_available", 1);
                 settlement.putString("fb_currency", "USD");
-                logger.logEvent("fb_mobile_initiated_checkout", arg0,settlement);
+                logger.logEvent("fb_mobile_initiated_checkout", worth,settlement);
                 break;
             case 10:
                 Bundle search = new Bundle();
@@ -262,7 +269,7 @@ public class platform {
                 search.putString("fb_search_string", "facebook001");
                 search.putString("fb_currency","USD");
                 search.putInt("fb_success", 1);
-                logger.logEvent("fb_mobile_search", arg0, search);
+                logger.logEvent("fb_mobile_search", worth, search);
                 break;
             case 11:
                 Bundle user_tutorial = new Bundle();
@@ -270,14 +277,14 @@ public class platform {
                 user_tutorial.putString("fb_content_id", "123456789");
                 user_tutorial.putString("fb_content", "[{\"id\": \"9527\", \"quantity\": 1}]");
                 user_tutorial.putString("fb_currency", "USD");
-                logger.logEvent("fb_mobile_tutorial_completion",arg0, user_tutorial);
+                logger.logEvent("fb_mobile_tutorial_completion",worth, user_tutorial);
                 break;
 
             case 12:
                 Bundle payment_info = new Bundle();
                 payment_info.putString("fb_currency", "USD");
                 payment_info.putInt("fb_success", 1);
-                logger.logEvent("fb_mobile_add_payment_info", (float)arg0, payment_info);
+                logger.logEvent("fb_mobile_add_payment_info", worth, payment_info);
                 break;
             case 13:
                 Bundle spend_credits = new Bundle();
@@ -285,7 +292,7 @@ public class platform {
                 spend_credits.putString("fb_content_type", "product");
                 spend_credits.putString("fb_content_id", "123456789");
                 spend_credits.putString("fb_content", "[{\"id\": \"9527\", \"quantity\": 1}]");
-                logger.logEvent("fb_mobile_spent_credits", arg0,spend_credits);
+                logger.logEvent("fb_mobile_spent_credits", worth,spend_credits);
                 break;
             case 14:
                 Bundle content_view = new Bundle();
@@ -293,7 +300,7 @@ public class platform {
                 content_view.putString("fb_content_id", "123456789");
                             content_view.putString("fb_content",  "[{\"id\": \"9527\", \"quantity\": 1}]" );
                             content_view.putString("fb_currency",  "USD" );
-                logger.logEvent("fb_mobile_content_view", arg0,content_view);
+                logger.logEvent("fb_mobile_content_view", worth,content_view);
                 break;
             case 15:
                 Bundle cert_achievement = new Bundle();
@@ -301,14 +308,14 @@ public class platform {
                 logger.logEvent("fb_mobile_achievement_unlocked", cert_achievement);
                 break;
             case 16:
-                Bundle NewReturningUser0005 = new Bundle();
-                NewReturningUser0005.putString("ad_type", "0005");
-                logger.logEvent("AdClick", NewReturningUser0005);
+                Bundle adClick = new Bundle();
+                adClick.putString("ad_type", "0005");
+                logger.logEvent("AdClick", adClick);
                 break;
             case 17:
-                Bundle NewReturningUserLTV = new Bundle();
-                NewReturningUserLTV.putString("ad_type", "0005");
-                logger.logEvent("AdImpression", NewReturningUserLTV);
+                Bundle adImpression = new Bundle();
+                adImpression.putString("ad_type", "0005");
+                logger.logEvent("AdImpression", adImpression);
                 break;
             case 18:
                 logger.logEvent("Contact");
@@ -558,8 +565,7 @@ public class platform {
     }
 
     public static void showPrivacySettings() {
-        final Activity self = mActivity;
-        self.runOnUiThread(new TaskRunner(3));
+        mActivity.runOnUiThread(new TaskRunner(3));
     }
 
     /**
@@ -568,12 +574,12 @@ public class platform {
      */
     public static boolean getBoolForKey(String key) {
         SharedPreferences sp = AdLogger.context.getSharedPreferences(
-                                                                                 "Cocos2dxPrefsFiles", android.content.Context.MODE_PRIVATE);
+                                                                                 "Cocos2dxPrefsFiles", Context.MODE_PRIVATE);
         return sp.getBoolean(key, false);
     }
 
     public static void setBoolForKey(String key, boolean value) {
-        SharedPreferences.Editor editor = AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit();
+        SharedPreferences.Editor editor = AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         // apply writes to disk asynchronously, while reads in this process see the new value at
         // once.
@@ -585,7 +591,7 @@ public class platform {
     }
 
     public static int getIntForKey(String key, int defaultValue) {
-        return AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).getInt(key, defaultValue);
+        return AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     /**
@@ -594,24 +600,24 @@ public class platform {
      * ClassCastException when getLong meets a stored int.
      */
     public static int getLongForKey(String key, int defaultValue) {
-        return (int) AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).getLong(key, defaultValue);
+        return (int) AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).getLong(key, defaultValue);
     }
 
     public static long getLongForKey(String key) {
-        return AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).getLong(key, 0L);
+        return AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).getLong(key, 0L);
     }
 
     /**
      * The int is widened and stored as a long, so either getLongForKey overload can read it.
      */
     public static void setLongForKey(String key, int value) {
-        SharedPreferences.Editor editor = AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit();
+        SharedPreferences.Editor editor = AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.apply();
     }
 
     public static void setLongForKey(String key, long value) {
-        SharedPreferences.Editor editor = AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit();
+        SharedPreferences.Editor editor = AdLogger.context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.apply();
     }
@@ -637,18 +643,15 @@ public class platform {
      * Forwards to native on the caller's thread; no thread switch happens on this path.
      */
     public static void notifySaveSnapshotResult(SnapshotSaveResult snapshotResult) {
-        final SnapshotSaveResult finalSnapshotResult = snapshotResult;
-        sendSaveSnapshotResult(finalSnapshotResult);
+        sendSaveSnapshotResult(snapshotResult);
     }
 
     public static void notifyForceSaveSnapshotResult(SnapshotSaveResult snapshotResult) {
-        final SnapshotSaveResult finalSnapshotResult = snapshotResult;
-        sendForceSaveSnapshotResult(finalSnapshotResult);
+        sendForceSaveSnapshotResult(snapshotResult);
     }
 
     public static void notifyLoadSnapshotResult(SnapshotLoadResult snapshotResult) {
-        final SnapshotLoadResult finalSnapshotResult = snapshotResult;
-        sendLoadSnapshotResult(finalSnapshotResult);
+        sendLoadSnapshotResult(snapshotResult);
     }
 
     private static void sendSaveSnapshotResult(SnapshotSaveResult snapshotResult) {
@@ -952,17 +955,16 @@ public class platform {
         display.getRealSize(point);
         int width = point.x;
         int height = point.y;
-        String resolution = width + "x" + height;
-        return resolution;
+        return width + "x" + height;
     }
 
     public static String getScreenOrientation() {
         // Values 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE,
         // reported as "S" and "H". Any other value gives "".
-        if (mActivity.getResources().getConfiguration().orientation == 1) {
+        if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return "S";
         }
-        if (mActivity.getResources().getConfiguration().orientation == 2) {
+        if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return "H";
         }
         return "";
@@ -990,8 +992,7 @@ public class platform {
     public static int getLocalTimeZoneHour() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
-        String hourString = sdf.format(date);
-        return Integer.parseInt(hourString);
+        return Integer.parseInt(sdf.format(date));
     }
 
     /**
@@ -1046,8 +1047,7 @@ public class platform {
     }
 
     public static String getDeviceName() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static String getAndroidVersion() {
@@ -1061,8 +1061,7 @@ public class platform {
     public static String getGoogleS2SAgent() {
         String language = Locale.getDefault().getLanguage();
         String language_country = language + "-" + Locale.getDefault().getCountry();
-        String androidVersion = "AdMob/7.10.1 (Android " + Build.VERSION.RELEASE + " ; " + language_country + " " + Build.MODEL + " ; " + Build.MANUFACTURER + ";)";
-        return androidVersion;
+        return "AdMob/7.10.1 (Android " + Build.VERSION.RELEASE + " ; " + language_country + " " + Build.MODEL + " ; " + Build.MANUFACTURER + ";)";
     }
 
     public static String getHttpUserAgent() {
@@ -1135,7 +1134,7 @@ public class platform {
         HashMap<String, String> headers = new HashMap<>(fetchHandler.customHeaders);
         headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
         Task fetchTask = fetchHandler.configCache.get()
-                .continueWithTask(fetchHandler.executor, new v_2(fetchHandler, minimumFetchInterval, headers));
+                .continueWithTask(fetchHandler.executor, new FetchContinuation(fetchHandler, minimumFetchInterval, headers));
         fetchTask.onSuccessTask(InlineExecutor.INSTANCE, new FetchSuccessContinuation(23))
                 .onSuccessTask(remoteConfig.executor, new ActivateContinuation(remoteConfig))
                 .addOnCompleteListener(new FetchCompleteListener(26));
@@ -1228,15 +1227,15 @@ public class platform {
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            com.tiktok.appevents.h appEventLogger = TikTokFacade.appEventLogger;
+            TTAppEventLogger appEventLogger = TikTokFacade.appEventLogger;
             // The event is silently dropped when the facade has no app event logger.
             if (appEventLogger != null) {
-                appEventLogger.j(false, InAppAdImpression_Value, null, properties);
+                appEventLogger.track(false, InAppAdImpression_Value, null, properties);
             }
             return;
         }
-        if (Purhcase_Value.equals(eventName)) {
-            EventBuilder event = new EventBuilder(Purhcase_Value);
+        if (Purchase_Value.equals(eventName)) {
+            EventBuilder event = new EventBuilder(Purchase_Value);
             event.putProperty(currency, "currency");
             event.setValue(worth);
             if (!TextUtils.isEmpty("ad_show_revenue")) {
@@ -1309,9 +1308,9 @@ public class platform {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        com.tiktok.appevents.h appEventLogger = TikTokFacade.appEventLogger;
+        TTAppEventLogger appEventLogger = TikTokFacade.appEventLogger;
         if (appEventLogger != null) {
-            appEventLogger.j(false, eventName, null, properties);
+            appEventLogger.track(false, eventName, null, properties);
         }
     }
 
@@ -1350,34 +1349,31 @@ public class platform {
         Context appContext = context.getApplicationContext();
         Context effectiveContext = appContext != null ? appContext : context;
 
-        com.google.android.play.core.review.g_2 reviewService = new com.google.android.play.core.review.g_2(effectiveContext);
-        com.google.android.play.core.review.d reviewManager = new com.google.android.play.core.review.d(reviewService);
-        com.google.android.play.core.review.g_2 service = reviewManager.a;
-        String packageName = service.b;
-        PlayCoreLogger logger = com.google.android.play.core.review.g_2.c;
+        ReviewService reviewService = new ReviewService(effectiveContext);
+        ReviewManager reviewManager = new ReviewManager(reviewService);
+        ReviewService service = reviewManager.service;
+        String packageName = service.packageName;
+        PlayCoreLogger logger = ReviewService.logger;
         logger.info("requestInAppReview (%s)", packageName);
-        ServiceConnector connector = service.a;
+        ServiceConnector connector = service.connector;
         Task task;
         // With no service connector, the task fails at once with status code -1.
         // onReviewFlowComplete then opens the store page instead.
         if (connector == null) {
-            Object[] args = new Object[0];
-            if (Log.isLoggable("PlayCore", 6)) {
-                PlayCoreLogger.format(logger.tag, "Play Store app is either not installed or not the official version", args);
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
+                PlayCoreLogger.error(logger.tag, "Play Store app is either not installed or not the official version", new Object[0]);
             }
-            Locale locale = Locale.getDefault();
             Integer errorCode = -1;
-            HashMap errorNames = ReviewErrorCodes.errorNames;
-            String message = String.format(locale, "Review Error(%d): %s", errorCode,
-                    !errorNames.containsKey(errorCode) ? ""
-                    : (String) errorNames.get(errorCode)
+            HashMap errorDescriptions = ReviewErrorCodes.errorDescriptions;
+            String message = String.format(Locale.getDefault(), "Review Error(%d): %s", errorCode,
+                    !errorDescriptions.containsKey(errorCode) ? ""
+                    : (String) errorDescriptions.get(errorCode)
                             + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                            + (String) ReviewErrorCodes.errorAnchors.get(errorCode) + ")");
-            Status status = new Status(-1, message);
-            task = Tasks.forException(new com.google.android.play.core.review.a_2(status));
+                            + ReviewErrorCodes.errorAnchors.get(errorCode) + ")");
+            task = Tasks.forException(new ReviewException(new Status(-1, message)));
         } else {
             TaskCompletionSource source = new TaskCompletionSource<>();
-            com.google.android.play.core.review.e_2 request = new com.google.android.play.core.review.e_2(service, source, source);
+            ReviewRequest request = new ReviewRequest(service, source, source);
             RemoteTask remoteTask = new RemoteTask(connector, source, source, request);
             connector.getHandler().post(remoteTask);
             task = source.getTask();
@@ -1389,7 +1385,7 @@ public class platform {
     /**
      * Any failure, including a missing store app, falls back to the app's own store listing.
      */
-    public static void onReviewFlowComplete(com.google.android.play.core.review.d reviewManager, Task task) {
+    public static void onReviewFlowComplete(ReviewManager reviewManager, Task task) {
         if (task.isSuccessful()) {
             handleReviewFlow(reviewManager, task);
         } else {
@@ -1397,12 +1393,12 @@ public class platform {
         }
     }
 
-    private static void handleReviewFlow(com.google.android.play.core.review.d reviewManager, Task task) {
+    private static void handleReviewFlow(ReviewManager reviewManager, Task task) {
         ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
         Activity self = platform.mActivity;
         // The review flow needs the current activity, so mActivity must still be in the
         // foreground.
-        Task flowCompletionTask = reviewManager.a(self, reviewInfo);
+        Task flowCompletionTask = reviewManager.launchReviewFlow(self, reviewInfo);
         flowCompletionTask.addOnCompleteListener(
             completedTask -> platform.onEvaluateComplete(completedTask));
     }
@@ -1418,10 +1414,10 @@ public class platform {
      * Every error path ends in showSelfMarket, whatever the exception type.
      */
     private static void handleReviewError(Exception e) {
-        if (e instanceof com.google.android.play.core.review.a_2) {
-           com.google.android.play.core.review.a_2 reviewEx =
-            (com.google.android.play.core.review.a_2) e;
-            int errorCode = reviewEx.d();
+        if (e instanceof ReviewException) {
+           ReviewException reviewEx =
+            (ReviewException) e;
+            int errorCode = reviewEx.getErrorCode();
         } else {
             String msg = Objects.toString(e);
         }
@@ -1472,9 +1468,8 @@ public class platform {
 
     public static void initTiktokSDK(String appid,
                                                        String ttclientkey) {
-        final Activity self = mActivity;
         // Init is posted to the UI thread, so the sender does not exist yet when this returns.
-        self.runOnUiThread(() -> initTiktokEventSender(ttclientkey, appid));
+        mActivity.runOnUiThread(() -> initTiktokEventSender(ttclientkey, appid));
     }
 
     public static void sendOnAdShowEvent(String networkName, String adSource, String adLocation, float valueUSD) {
@@ -1649,16 +1644,15 @@ public class platform {
      * sent.
      */
     private static final String InAppAdImpression_Value = "InAppAdImpr";
-    private static final String Purhcase_Value = "Purchase";
+    private static final String Purchase_Value = "Purchase";
     private static final String AddToWishlist_Value = "AddToWishlist";
     private static final String Checkout_Value = "Checkout";
 
-    public static void loadDefaultSnapshot(String arg_0){
-        Activity self = mActivity;
-        com.moloco.sdk.publisher.c_2 callback = new com.moloco.sdk.publisher.c_2(21);
+    public static void loadDefaultSnapshot(String snapshotName){
+        SnapshotResultCallback callback = new SnapshotResultCallback(21);
         // The second argument is createIfNotFound, so a missing snapshot is created rather than
         // reported as a failure.
-        PlayGames.getSnapshotsClient(self).open(arg_0, true, 4)
+        PlayGames.getSnapshotsClient(mActivity).open(snapshotName, true, SnapshotsClient.RESOLUTION_POLICY_HIGHEST_PROGRESS)
                 .addOnSuccessListener(new PlayGamesListener(callback, 17))
                 .addOnFailureListener(new PlayGamesListener(callback, 18));
     }
@@ -1674,8 +1668,8 @@ public class platform {
         Activity self = mActivity;
         // Boxed because the open listener takes the play time as a Long.
         Long playtime = arg_playtimeSeconds;
-        com.moloco.sdk.publisher.c_2 callback = new com.moloco.sdk.publisher.c_2(20);
-        PlayGames.getSnapshotsClient(self).open(arg_snapshotID, true, 4)
+        SnapshotResultCallback callback = new SnapshotResultCallback(20);
+        PlayGames.getSnapshotsClient(self).open(arg_snapshotID, true, SnapshotsClient.RESOLUTION_POLICY_HIGHEST_PROGRESS)
                 .addOnSuccessListener(new SnapshotOpenListener(self, arg_description, playtime, arg_data,
                         arg_timestamp, arg_progressValue, callback, 1))
                 .addOnFailureListener(new PlayGamesListener(callback, 20));
@@ -1687,8 +1681,8 @@ public class platform {
     {
         Activity self = mActivity;
         Long playtime = arg_playtimeSeconds;
-        com.moloco.sdk.publisher.c_2 callback = new com.moloco.sdk.publisher.c_2(22);
-        PlayGames.getSnapshotsClient(self).open(arg_snapshotID, true, 4)
+        SnapshotResultCallback callback = new SnapshotResultCallback(22);
+        PlayGames.getSnapshotsClient(self).open(arg_snapshotID, true, SnapshotsClient.RESOLUTION_POLICY_HIGHEST_PROGRESS)
                 .addOnSuccessListener(new SnapshotOpenListener(self, arg_description, playtime, arg_data,
                         arg_timestamp, arg_progressValue, callback, 0))
                 .addOnFailureListener(new PlayGamesListener(callback, 19));
@@ -1743,9 +1737,7 @@ public class platform {
     }
 
     public static void queryAllNotifications() {
-        Collection<NotificationInfo> allData = NotificationScheduler.notifications.values();
-
-        List<NotificationInfo> dataList = new ArrayList<>(allData);
+        List<NotificationInfo> dataList = new ArrayList<>(NotificationScheduler.notifications.values());
         // The array length equals the number of stored notifications; an empty map sends a
         // zero-length array.
         CallNative.NotificationData[] datas = new CallNative.NotificationData[dataList.size()];
@@ -1756,8 +1748,8 @@ public class platform {
         CallNative.nativeQueryAllNotificationsResult(datas);
     }
 
-    public static void scheduleNotification(String iconName, String title, String content, long recvCount, long duration, Map<String, String> userDataStrings) {
-        NotificationScheduler.schedule(mActivity, iconName, title, content, recvCount, duration, userDataStrings);
+    public static void scheduleNotification(String iconName, String title, String content, long delaySeconds, long repeatSeconds, Map<String, String> userDataStrings) {
+        NotificationScheduler.schedule(mActivity, iconName, title, content, delaySeconds, repeatSeconds, userDataStrings);
     }
 
     /**
@@ -1793,8 +1785,7 @@ public class platform {
     }
 
     public static void showUpdateGameDialog(String updateProtocol , boolean isforceUpdate ) {
-        final Activity self = mActivity;
-        self.runOnUiThread(new UpdateDialogRunnable(updateProtocol, isforceUpdate));
+        mActivity.runOnUiThread(new UpdateDialogRunnable(updateProtocol, isforceUpdate));
     }
 
     public static void showUpdateGameDialog(String updateProtocol) {
@@ -1820,8 +1811,7 @@ public class platform {
      * needs it.
      */
     public static boolean prepareReloadUserDefault() {
-        int currentApiVersion = Build.VERSION.SDK_INT;
-        if(currentApiVersion < Build.VERSION_CODES.N) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         boolean success = true;
@@ -1854,8 +1844,7 @@ public class platform {
      * file without a backup is deleted and not restored.
      */
     public static void wroteToUserDefaultFileFailed() {
-        int currentApiVersion = Build.VERSION.SDK_INT;
-        if(currentApiVersion < Build.VERSION_CODES.N) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         for (String sp : sUsedSPs) {
@@ -1892,13 +1881,13 @@ public class platform {
      * again.
      */
     public static String getUserChannel() {
-        String mChannel = NetworkMonitor.channel;
-        if (mChannel.equals("")) {
-            mChannel = AdLogger.getString("ReturnChannel");
-            NetworkMonitor.channel = mChannel;
+        String channel = NetworkMonitor.channel;
+        if (channel.equals("")) {
+            channel = AdLogger.getString("ReturnChannel");
+            NetworkMonitor.channel = channel;
         }
 
-        return mChannel;
+        return channel;
     }
 
     public static void setLoadingFinished() {
@@ -1924,7 +1913,7 @@ public class platform {
      */
     public static boolean isInstalledApp(String packageName) {
         try {
-            AdLogger.context.getPackageManager().getApplicationInfo(packageName, 8192);
+            AdLogger.context.getPackageManager().getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
             return true;
         } catch (Exception e) {
             return false;
@@ -2031,9 +2020,8 @@ public class platform {
      */
     public static void requestNotificationPermission() {
         Activity self = platform.mActivity;
-        int apiVersion = Build.VERSION.SDK_INT;
 
-        if (apiVersion >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(self, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(self, new String[]{"android.permission.POST_NOTIFICATIONS"}, 9001);
             } else {

@@ -17,7 +17,7 @@ import com.belvalix.google.RedFirebaseAnalytics;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.tiktok.appevents.h;
+import com.tiktok.appevents.TTAppEventLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,22 +36,22 @@ import tiktoksdk.TikTokFacade;
 /** The event commands: Facebook app events, Firebase, Adjust and TikTok. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsPlatformTest {
-    private Activity a;
+    private Activity activity;
     private AppEventsLogger fb;
     private FirebaseAnalytics firebase;
 
     @Before
     public void setUp() {
-        a = Robolectric.buildActivity(org.cocos2dx.lib.Cocos2dxActivity.class).setup().get();
-        platform.init(a);
-        utils.AdLogger.context = a;
+        activity = Robolectric.buildActivity(org.cocos2dx.lib.Cocos2dxActivity.class).setup().get();
+        platform.init(activity);
+        utils.AdLogger.context = activity;
         CallNative.calls.clear();
         // as PlatformInit.init2 sets Facebook and Firebase up
         FacebookHolder.enabled = false;
-        FacebookSdk.sdkInitialize(a, new FacebookInitCallback());
-        FacebookHolder.logger = fb = AppEventsLogger.newLogger(a);
-        RedFirebaseAnalytics.init(a);
-        firebase = FirebaseAnalytics.getInstance(a);
+        FacebookSdk.sdkInitialize(activity, new FacebookInitCallback());
+        FacebookHolder.logger = fb = AppEventsLogger.newLogger(activity);
+        RedFirebaseAnalytics.init(activity);
+        firebase = FirebaseAnalytics.getInstance(activity);
         firebase.events.clear();
         Adjust.trackedEvents.clear();
         Adjust.trackedAdRevenues.clear();
@@ -227,7 +227,7 @@ public class EventsPlatformTest {
     public void tiktokInitThenEvents() throws Exception {
         platform.initTiktokSDK("app-1", "token-1");
         platform.initTiktokEventSender("token-2", "app-2");
-        h logger = TikTokFacade.appEventLogger;
+        TTAppEventLogger logger = TikTokFacade.appEventLogger;
         assertEquals("app-1", logger.appId);
         assertEquals("token-1", logger.accessToken);
         logger.events.clear();

@@ -1,6 +1,5 @@
 package ads.bridge
 
-import action.Action
 import android.app.Application
 import android.location.LocationManager
 import android.util.Log
@@ -102,9 +101,9 @@ class MultiCallbackAdapter : IUnityAdsTokenListener, HyBidAdvertisingId.Listener
     /**
      * Sets type 22 so that get() invokes the action and returns its result as a String.
      */
-    constructor(a: Action<*>) {
+    constructor(action: Function0<*>) {
         type = 22
-        target = a
+        target = action
     }
 
     override fun onUnityAdsTokenReady(bidResponse: String?) = UnityAdsAdapter.e(target as BiddingDataCallback, bidResponse)
@@ -226,11 +225,11 @@ class MultiCallbackAdapter : IUnityAdsTokenListener, HyBidAdvertisingId.Listener
             if ("gzip" == connection.getHeaderField("Content-Encoding")) {
                 responseInputStream = GZIPInputStream(inputStream)
             }
-            responseInputStream.use { inputStream2 ->
+            responseInputStream.use { bodyStream ->
                 return SendResult(
                     responseCode,
                     null,
-                    BatchResponse.parse(BufferedReader(InputStreamReader(inputStream2))).waitMillis
+                    BatchResponse.parse(BufferedReader(InputStreamReader(bodyStream))).waitMillis
                 )
             }
         }
@@ -273,7 +272,7 @@ class MultiCallbackAdapter : IUnityAdsTokenListener, HyBidAdvertisingId.Listener
             IdentityFormatter.format(ContextPrefs.from(provider.applicationContext))
         }
         21 -> Texts.prefixed((target as VideoPlayerActivity).b, "VideoPlayerActivity started, position: ")
-        22 -> (target as Action<*>).invoke() as String
+        22 -> (target as Function0<*>).invoke() as String
         else -> (target as ActionLambda).invoke() as String
     }
 
@@ -282,17 +281,17 @@ class MultiCallbackAdapter : IUnityAdsTokenListener, HyBidAdvertisingId.Listener
      * and the codec supports the format. Type 20 also requires isCompatible. Anything else scores
      * 0.
      */
-    override fun getScore(channel: Any?): Int = when (type) {
+    override fun getScore(codec: Any?): Int = when (type) {
         20 -> {
             val format = target as io.bidmachine.media3.common.b_2
-            val info = channel as CodecInfo
+            val info = codec as CodecInfo
             val mimeType = info.mimeType
             if ((mimeType == format.n || mimeType == CodecMimeTypes.fallbackMimeType(format)) &&
                 info.supports(format, false) && info.isCompatible(format)) 1 else 0
         }
         else -> {
             val format = target as TrackFormat
-            val info = channel as PlaybackCodecInfo
+            val info = codec as PlaybackCodecInfo
             val mimeType = info.mimeType
             if ((mimeType == format.mimeType || mimeType == PlaybackMimeTypes.fallbackMimeType(format)) &&
                 info.supports(format, false)) 1 else 0

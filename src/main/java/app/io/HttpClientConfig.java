@@ -1,13 +1,13 @@
 package app.io;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function2;
 
 public final class HttpClientConfig {
     public final BackoffSettings defaults = new BackoffSettings(2, null);
     public RetryPredicate engine;
     public int version;
     public ExceptionRetryPredicate resolver;
-    public Callback handler = new MultiFunction(0);
+    public Function2 handler = new MultiFunction(0);
     public RetryDelay pipeline = new RetryDelay();
 
     /**
@@ -15,10 +15,8 @@ public final class HttpClientConfig {
      * when the resolver is built.
      */
     public HttpClientConfig() {
-        RetryPredicate predicate = new RetryPredicate(false);
         this.version = 3;
-        this.engine = predicate;
-        MultiFunction function = new MultiFunction(1);
-        this.resolver = new ExceptionRetryPredicate(function, 0);
+        this.engine = new RetryPredicate(false);
+        this.resolver = new ExceptionRetryPredicate(new MultiFunction(1), 0);
     }
 }

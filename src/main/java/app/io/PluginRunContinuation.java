@@ -1,20 +1,20 @@
 package app.io;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PluginRunContinuation extends ContinuationBase {
+public final class PluginRunContinuation extends ContinuationImpl {
     public final InterceptingPlugin plugin;
     public Object result;
     public int state;
 
-    public PluginRunContinuation(InterceptingPlugin plugin, ContinuationBase continuation) {
+    public PluginRunContinuation(InterceptingPlugin plugin, ContinuationImpl continuation) {
         super(continuation);
         this.plugin = plugin;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The top bit of state marks a resumption. intercept is re-entered with a null request,
         // and its result is returned.
         this.state |= 0x80000000;

@@ -1,24 +1,24 @@
 package app.io;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import pipeline.PipelineStage;
-import suspend.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 import java.util.Iterator;
 
-public final class SuspendIteratorContinuation extends ContinuationBase {
+public final class SuspendIteratorContinuation extends ContinuationImpl {
     public PipelineStage source;
     public Iterator iterator;
     public Object value;
     public int state;
 
-    public SuspendIteratorContinuation(ContinuationHandle continuation) {
+    public SuspendIteratorContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.value = obj;
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
         // The top bit of state marks a resumption. Unlike the install continuation, iterate's
         // result is passed back to the caller.
         this.state |= 0x80000000;

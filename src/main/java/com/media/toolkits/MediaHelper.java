@@ -3,10 +3,10 @@ package com.media.toolkits;
 import android.Manifest;
 import android.content.Context;
 
-import com.media.toolkits.c.EncodeCallback;
-import com.media.toolkits.c.ImageSource;
-import com.media.toolkits.c.VideoEncoder;
-import com.media.toolkits.d.FileUtils;
+import com.media.toolkits.encoder.EncodeCallback;
+import com.media.toolkits.encoder.ImageSource;
+import com.media.toolkits.encoder.VideoEncoder;
+import com.media.toolkits.file.FileUtils;
 
 import java.io.File;
 import java.util.Collections;
@@ -18,7 +18,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pub.devrel.easypermissions.b;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Bridges Cocos calls to media encoding and export, and reports progress and results back to the
@@ -35,9 +35,9 @@ public class MediaHelper {
         if ( s_appContext != null) {
             //需要动态申请权限
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-            if (!b.a(s_appContext, perms))
+            if (!EasyPermissions.hasPermissions(s_appContext, perms))
             {
-                b.a((Cocos2dxActivity) s_appContext, "Need permission to save .", perms);
+                EasyPermissions.requestPermissions((Cocos2dxActivity) s_appContext, "Need permission to save .", perms);
             }
         }
     }
@@ -52,17 +52,17 @@ public class MediaHelper {
         }
     }
     //参数说明：
-    //图片文件： i_oriPath/i_pixFormatStr序号.jpg，序号从0开始，共i_from张
+    //图片文件： i_oriPath/i_pixFormatStr序号.jpg，序号从0开始，共i_frameCount张
     //图片按512*512传给编码器，视频保存在应用私有目录，文件名为当前时间戳.mp4
     //i_quality 传给编码回调
-    public static void encodeImagesToVideo(final String i_oriPath, final String i_pixFormatStr, int i_from, boolean i_quality) {
+    public static void encodeImagesToVideo(final String i_oriPath, final String i_pixFormatStr, int i_frameCount, boolean i_quality) {
 
         requestStoragePermission();
         Context tmpContext = Cocos2dxActivity.getContext();
 
         if ( tmpContext != null) {
             //没有存储权限则通知失败
-            if (!b.a(tmpContext, s_writePermissions))
+            if (!EasyPermissions.hasPermissions(tmpContext, s_writePermissions))
             {
                 // Fails through the native callback and never starts encoding.
                 MediaHelper.saveVideoOver(false);
@@ -75,9 +75,9 @@ public class MediaHelper {
 
         //生成帧组数据
         List<String> pixFormatList = Collections.synchronizedList(new LinkedList<>());
-        // Frames are numbered from 0 to i_from-1; for example "/x", "f", 3 gives /x/f0.jpg to
+        // Frames are numbered from 0 to i_frameCount-1; for example "/x", "f", 3 gives /x/f0.jpg to
         // /x/f2.jpg. Zero or less gives an empty list.
-        for(int i = 0; i< i_from; i++){
+        for(int i = 0; i< i_frameCount; i++){
             //拼接文件名
             pixFormatList.add(i_oriPath+"/"+i_pixFormatStr+i+".jpg");
         }
@@ -100,8 +100,7 @@ public class MediaHelper {
                 MediaHelper.reportProgress(100);
             }
         };
-        ImageSource tmpImageSource = new ImageSource(pixFormatList, new int[]{512,512});
-        VideoEncoder.encode(tmpImageSource, encodeCallback, saveFilePath);
+        VideoEncoder.encode(new ImageSource(pixFormatList, new int[]{512,512}), encodeCallback, saveFilePath);
 
     }
 
@@ -115,7 +114,7 @@ public class MediaHelper {
 
         s_appContext = Cocos2dxActivity.getContext();
         if (null != s_appContext) {
-            if (!b.a(s_appContext, s_writePermissions)) {
+            if (!EasyPermissions.hasPermissions(s_appContext, s_writePermissions)) {
                 return exportOK;
             }
         }

@@ -1,4 +1,4 @@
-package app.dispatch2
+package app.dispatch
 
 import com.google.firebase.Timestamp
 
@@ -14,8 +14,7 @@ class TimestampSecondsProperty(owner: Class<*>, name: String, signature: String,
         @JvmField val SECONDS = TimestampSecondsProperty(Timestamp::class.java, "seconds", "getSeconds()J", 0)
     }
 
-    @Override
-    public override fun get(receiver: (Any)?): (Any)? {
+    override fun get(receiver: Any?): Any? {
         // Throws ClassCastException when the receiver is not a Timestamp.
         return (receiver as Timestamp).seconds
     }
