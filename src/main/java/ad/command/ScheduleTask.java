@@ -27,9 +27,8 @@ public final class ScheduleTask implements Task2
 		DelayedTask pending = new DelayedTask(scheduled);
 		// The pending task goes on the target's list before it is posted.
 		scheduled.pendingTasks.add(pending);
-		long timeout = delay;
-		pending.delay = timeout;
-		pending.deadline = System.currentTimeMillis() + timeout;
+		pending.delay = delay;
+		pending.deadline = System.currentTimeMillis() + delay;
 		long schedule = pending.delay;
 		// A delay of zero or less posts the task at once, with a deadline of now or earlier.
 		if (schedule > 0)
