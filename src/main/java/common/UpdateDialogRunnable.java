@@ -6,7 +6,7 @@ import app.AppUtils;
 import update.DialogText;
 
 /**
- * The update dialog, on DialogText.activity in the texts init2 chose. Its OK button opens the update. A
+ * The update dialog, on DialogText.activity in the texts init chose. Its OK button opens the update. A
  * forced dialog cannot be closed: no cancel button, back and outside taps do nothing, and OK leaves
  * it shown.
  */

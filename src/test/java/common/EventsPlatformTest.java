@@ -46,7 +46,7 @@ public class EventsPlatformTest {
         platform.init(activity);
         utils.AdLogger.context = activity;
         CallNative.calls.clear();
-        // as PlatformInit.init2 sets Facebook and Firebase up
+        // as PlatformInit.init sets Facebook and Firebase up
         FacebookHolder.enabled = false;
         FacebookSdk.sdkInitialize(activity, new FacebookInitCallback());
         FacebookHolder.logger = fb = AppEventsLogger.newLogger(activity);

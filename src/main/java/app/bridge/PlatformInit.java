@@ -72,7 +72,7 @@ public abstract class PlatformInit
     public static Cocos2dxActivity activity;
     public static ConsentManager consentManager;
 
-    public static void init2(Cocos2dxActivity cocos2dxActivity)
+    public static void init(Cocos2dxActivity cocos2dxActivity)
     {
         // The crash handler is installed first so that failures in the rest of the setup reach it.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
@@ -252,7 +252,7 @@ public abstract class PlatformInit
             }
             AdLogger.log("mUserFrindNameListKey:" + names[i]);
         }
-        // The Facebook SDK and its trackers are set up only once per process. Later init2 calls
+        // The Facebook SDK and its trackers are set up only once per process. Later init calls
         // skip this block because the flag is static.
         if (!FacebookHolder.initialized) {
             AdLogger.log("Facebook:initData");
@@ -280,8 +280,8 @@ public abstract class PlatformInit
         NetworkMonitor.enabled = true;
         NetworkMonitor.activity = cocos2dxActivity;
         new Thread(new TaskRunnable(7)).start();
-        // This receiver is registered on the activity when init2 runs, fires on every connectivity
-        // change and is unregistered in onDestroy2.
+        // This receiver is registered on the activity when init runs, fires on every connectivity
+        // change and is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         NetworkMonitor.activity.registerReceiver(NetworkMonitor.receiver, filter);
@@ -313,8 +313,8 @@ public abstract class PlatformInit
     }
 
     /**
-     * This does nothing until init2 has set both the activity and the ConsentManager, which is
-     * created last in init2.
+     * This does nothing until init has set both the activity and the ConsentManager, which is
+     * created last in init.
      */
     public static void requestConsent() {
         if (activity == null || consentManager == null) return;
@@ -336,7 +336,7 @@ public abstract class PlatformInit
      * The trackers exist only after Facebook initialisation, so they are stopped only when the
      * flag is set.
      */
-    public static void onDestroy2() {
+    public static void onDestroy() {
         AdLogger.log("onDestroy");
         if (FacebookHolder.initialized) {
             AdLogger.log("onDestroy");
@@ -350,7 +350,7 @@ public abstract class PlatformInit
         IAPUtils.getInstance().onDestroy();
         AdJniHelper.nativeOnPauseGameByAd("","");
     }
-    public static void onResume2() {
+    public static void onResume() {
         AdLogger.log("onResume");
         AdUtils.onResume();
         // A resume that arrives before Facebook is initialised is recorded in resumePending

@@ -56,7 +56,7 @@ public class RedActivity extends Cocos2dxActivity {
         // Platform setup runs once. A recreated activity finds PlatformInit.activity already set
         // and skips it.
         if (PlatformInit.activity == null) {
-            PlatformInit.init2(this);
+            PlatformInit.init(this);
         }
         return super.onCreateView();
     }
@@ -65,7 +65,7 @@ public class RedActivity extends Cocos2dxActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Platform teardown runs after the engine's own destroy.
-        PlatformInit.onDestroy2();
+        PlatformInit.onDestroy();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class RedActivity extends Cocos2dxActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        PlatformInit.onResume2();
+        PlatformInit.onResume();
     }
 
     @Override

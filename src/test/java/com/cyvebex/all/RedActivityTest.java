@@ -95,7 +95,7 @@ public class RedActivityTest {
     }
 
     @Test
-    public void init2RunsEveryStep() throws Exception {
+    public void initRunsEveryStep() throws Exception {
         Activity prefsOwner = Robolectric.buildActivity(Activity.class).get();
         prefsOwner.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit()
                 .putString("um_appKey(new)", "key-1").putString("um_appSecret(new)", "secret-1")
@@ -121,7 +121,7 @@ public class RedActivityTest {
         assertEquals(activity.getString(com.belvalix.libbulldog.R.string.adjust_app_token), Adjust.config.appToken);
         assertEquals(AdjustConfig.ENVIRONMENT_PRODUCTION, Adjust.config.environment);
         assertNotNull(PlatformInit.consentManager);
-        // The statistics start on a background step of init2.
+        // The statistics start on a background step of init.
         waitFor(() -> Return.inited);
 
         PlatformInit.activity = null;
