@@ -48,9 +48,8 @@ public class IAPWorkerV8 extends IAPWorker {
     }
 
     private IAPProductsV8 getProductsV8() {
-        // This cast holds only for instances built with an activity; otherwise this class never
-        // sets products.
-        return (IAPProductsV8) products;
+        // Only instances built with an activity set products; otherwise this is null.
+        return products;
     }
 
     @Override
