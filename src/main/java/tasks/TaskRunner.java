@@ -211,6 +211,7 @@ public final class TaskRunner implements Runnable {
                 j_2.a(null);
                 break;
             case 28:
+                PackageManager packageManager2 = lc.c_2.a;
                 try {
                     // Replaces the id on every run. If generation throws, the previous value is
                     // kept.
