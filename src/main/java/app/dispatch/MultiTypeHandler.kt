@@ -76,7 +76,6 @@ import java.io.IOException
 import java.lang.reflect.Constructor
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.coroutineContext
-import nn.f
 import org.json.JSONException
 import org.json.JSONObject
 import x3.y_2
@@ -425,7 +424,7 @@ class MultiTypeHandler : m_2<Any?>, q_2, OnApplyWindowInsetsListener, g1, k_2, i
             3 -> {
                 val abortingCollector = i0(
                     0,
-                    delegate as f,
+                    delegate as (Any?, Any?) -> Any?,
                     collector
                 )
                 try {

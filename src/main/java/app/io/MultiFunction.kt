@@ -23,7 +23,7 @@ import org.json.JSONObject
 import yn.c2_2
 
 // Two-argument callbacks; [kind] selects which one runs.
-class MultiFunction(val kind: Int) : nn.f {
+class MultiFunction(val kind: Int) : (Any?, Any?) -> Any? {
     /**
      * The config is not kept; this constructor always selects kind 1, the retry backoff.
      */

@@ -3,7 +3,7 @@ package app.io
 import java.net.SocketTimeoutException
 
 // Timeouts retry as [result] says; other failures retry unless they are cancellations.
-class RetryPredicate(val result: Boolean) : nn.g_2 {
+class RetryPredicate(val result: Boolean) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(arg0: Any?, arg1: Any?, arg2: Any?): Any? {
         val context = arg0 as RetryConditionContext
         val request = arg1 as fm.c_2
